@@ -1,0 +1,14 @@
+package app.bridge;
+
+import java.util.LinkedHashMap;
+
+/**
+ * LinkedHashMap keeps channels in insertion order. It starts empty.
+ */
+public final class ChannelGroup {
+
+    public String id;
+    public String name;
+    public LinkedHashMap channels = new LinkedHashMap();
+
+}

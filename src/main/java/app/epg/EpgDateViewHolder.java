@@ -1,0 +1,89 @@
+package app.epg;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bridge.Dimensions;
+import app.live2.EpgItemHolder;
+import app.live2.LargeGroupAdapter;
+import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.xinyingzhibo.apk.R;
+
+import java.util.ArrayList;
+
+/**
+ * 日期视图持有者
+ * 管理日期 TextView 的显示和点击事件（EPG 标题）
+ *
+ */
+public final class EpgDateViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
+
+    public final EpgAdapter firstGroupGrid;
+    public final TextView activity;
+    public final TextView shortcutsGrid;
+
+
+    /**
+     * 构造函数
+     * @param adapter EPG 适配器引用
+     * @param epg EPG 日期视图
+     */
+    public EpgDateViewHolder(EpgAdapter adapter, View epg) {
+        super(epg);
+        this.firstGroupGrid = adapter;
+
+        // 绑定 UI 组件
+        activity = epg.findViewById(R.id.tvEpgWeek);
+        shortcutsGrid = epg.findViewById(R.id.tvEpgMonthDay);
+
+        // 设置固定高度（使用统一模块常量）
+        ViewGroup.LayoutParams params = epg.getLayoutParams();
+        params.height = Dimensions.dateHeight;
+        epg.setLayoutParams(params);
+
+        // 设置点击监听器
+        epg.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(final android.view.View v) {
+        // The layout position becomes the date index, stored in the shared static selection.
+        final int position = getLayoutPosition();
+        // Assumes the adapter's shortcutsGrid is an EpgItemHolder; any other type throws
+        // ClassCastException.
+        EpgItemHolder shortcutsGrid = (EpgItemHolder) firstGroupGrid.shortcutsGrid;
+        LargeGroupAdapter activity = shortcutsGrid.activity;
+
+        // 更新选中日期，并刷新之前与当前选中的日期项
+        RecyclerView.Adapter recyclerAdapter = activity.recyclerAdapter;
+        // Keep the old index before overwriting it so both rows redraw; -1 means no date was
+        // selected.
+        int previousDate = LargeGroupAdapter.selectedDate;
+        LargeGroupAdapter.selectedDate = position;
+        // A payload lets the adapter do a partial bind instead of a full rebind.
+        Integer payload = 0;
+        if (previousDate != -1) {
+            recyclerAdapter.notifyItemChanged(previousDate, payload);
+        }
+        int currentDate = LargeGroupAdapter.selectedDate;
+        if (currentDate != -1) {
+            recyclerAdapter.notifyItemChanged(currentDate, payload);
+        }
+
+        // 重新显示当前选中的频道，以加载所选日期的节目单
+        java.util.ArrayList<com.github.tvbox.osc.bean.LiveChannelItem> groupItems =
+                LargeGroupAdapter.getChannels(LargeGroupAdapter.liveGroups, LargeGroupAdapter.selectedGroup);
+        // Skip when the group is empty, no channel is selected (-1), or the index is out of range.
+        if (!groupItems.isEmpty() && LargeGroupAdapter.selectedChannel != -1
+                && groupItems.size() > LargeGroupAdapter.selectedChannel) {
+            com.github.tvbox.osc.bean.LiveChannelItem selectedChannel = groupItems.get(LargeGroupAdapter.selectedChannel);
+            activity.activity.showChannel(selectedChannel, 1);
+        }
+
+        // 刷新 EPG 显示
+        activity.refreshEpg();
+    }
+}

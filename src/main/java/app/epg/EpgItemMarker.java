@@ -1,0 +1,7 @@
+package app.epg;
+
+/**
+ * Marker interface.
+ */
+public interface EpgItemMarker {
+}

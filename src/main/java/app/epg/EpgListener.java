@@ -1,0 +1,7 @@
+package app.epg;
+
+/**
+ * Declares no methods, so implementing it requires no behaviour.
+ */
+public interface EpgListener {
+}

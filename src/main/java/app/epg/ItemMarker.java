@@ -1,0 +1,7 @@
+package app.epg;
+
+/**
+ * Declares no methods; implementing it only tags a type for instanceof checks.
+ */
+public interface ItemMarker {
+}

@@ -1,0 +1,285 @@
+package app.epg;
+
+import app.live.IndexTask;
+import app.live.u6e6u6e6u6e6u6e3;
+
+import app.live.track._u6dfu6e4u6e0u6e2u6df;
+import app.live.track._u6e2u6e2u6e0u6df;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.tvbox.osc.base._u6dfu6dfu6e6u6e7u6e7;
+import com.github.tvbox.osc.base._u6dfu6e4u6e2u6e0u6e2;
+import com.github.tvbox.osc.base._u6dfu6e5u6e6u6e8u6e4;
+import com.github.tvbox.osc.base._u6dfu6e6u6e6u6e2u6e6;
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+import com.xinyingzhibo.apk.R;
+
+import app.bridge.AppConfig;
+import app.bridge.ToastHelper;
+import app.live2.BaseDialog;
+import app.live2.UrlItemHolder;
+import app.live2.UrlSelectListener;
+import app.task.ThreadPool;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the editable list of live-source addresses. It handles clicks, long presses and
+ * focus for every row itself and finds the row from the Integer position stored in each view's
+ * tag.
+ */
+public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements View.OnLongClickListener, View.OnClickListener, View.OnFocusChangeListener {
+   // Encoded string table read by the string decoders
+   private static final short[] short_ = {10333, 2663, 1831, 1842, 1829, 20562, 20514, 2942, 2933, 2933, 2932, 2895,
+         2932, 2943, 2919, 2942, 2940, 2943, 2929, 2932, 2895, 2920, 2941, 2940, 2916, 2918, 2933, 2912, 2935, 722,
+         711, 720, 21927, 21975, 24421, 20624, 25077, 25359, 20742, 22272, -27836, 1280, 3300, 3323, 22891, -25297,
+         26779, 29297, 2923, 2922, 31923, 24391, 22589, 26211, 1100, 1091, 1094, 1119, 1101, 1088, 1102, 1117, 1099,
+         1930, 1947, 1926, 1930, 22075, 21188, 23039, 23861, 22030, 23817, -30435, -1228, -28721, -27147, 24968,
+         23861, 22030, 26158, -27147, 24968, 26219, 23352, 29044, -27814, 21941, 23861, 22030, -1228, -28383, -28713,
+         19417, 25687, -1246, 915, 918, 905, 922, 928, 922, 911, 920, 928, 915, 918, 908, 907};
+   public AddressItem currentItem;
+   public BaseDialog deleteDialog;
+   public boolean editing;
+   public UrlItemHolder focusedHolder;
+   public LivePlayActivity activity;
+   public ArrayList addressList;
+   public EpgListener selectListener;
+   public int selectedPosition;
+   public boolean urlMatched;
+
+   public final int getItemCount() {
+      // A null list shows as an empty list.
+      return this.addressList == null ? 0 : this.addressList.size();
+   }
+
+   public final long getItemId(int position) {
+      // Ids equal positions, so a removal shifts the id of every later row.
+      return (long)position;
+   }
+
+   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+      ChannelViewHolder holder = (ChannelViewHolder)viewHolder;
+      int layoutPosition = holder.getLayoutPosition();
+      // The shared listeners cast these tags to Integer, so every view they are attached to must
+      // carry one.
+      holder.urlName.setTag(layoutPosition);
+      holder.copyButton.setTag(layoutPosition);
+      holder.deleteButton.setTag(layoutPosition);
+      TextView nameView = holder.urlName;
+      nameView.setEllipsize(TextUtils.TruncateAt.END);
+      ArrayList list = this.addressList;
+      String liveUrlName = ((AddressItem)list.get(layoutPosition)).getLiveUrlName();
+      nameView.setText(liveUrlName);
+      AppConfig.getInstance();
+      AddressItem currentAddress = AppConfig.getCurrentAddress();
+      // The row whose item equals the stored current address gets a prefix, the focus colour and a
+      // marquee. If the current address is not in the list, indexOf gives -1 and no row matches.
+      if (list.indexOf(currentAddress) == layoutPosition) {
+         nameView.setText(_u6dfu6e4u6e0u6e2u6df._ۨۤۡۦ(short_, 0, 2, 2631) + liveUrlName);
+         nameView.setTextColor(this.activity.getFocusColor());
+         nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+      } else {
+         nameView.setText(liveUrlName);
+         nameView.setTextColor(-1);
+      }
+
+      // The selected row overrides the colour with -1, which is opaque white as an ARGB int.
+      if (this.selectedPosition == layoutPosition) {
+         nameView.setTextColor(-1);
+         nameView.setBackgroundResource(R.drawable.shape_recycleview_item_selected);
+         nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+      } else {
+         nameView.setBackgroundResource(R.drawable.shape_recycleview_item_no_selected);
+      }
+
+      nameView.setOnLongClickListener(this);
+      nameView.setOnClickListener(this);
+      nameView.setOnFocusChangeListener(this);
+      holder.deleteButton.setOnClickListener(this);
+      holder.copyButton.setOnClickListener(this);
+   }
+
+   public final void onClick(View view) {
+      int id = view.getId();
+      // This unboxing runs before the switch, so even the dialog's cancel view needs a tag.
+      Integer tag = (Integer)view.getTag();
+      int position = tag;
+      LivePlayActivity liveActivity = this.activity;
+      ArrayList list = this.addressList;
+      String currentAddressKey = _u6e2u6e2u6e0u6df._ۤۥۦ(short_, 2, 5, 1890);
+      switch (id) {
+         case R.id.cancel: {
+            Dialog dialog = this.deleteDialog;
+            if (dialog != null) {
+               dialog.dismiss();
+            }
+            break;
+         }
+         case R.id.ok: {
+            // A position equal to the size has no item to remove. It returns without dismissing
+            // the dialog.
+            if (position == list.size()) {
+               return;
+            }
+            AppConfig.getInstance();
+            // The current address is cleared before the removal because indexOf only finds it
+            // while it is still in the list.
+            if (list.indexOf(AppConfig.getCurrentAddress()) == position) {
+               AppConfig.getInstance();
+               Hawk.delete(currentAddressKey);
+               liveActivity.currentLiveUrl = "";
+            }
+            list.remove(position);
+            notifyItemRemoved(position);
+            // Later rows are rebound so their tags hold the shifted positions.
+            notifyItemRangeChanged(position, list.size());
+            AppConfig.getInstance();
+            // The whole remaining list is saved again after every removal.
+            Hawk.put(_u6dfu6e4u6e0u6e2u6df._ۨۤۡۦ(short_, 96, 13, 1023), list);
+            Dialog dialog = this.deleteDialog;
+            if (dialog != null) {
+               dialog.dismiss();
+            }
+            break;
+         }
+         case R.id.urlCopyButton:
+            try {
+               String liveUrl = ((AddressItem)list.get(position)).getLiveUrl();
+               ((ClipboardManager)view.getContext().getSystemService(_u6dfu6dfu6e6u6e7u6e7._ۣۤۡۥ(short_, 54, 9, 1071)))
+                     .setPrimaryClip(ClipData.newPlainText(_u6dfu6e4u6e2u6e0u6e2._ۧۦ۠(short_, 63, 4, 2046), liveUrl));
+               ToastHelper.show(0, _u6e2u6e2u6e0u6df._ۤۥۦ(short_, 67, 3, 3017));
+               break;
+            } catch (Exception e) {
+               String message = _u6dfu6e6u6e6u6e2u6e6._ۣۨۧۦ(short_, 70, 26, 1080) + e.getMessage();
+               ToastHelper.show(ToastHelper.ERROR, message);
+               break;
+            }
+         case R.id.urlDeButton: {
+            String liveUrl = ((AddressItem)list.get(position)).getLiveUrl();
+            // One dialog is created and reused. Its content view and texts are set again on each
+            // open.
+            if (this.deleteDialog == null) {
+               this.deleteDialog = new BaseDialog(liveActivity, R.style.CustomDialogStyleDim);
+            }
+            this.deleteDialog.setContentView(R.layout.dialog_delete);
+            this.deleteDialog.setCanceledOnTouchOutside(true);
+            TextView titleView = (TextView)this.deleteDialog.findViewById(androidx.media.R.id.title);
+            ((TextView)this.deleteDialog.findViewById(R.id.mes))
+                  .setText(_u6dfu6e4u6e2u6e0u6e2._ۧۦ۠(short_, 37, 5, 1312) + liveUrl + u6e6u6e6u6e6u6e3._۟ۡۢۨۨ(short_, 42, 2, 3268));
+            TextView okView = (TextView)this.deleteDialog.findViewById(R.id.ok);
+            TextView cancelView = (TextView)this.deleteDialog.findViewById(R.id.cancel);
+            // The dialog opens with cancel focused rather than ok.
+            cancelView.requestFocus();
+            titleView.setText(_u6dfu6dfu6e6u6e7u6e7._ۣۤۡۥ(short_, 44, 6, 2891));
+            okView.setText(_u6dfu6e4u6e0u6e2u6df._ۨۤۡۦ(short_, 50, 2, 1245));
+            cancelView.setText(_u6e2u6e2u6e0u6df._ۤۥۦ(short_, 52, 2, 3051));
+            this.deleteDialog.show();
+            // The ok and cancel views get the row's tag so the ok case knows which item to remove.
+            okView.setTag(tag);
+            cancelView.setTag(tag);
+            okView.setOnClickListener(this);
+            cancelView.setOnClickListener(this);
+            break;
+         }
+         case R.id.urlName: {
+            // Notifications go to the adapter held by the listener's holder, not necessarily this
+            // instance.
+            LiveUrlEditAdapter adapter = ((UrlItemHolder)((UrlSelectListener)this.selectListener).holder).adapter;
+            AppConfig.getInstance();
+            AddressItem currentAddress = AppConfig.getCurrentAddress();
+            int currentIndex = adapter.addressList.indexOf(currentAddress);
+            if (currentIndex != -1) {
+               // This rebind runs on a later layout pass, after the new current address below is
+               // stored, so the marker moves from the old row to the new one.
+               adapter.notifyItemChanged(currentIndex);
+            }
+            if (position != -1) {
+               adapter.notifyItemChanged(position);
+            }
+            AddressItem selected = (AddressItem)list.get(position);
+            liveActivity.currentLiveUrl = selected.getLiveUrl();
+            AppConfig.getInstance();
+            Hawk.put(currentAddressKey, selected);
+            // Only in mode 2 is a flag stored and IndexTask(0) queued on the thread pool.
+            if (AppConfig.getInstance().getMode() == 2) {
+               AppConfig.getInstance();
+               Hawk.put(_u6dfu6e4u6e0u6e2u6df._ۨۤۡۦ(short_, 7, 22, 2832), Boolean.TRUE);
+               ThreadPool.executor().execute(new IndexTask(0));
+            }
+            // Cached channels belong to the previous address and are dropped.
+            LivePlayActivity.cachedChannels.clear();
+            ToastHelper.show(0, _u6dfu6e5u6e6u6e8u6e4._ۣ۟۟ۤۤ(short_, 29, 8, 663));
+            break;
+         }
+         default:
+            break;
+      }
+   }
+
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View itemView = LivePlayTask.inflate(parent, R.layout.item_url_edit, parent, false);
+      ChannelViewHolder holder = new ChannelViewHolder(itemView);
+      holder.urlName = (TextView)itemView.findViewById(R.id.urlName);
+      holder.deleteButton = (ImageView)itemView.findViewById(R.id.urlDeButton);
+      holder.copyButton = (ImageView)itemView.findViewById(R.id.urlCopyButton);
+      return holder;
+   }
+
+   /**
+    * Losing focus reports -1 and gaining it reports the row. The work is posted to the handler
+    * rather than run inside the focus callback.
+    */
+   public final void onFocusChange(View view, boolean hasFocus) {
+      int tagPosition = (Integer)view.getTag();
+      int position;
+      if (!hasFocus) {
+         position = -1;
+      } else {
+         position = tagPosition;
+      }
+
+      LivePlayActivity.sharedState.view.handler.post(new CacheStore(this, position, 1));
+   }
+
+   /**
+    * A current address must exist here, though its URL may be null. focusedHolder must be set
+    * before a name is long-pressed.
+    */
+   public final boolean onLongClick(View view) {
+      int id = view.getId();
+      int position = (Integer)view.getTag();
+      UrlItemHolder holder = focusedHolder;
+      AddressItem item = (AddressItem)this.addressList.get(position);
+      this.currentItem = item;
+      String liveUrlName = item.getLiveUrlName();
+      String liveUrl = this.currentItem.getLiveUrl();
+      AppConfig.getInstance();
+      String currentLiveUrl = AppConfig.getCurrentAddress().getLiveUrl();
+      this.urlMatched = currentLiveUrl != null && currentLiveUrl.equals(liveUrl);
+      // Only the name view fills the edit fields and enters editing mode. Returning true consumes
+      // the press, so no click follows.
+      if (id == R.id.urlName) {
+         holder.urlName.setText(liveUrlName);
+         holder.urlText.setText(liveUrl);
+         this.editing = true;
+      }
+
+      return true;
+   }
+
+   public void setOnSelectListener(EpgListener listener) {
+      this.selectListener = listener;
+   }
+}

@@ -1,0 +1,7 @@
+package app.epg;
+
+/**
+ * Declares no members; implementing it only adds this type.
+ */
+public interface UrlEditTag {
+}

@@ -1,0 +1,165 @@
+package xyz.doikki.videoplayer.player;
+
+import app.AppHolder;
+import app.EpgCallback;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
+import com.orhanobut.hawk.Hawk;
+
+import xyz.doikki.videoplayer.controller.BaseVideoController;
+
+public class VideoView extends BaseVideoView<AbstractPlayer> {
+    SimpleWebView mWebView;
+
+    public VideoView(@NonNull Context context) {
+        super(context);
+    }
+
+    public VideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private boolean isInStartAbortState() {
+        return mCurrentPlayState == STATE_START_ABORT;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        // The native player wins whenever it is in a playback state; the web view is asked only
+        // otherwise, and only once it has a cookie manager.
+        if (isInPlaybackState()) {
+            // Cached in mCurrentPosition as a side effect.
+            mCurrentPosition = mMediaPlayer.getCurrentPosition();
+            return mCurrentPosition;
+        } else if (mWebView != null && mWebView.hasCookieManager()) {
+            return mWebView.getposition();
+        }
+        return 0;
+    }
+
+    @Override
+    public long getDuration() {
+        if (isInPlaybackState()) {
+            return mMediaPlayer.getDuration();
+        } else if (mWebView != null && mWebView.hasCookieManager()) {
+            return mWebView.getduration();
+        }
+        return 0;
+    }
+
+    public AbstractPlayer getMediaPlayer() {
+        return mMediaPlayer;
+    }
+
+    @Override
+    public float getSpeed() {
+        LiveChannelItem item = LivePlayActivity.instance.currentChannelItem;
+        // LivePlayActivity.instance must be set here, or this throws. Channels whose URL starts
+        // with "webview" take their speed from Hawk, defaulting to 1.0.
+        if (item != null && item.getUrl().startsWith("webview")) {
+            AppHolder.getInstance();
+            return Hawk.get("GET_VIDEO_SPEED", 1.0f);
+        }
+        return super.getSpeed();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        // && binds tighter than ||, so either source playing counts as playing.
+        return isInPlaybackState() && mMediaPlayer.isPlaying() || (mWebView != null && mWebView.hasCookieManager() && mWebView.active);
+    }
+
+    @Override
+    public void onVideoSizeChanged(int videoWidth, int videoHeight) {
+        mVideoSize[0] = videoWidth;
+        mVideoSize[1] = videoHeight;
+        if (mRenderView != null) {
+            // mVideoSize is still recorded, but the render view keeps its size and scale while the
+            // web view plays.
+            if (mWebView != null && mWebView.hasCookieManager()) {
+                return;
+            }
+            mRenderView.setScaleType(mCurrentScreenScaleType);
+            mRenderView.setVideoSize(videoWidth, videoHeight);
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (isInPlaybackState() && mMediaPlayer.isPlaying()) {
+            mMediaPlayer.pause();
+            setPlayState(STATE_PAUSED);
+            if (mAudioFocusHelper != null && !isMute()) {
+                mAudioFocusHelper.abandonFocus();
+            }
+            mPlayerContainer.setKeepScreenOn(false);
+        } else if (mWebView != null && mWebView.hasCookieManager()) {
+            // The web path sends play/pause through JavaScript and does not change the play state.
+            mWebView.evaluateJavascript("javascript: pause()", new EpgCallback(mWebView, 1));
+        }
+    }
+
+    @Override
+    public void seekTo(long msec) {
+        if (isInPlaybackState()) {
+            mMediaPlayer.seekTo(msec);
+        }
+        // This is not an else: when both sources qualify, both seek.
+        if (mWebView != null && mWebView.hasCookieManager()) {
+            mWebView.setposition(msec);
+        }
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+        // The native player gets the speed as well, even while the web view is in use.
+        super.setSpeed(speed);
+        if (mWebView != null && mWebView.hasCookieManager()) {
+            mWebView.setspeed(speed);
+        }
+    }
+
+    @Override
+    public void setVideoController(@Nullable BaseVideoController mediaController) {
+        removeView(mVideoController);
+        mVideoController = mediaController;
+        if (mediaController != null) {
+            mediaController.setMediaPlayer(this);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            addView(mVideoController, params);
+        }
+    }
+
+    public void setWebView(SimpleWebView webView) {
+        // Only the first web view is attached; later calls are ignored.
+        if (mWebView == null) {
+            mWebView = webView;
+            mPlayerContainer.addView(mWebView);
+        }
+    }
+
+    @Override
+    public void start() {
+        if (isInIdleState() || isInStartAbortState()) {
+            startPlay();
+        } else if (isInPlaybackState()) {
+            startInPlaybackState();
+        } else if (mWebView != null && mWebView.hasCookieManager()) {
+            mWebView.evaluateJavascript("javascript: play()", new EpgCallback(mWebView, 0));
+        }
+    }
+
+}
