@@ -75,11 +75,11 @@ import org.json.JSONObject;
 public class CrashGate {
 
 	/**
-	 * The result is negative exactly when ObjectGate.mask is negative, because 365 is positive and
+	 * The result is negative exactly when ObjectGate.seedA is negative, because 365 is positive and
 	 * XOR sets the sign bit only from mask.
 	 */
 	public static int offset() {
-		return 365 ^ ObjectGate.mask;
+		return 365 ^ ObjectGate.seedA;
 	}
 
 	public static int seed = -56;

@@ -18,8 +18,8 @@ import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.orhanobut.hawk.Hawk;
 
-import epg.EpgAdapter;
-import epg.LiveEditAdapter;
+import app.epg.EpgAdapter;
+import app.epg.LiveEditAdapter;
 import app.epg.LiveUrlEditAdapter;
 
 import java.util.ArrayList;

@@ -26,10 +26,10 @@ public class ListGate {
         return code;
     }
     /**
-     * Recomputed on each call from CastHelper.baseValue; callers use only its sign.
+     * Recomputed on each call from CastHelper.seed; callers use only its sign.
      */
     public static int offset() {
-        return CastHelper.baseValue ^ 0xfffffd72;
+        return CastHelper.seed ^ 0xfffffd72;
     }
     // Parses a hex string and XORs it with a randomly built key.
     public static String unscramble(String text) {

@@ -346,10 +346,10 @@ public class ObjectGate {
     }
     /**
      * Recomputed on every call, so the gates that use it follow later changes to
-     * FlagGateA.codeField. Callers here only look at its sign.
+     * FlagGateA.seed. Callers here only look at its sign.
      */
     public static int codeMask() {
-        return FlagGateA.codeField ^ 0xfffffc24;
+        return FlagGateA.seed ^ 0xfffffc24;
     }
     public static void stopLiveActivity(Object inst) {
         if (ListGate.offset() > 0) { return; }

@@ -102,7 +102,7 @@ public class SafeCallHelper {
     public static int xorMask() {
         // Inverts the upper 24 bits of the mask and bits 3 and 4. The other low bits pass through
         // unchanged.
-        return 0xffffff18 ^ CrashGate.mask;
+        return 0xffffff18 ^ CrashGate.seed;
     }
 
     public static boolean recyclerEnabled(Object recycler) {

@@ -2,14 +2,14 @@ package com.github.tvbox.osc.base;
 
 import live.CollectionSizeUtils;
 import app.live.LivePlaybackTask;
-import live.ViewHelper;
+import app.live.ViewHelper;
 
-import epg.EpgGate;
+import app.epg.EpgGate;
 
-import channel.LiveChannelState;
+import app.live2.LiveChannelState;
 
-import track.ObjectGate;
-import track.ListGate;
+import app.live.track.ObjectGate;
+import app.live.track.ListGate;
 
 import app.bridge.LocalLiveLoader;
 import app.bridge.EpgLookup;
@@ -291,11 +291,11 @@ public class ObjectCallHelper {
 
     /**
      * Only the sign of this value matters to callers. 0xffffffcc has the sign bit set, so the
-     * result is negative exactly when WidgetHelper.mask is non-negative; a mask of 0x34, for
+     * result is negative exactly when WidgetHelper.gateSeed is non-negative; a mask of 0x34, for
      * example, gives 0xfffffff8, which is -8.
      */
     public static int guardValue() {
-        return 0xffffffcc ^ WidgetHelper.mask;
+        return 0xffffffcc ^ WidgetHelper.gateSeed;
     }
 
     public static String parseEpgJson(Object list, Object channelName, Object now, Object offsetMs) {

@@ -1,15 +1,15 @@
 package com.github.tvbox.osc.base;
 
-import live.CrashGate;
+import app.live.CrashGate;
 
-import epg.EpgAdapter;
-import epg.PlayerGate;
+import app.epg.EpgAdapter;
+import app.epg.PlayerGate;
 
-import live2.BaseDialog;
+import app.live2.BaseDialog;
 import app.live2.LargeGroupAdapter;
 
-import track.ObjectGate;
-import track.ListGate;
+import app.live.track.ObjectGate;
+import app.live.track.ListGate;
 
 import app.bridge.LiveConfigLoader;
 import app.bridge.AppConfig;
@@ -161,12 +161,12 @@ public class UiCompatHelper {
     }
 
     /**
-     * The result depends entirely on CastHelper.maskValue; 0x255 is 597, so the key is zero
+     * The result depends entirely on CastHelper.seed; 0x255 is 597, so the key is zero
      * exactly when maskValue is 597. startThread and initLocalPaths need it above zero, readFloat
      * only needs it non-negative.
      */
     public static int xorKey() {
-        return 0x255 ^ CastHelper.maskValue;
+        return 0x255 ^ CastHelper.seed;
     }
 
     // Hex-decodes the input and XORs it with a randomly built key; the loop below never ends.

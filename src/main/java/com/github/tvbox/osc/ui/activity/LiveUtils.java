@@ -58,11 +58,11 @@ public class LiveUtils {
         return new java.lang.String(chars);
     }
 
-    /** Gate value derived from WidgetHelper.flagMask. */
+    /** Gate value derived from WidgetHelper.gateSeed. */
     public static int maskedFlag() {
         // Because -864 has its sign bit set, the result is negative exactly when flagMask is
         // non-negative. For example, flagMask 0 gives -864 and flagMask -1 gives 863.
-        return (-864) ^ WidgetHelper.flagMask;
+        return (-864) ^ WidgetHelper.gateSeed;
     }
 
     /** Helper A: setTextSize */

@@ -158,7 +158,7 @@ public class CastHelper {
      * key 0x3de gives 0xfffffffc, which is -4); methods guarded by getMask() > 0 run for any
      * non-negative key and, among negative keys, only for 0xfffffc22.
      */
-    public static int getMask() { return (0xfffffc22 ^ WidgetHelper.key); }
+    public static int getMask() { return (0xfffffc22 ^ WidgetHelper.gateSeed); }
     public static boolean isLoadingVisible(Object self) {
         if (getMask() > 0) return false;
         return ((MusicLoadingView) self).loading;
@@ -374,7 +374,7 @@ public class CastHelper {
     }
 
     /**
-     * Skipped for a negative WidgetHelper.key, so the row is not redrawn.
+     * Skipped for a negative WidgetHelper.gateSeed, so the row is not redrawn.
      */
     public static void notifyItem(Object self, int position) {
         if (getMask() > 0) return;

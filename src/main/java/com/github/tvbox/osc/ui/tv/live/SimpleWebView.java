@@ -1,8 +1,8 @@
 package com.github.tvbox.osc.ui.tv.live;
 
-import live.ViewHelper;
+import app.live.ViewHelper;
 
-import epg.PlayerGate;
+import app.epg.PlayerGate;
 
 import app.live.track.ObfuscationHelpers;
 import app.live.track.StringDecryptor;
@@ -10,7 +10,7 @@ import app.live.track.SafeCallHelper;
 
 import bridge.PlayerUtils2;
 import app.bridge.PlayerWebViewClient;
-import bridge.ChannelViewHolder;
+import app.bridge.ChannelViewHolder;
 
 import android.content.Context;
 import android.graphics.Color;
