@@ -1,10 +1,10 @@
 package app.epg;
 
 import app.live.IndexTask;
-import app.live.u6e6u6e6u6e6u6e3;
+import app.live.CrashGate;
 
-import app.live.track._u6dfu6e4u6e0u6e2u6df;
-import app.live.track._u6e2u6e2u6e0u6df;
+import app.live.track.ObjectGate;
+import app.live.track.ListGate;
 
 import android.app.Dialog;
 import android.content.ClipData;
@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.tvbox.osc.base._u6dfu6dfu6e6u6e7u6e7;
-import com.github.tvbox.osc.base._u6dfu6e4u6e2u6e0u6e2;
-import com.github.tvbox.osc.base._u6dfu6e5u6e6u6e8u6e4;
-import com.github.tvbox.osc.base._u6dfu6e6u6e6u6e2u6e6;
+import com.github.tvbox.osc.base.WidgetHelper;
+import com.github.tvbox.osc.base.ObjectCallHelper;
+import com.github.tvbox.osc.base.UiCompatHelper;
+import com.github.tvbox.osc.base.FlagGateA;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
@@ -87,7 +87,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
       // The row whose item equals the stored current address gets a prefix, the focus colour and a
       // marquee. If the current address is not in the list, indexOf gives -1 and no row matches.
       if (list.indexOf(currentAddress) == layoutPosition) {
-         nameView.setText(_u6dfu6e4u6e0u6e2u6df._ۨۤۡۦ(short_, 0, 2, 2631) + liveUrlName);
+         nameView.setText(ObjectGate.decodeShorts(short_, 0, 2, 2631) + liveUrlName);
          nameView.setTextColor(this.activity.getFocusColor());
          nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       } else {
@@ -118,7 +118,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
       int position = tag;
       LivePlayActivity liveActivity = this.activity;
       ArrayList list = this.addressList;
-      String currentAddressKey = _u6e2u6e2u6e0u6df._ۤۥۦ(short_, 2, 5, 1890);
+      String currentAddressKey = ListGate.decodeShorts(short_, 2, 5, 1890);
       switch (id) {
          case R.id.cancel: {
             Dialog dialog = this.deleteDialog;
@@ -147,7 +147,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
             notifyItemRangeChanged(position, list.size());
             AppConfig.getInstance();
             // The whole remaining list is saved again after every removal.
-            Hawk.put(_u6dfu6e4u6e0u6e2u6df._ۨۤۡۦ(short_, 96, 13, 1023), list);
+            Hawk.put(ObjectGate.decodeShorts(short_, 96, 13, 1023), list);
             Dialog dialog = this.deleteDialog;
             if (dialog != null) {
                dialog.dismiss();
@@ -157,12 +157,12 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
          case R.id.urlCopyButton:
             try {
                String liveUrl = ((AddressItem)list.get(position)).getLiveUrl();
-               ((ClipboardManager)view.getContext().getSystemService(_u6dfu6dfu6e6u6e7u6e7._ۣۤۡۥ(short_, 54, 9, 1071)))
-                     .setPrimaryClip(ClipData.newPlainText(_u6dfu6e4u6e2u6e0u6e2._ۧۦ۠(short_, 63, 4, 2046), liveUrl));
-               ToastHelper.show(0, _u6e2u6e2u6e0u6df._ۤۥۦ(short_, 67, 3, 3017));
+               ((ClipboardManager)view.getContext().getSystemService(WidgetHelper.shortsToString(short_, 54, 9, 1071)))
+                     .setPrimaryClip(ClipData.newPlainText(ObjectCallHelper.shortsToString(short_, 63, 4, 2046), liveUrl));
+               ToastHelper.show(0, ListGate.decodeShorts(short_, 67, 3, 3017));
                break;
             } catch (Exception e) {
-               String message = _u6dfu6e6u6e6u6e2u6e6._ۣۨۧۦ(short_, 70, 26, 1080) + e.getMessage();
+               String message = FlagGateA.decodeChars(short_, 70, 26, 1080) + e.getMessage();
                ToastHelper.show(ToastHelper.ERROR, message);
                break;
             }
@@ -177,14 +177,14 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
             this.deleteDialog.setCanceledOnTouchOutside(true);
             TextView titleView = (TextView)this.deleteDialog.findViewById(androidx.media.R.id.title);
             ((TextView)this.deleteDialog.findViewById(R.id.mes))
-                  .setText(_u6dfu6e4u6e2u6e0u6e2._ۧۦ۠(short_, 37, 5, 1312) + liveUrl + u6e6u6e6u6e6u6e3._۟ۡۢۨۨ(short_, 42, 2, 3268));
+                  .setText(ObjectCallHelper.shortsToString(short_, 37, 5, 1312) + liveUrl + CrashGate.decodeChars(short_, 42, 2, 3268));
             TextView okView = (TextView)this.deleteDialog.findViewById(R.id.ok);
             TextView cancelView = (TextView)this.deleteDialog.findViewById(R.id.cancel);
             // The dialog opens with cancel focused rather than ok.
             cancelView.requestFocus();
-            titleView.setText(_u6dfu6dfu6e6u6e7u6e7._ۣۤۡۥ(short_, 44, 6, 2891));
-            okView.setText(_u6dfu6e4u6e0u6e2u6df._ۨۤۡۦ(short_, 50, 2, 1245));
-            cancelView.setText(_u6e2u6e2u6e0u6df._ۤۥۦ(short_, 52, 2, 3051));
+            titleView.setText(WidgetHelper.shortsToString(short_, 44, 6, 2891));
+            okView.setText(ObjectGate.decodeShorts(short_, 50, 2, 1245));
+            cancelView.setText(ListGate.decodeShorts(short_, 52, 2, 3051));
             this.deleteDialog.show();
             // The ok and cancel views get the row's tag so the ok case knows which item to remove.
             okView.setTag(tag);
@@ -215,12 +215,12 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
             // Only in mode 2 is a flag stored and IndexTask(0) queued on the thread pool.
             if (AppConfig.getInstance().getMode() == 2) {
                AppConfig.getInstance();
-               Hawk.put(_u6dfu6e4u6e0u6e2u6df._ۨۤۡۦ(short_, 7, 22, 2832), Boolean.TRUE);
+               Hawk.put(ObjectGate.decodeShorts(short_, 7, 22, 2832), Boolean.TRUE);
                ThreadPool.executor().execute(new IndexTask(0));
             }
             // Cached channels belong to the previous address and are dropped.
             LivePlayActivity.cachedChannels.clear();
-            ToastHelper.show(0, _u6dfu6e5u6e6u6e8u6e4._ۣ۟۟ۤۤ(short_, 29, 8, 663));
+            ToastHelper.show(0, UiCompatHelper.charsFromShorts(short_, 29, 8, 663));
             break;
          }
          default:

@@ -521,4 +521,37 @@ public class CrashGate {
 		return ((CastHelper.guard() <= 0)) ? Dimensions.defaultValue : 0;
 	}
 
+	// Names other files call this class's decoder and gate by.
+
+	public static String decode(short[] data, int start, int length, int key) {
+		return decodeChars(data, start, length, key);
+	}
+
+	public static String decodeI(short[] data, int start, int length, int key) {
+		return decodeChars(data, start, length, key);
+	}
+
+	public static String decodeString(short[] data, int start, int length, int key) {
+		return decodeChars(data, start, length, key);
+	}
+
+	public static String decodeText1(short[] data, int start, int length, int key) {
+		return decodeChars(data, start, length, key);
+	}
+
+	public static int crashFlag() {
+		return offset();
+	}
+
+	public static int gate() {
+		return offset();
+	}
+
+	public static int gateState() {
+		return offset();
+	}
+
+	public static int state() {
+		return offset();
+	}
 }

@@ -1,6 +1,6 @@
 package app.live2;
 
-import com.github.tvbox.osc.base.TextDecoder;
+import com.github.tvbox.osc.base.FlagGateA;
 import com.orhanobut.hawk.Hawk;
 
 import app.live.track.OnSelectListener;
@@ -31,7 +31,7 @@ public final class BackupListener implements OnSelectListener, TrackEventListene
                 AppConfig.getInstance();
                 Integer integer = i;
                 // The choice is saved as a boxed Integer.
-                Hawk.put(TextDecoder.decode(encodedStrings, 0, 4, 2929), integer);
+                Hawk.put(FlagGateA.decodeChars(encodedStrings, 0, 4, 2929), integer);
                 return;
             default:
                 target.recyclerView.post(new SelectEvent(target, i, 14));

@@ -7,7 +7,7 @@ import app.live2.SelectEvent;
 import app.epg.SelectionHandler;
 import app.epg.SelectionTarget;
 import app.live.track.OnSelectListener;
-import app.live.track.StringDecoder;
+import app.live.track.SafeCallHelper;
 import app.live.track.TrackEventListener;
 import app.timers.PendingCallbacks;
 
@@ -130,7 +130,7 @@ public final class EventRelay
                 // A key that was never registered, or was already cancelled, makes remove return
                 // null, and nothing is cancelled.
                 String key = ((ScriptContext) payload).contextId
-                        + StringDecoder.decode(ENCODED, 0, 1, 1178) + p.getString(0);
+                        + SafeCallHelper.xorShortsToString(ENCODED, 0, 1, 1178) + p.getString(0);
                 PendingCallbacks pending = bridge.pendingCallbacks;
                 Runnable runnable = (Runnable) ((HashMap) pending.callbacks).remove(key);
                 // The key leaves the map and the handler together, so a cancelled callback cannot

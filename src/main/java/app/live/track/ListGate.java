@@ -65,4 +65,30 @@ public class ListGate {
         }
         return result;
     }
+
+    // Names other files call this class's decoder and gate by.
+
+    public static String decode(short[] data, int start, int length, int key) {
+        return decodeShorts(data, start, length, key);
+    }
+
+    public static String decodeString(short[] data, int start, int length, int key) {
+        return decodeShorts(data, start, length, key);
+    }
+
+    public static int gate() {
+        return offset();
+    }
+
+    public static int guard() {
+        return offset();
+    }
+
+    public static int listFlag() {
+        return offset();
+    }
+
+    public static int state() {
+        return offset();
+    }
 }

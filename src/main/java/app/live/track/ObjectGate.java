@@ -111,7 +111,7 @@ public class ObjectGate {
     }
     public static void releaseSelection(Object act) {
         if (LiveUtils.probe() >= 0) { return; }
-        ((LivePlayActivity) act).exportSelectedAddresses();
+        LocalLiveLoader.exportSelectedAddresses();
     }
     public static float getSimpleWebViewPosition(Object smp) {
         if (UiCompatHelper.tier() <= 0) { return 0; }
@@ -225,7 +225,7 @@ public class ObjectGate {
         return 0;
     }
     public static LocalLiveLoader localLoader() {
-        if (ViewHelper.phase() < 0) { return LocalLiveLoader.removableStoragePath(); }
+        if (ViewHelper.phase() < 0) { return LocalLiveLoader.getInstance(); }
         return null;
     }
     public static HashMap channelEpgMap() {
@@ -389,5 +389,31 @@ public class ObjectGate {
     public static Object removeFromMap(Object map, Object key) {
         if (ViewHelper.phase() > 0) { return null; }
         return ((ConcurrentHashMap) map).remove(key);
+    }
+
+    // Names other files call this class's decoder and gate by.
+
+    public static String decode(short[] data, int start, int length, int key) {
+        return decodeShorts(data, start, length, key);
+    }
+
+    public static String decodeString(short[] data, int start, int length, int key) {
+        return decodeShorts(data, start, length, key);
+    }
+
+    public static int gate() {
+        return codeMask();
+    }
+
+    public static int guard() {
+        return codeMask();
+    }
+
+    public static int objectGateValue() {
+        return codeMask();
+    }
+
+    public static int state() {
+        return codeMask();
     }
 }

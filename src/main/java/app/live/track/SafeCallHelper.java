@@ -374,4 +374,72 @@ public class SafeCallHelper {
         if (UiCompatHelper.state() <= 0) return false;
         return ((MusicLoadingView) musicLoadingView).setFlag(flag, value);
     }
+
+    // Names other files call this class's decoder and gate by.
+
+    public static String decode(short[] data, int start, int length, int key) {
+        return xorShortsToString(data, start, length, key);
+    }
+
+    public static String decodeF(short[] data, int start, int length, int key) {
+        return xorShortsToString(data, start, length, key);
+    }
+
+    public static String decodeString(short[] data, int start, int length, int key) {
+        return xorShortsToString(data, start, length, key);
+    }
+
+    public static String decodeTag(short[] data, int start, int length, int key) {
+        return xorShortsToString(data, start, length, key);
+    }
+
+    public static String decodeText(short[] data, int start, int length, int key) {
+        return xorShortsToString(data, start, length, key);
+    }
+
+    public static String decodeText5(short[] data, int start, int length, int key) {
+        return xorShortsToString(data, start, length, key);
+    }
+
+    // Names other files call these wrappers by.
+
+    public static void finish(Object activity) {
+        finishActivity(activity);
+    }
+
+    public static int x(Object point) {
+        return pointX(point);
+    }
+
+    public static Locale defaultLocale() {
+        return chineseLocale();
+    }
+
+    public static String message(Object throwable) {
+        return throwableMessage(throwable);
+    }
+
+    public static String errorText(Object throwable) {
+        return throwableMessage(throwable);
+    }
+
+    public static boolean hasNext(Object iterator) {
+        return hasNextItem(iterator);
+    }
+
+    public static String removableDir() {
+        return exportFilePathOrNull();
+    }
+
+    public static String separator() {
+        return cacheSubDirOrNull();
+    }
+
+    public static void postAction(int themeMode) {
+        applyThemeColors(themeMode);
+    }
+
+    public static void setBool(Object view, boolean value) {
+        applyLongClickable(view, value);
+    }
 }

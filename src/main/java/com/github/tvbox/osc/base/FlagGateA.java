@@ -588,4 +588,108 @@ public class FlagGateA {
             ((ProgressBar) progressBar).setIndeterminate(indeterminate);
         }
     }
+
+    // Names other files call this class's decoder and gate by.
+
+    public static String decode(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static String decodeB(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static String decodeText(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static String decodeText3(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static String decrypt(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static int code() {
+        return gate();
+    }
+
+    public static int guard() {
+        return gate();
+    }
+
+    public static int state() {
+        return gate();
+    }
+
+    public static int value() {
+        return gate();
+    }
+
+    public static int featureLevel() {
+        return gate();
+    }
+
+    // Names other files call these wrappers by.
+
+    public static String format(Object formatter, Object date) {
+        return formatDate(formatter, date);
+    }
+
+    public static Drawable drawableFrom(Object path) {
+        return createDrawableFromPath(path);
+    }
+
+    public static void setCallback(Object loader, Object listener) {
+        setLoadDoneListener(loader, listener);
+    }
+
+    public static View findViewById(Object dialog, int id) {
+        return findDialogViewById(dialog, id);
+    }
+
+    public static String nameOf(Object file) {
+        return getFileName(file);
+    }
+
+    public static int indexOf(Object text, Object part) {
+        return lastIndexOf(text, part);
+    }
+
+    public static String trimmed(Object name) {
+        return cleanChannelName(name);
+    }
+
+    public static int hawkValue(Object value) {
+        return intValue(value);
+    }
+
+    public static Pattern colorPattern() {
+        return getLoginPattern();
+    }
+
+    public static String[] localFolders() {
+        return getLocalPaths();
+    }
+
+    public static String epgDir() {
+        return getLocalPath();
+    }
+
+    public static void initDirs() {
+        loadLocalLive();
+    }
+
+    public static void clearCache(Object config) {
+        loadConfig(config);
+    }
+
+    public static int keyCodeOf(Object event) {
+        return getKeyCode(event);
+    }
+
+    public static void setFlag(Object view, boolean enabled) {
+        setEnabled(view, enabled);
+    }
 }

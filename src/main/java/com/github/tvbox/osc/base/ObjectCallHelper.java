@@ -411,4 +411,80 @@ public class ObjectCallHelper {
         // the device locale.
         return ((String) obj).toLowerCase();
     }
+
+    // Names other files call this class's decoder and gate by.
+
+    public static String decode(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String decodeA(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String decodeField(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String decodeString(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String decodeText(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String decodeText7(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String decrypt(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String unscramble(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static int callState() {
+        return guardValue();
+    }
+
+    public static int compatLevel() {
+        return guardValue();
+    }
+
+    public static int gate() {
+        return guardValue();
+    }
+
+    public static int gateState() {
+        return guardValue();
+    }
+
+    public static int rank() {
+        return guardValue();
+    }
+
+    public static int state() {
+        return guardValue();
+    }
+
+    public static int value() {
+        return guardValue();
+    }
+
+    // Names other files call these wrappers by.
+
+    public static void setEnabledFlag(Object view, boolean focusable) {
+        setFocusable(view, focusable);
+    }
+
+    public static void clearState(Object view) {
+        clearFocus(view);
+    }
+
+    public static void logError(int code, Object message) {
+        reportError(code, message);
+    }
 }

@@ -350,4 +350,58 @@ public class UiCompatHelper {
     public static int readInteger(Object typedArray, int index, int defValue) {
         return PlayerGate.gate() > 0 ? ((TypedArray) typedArray).getInteger(index, defValue) : 0;
     }
+
+    // Names other files call this class's decoder and gate by.
+
+    public static String decode(short[] data, int start, int length, int key) {
+        return charsFromShorts(data, start, length, key);
+    }
+
+    public static String decodeH(short[] data, int start, int length, int key) {
+        return charsFromShorts(data, start, length, key);
+    }
+
+    public static String decodeKeyName(short[] data, int start, int length, int key) {
+        return charsFromShorts(data, start, length, key);
+    }
+
+    public static String decodeText(short[] data, int start, int length, int key) {
+        return charsFromShorts(data, start, length, key);
+    }
+
+    public static String decodeText9(short[] data, int start, int length, int key) {
+        return charsFromShorts(data, start, length, key);
+    }
+
+    public static String decrypt(short[] data, int start, int length, int key) {
+        return charsFromShorts(data, start, length, key);
+    }
+
+    public static String _ۣ۟۟ۤۤ(short[] data, int start, int length, int key) {
+        return charsFromShorts(data, start, length, key);
+    }
+
+    public static int compatLevel() {
+        return xorKey();
+    }
+
+    public static int gateState() {
+        return xorKey();
+    }
+
+    public static int state() {
+        return xorKey();
+    }
+
+    public static int tier() {
+        return xorKey();
+    }
+
+    public static int value() {
+        return xorKey();
+    }
+
+    public static int webLevel() {
+        return xorKey();
+    }
 }

@@ -313,4 +313,72 @@ public class WidgetHelper {
     public static int listSize(Object list) {
         return ListGate.listFlag() < 0 ? ((java.util.List) list).size() : 0;
     }
+
+    // Names other files call this class's decoder and gate by.
+
+    public static String decode(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String decodeD(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String decodeString(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static String decodeText10(short[] data, int start, int length, int key) {
+        return shortsToString(data, start, length, key);
+    }
+
+    public static int cacheLevel() {
+        return gateValue();
+    }
+
+    public static int gate() {
+        return gateValue();
+    }
+
+    public static int gateState() {
+        return gateValue();
+    }
+
+    public static int guard() {
+        return gateValue();
+    }
+
+    public static int index() {
+        return gateValue();
+    }
+
+    public static int state() {
+        return gateValue();
+    }
+
+    public static int value() {
+        return gateValue();
+    }
+
+    // Names other files call these wrappers by.
+
+    public static Display defaultDisplay(Object windowManager) {
+        return getDisplay(windowManager);
+    }
+
+    public static String concat(Object builder, Object first, Object second) {
+        return appendPair(builder, first, second);
+    }
+
+    public static String[] split(Object text, Object delimiter) {
+        return splitBy(text, delimiter);
+    }
+
+    public static String selectedDir() {
+        return getLocalFolderPath();
+    }
+
+    public static ThemeDrawableHelper configKey() {
+        return themeHelper();
+    }
 }

@@ -323,4 +323,124 @@ public class LiveUtils {
     public static long crashTimeOf(Object o) {
         return ViewHelper.value() <= 0 ? ((CrashActivity) o).crashTime : 0L;
     }
+
+    // Names other files call this class's decoder and gate by.
+
+    public static String decode(short[] data, int start, int length, int key) {
+        return xorToString(data, start, length, key);
+    }
+
+    public static String decodeC(short[] data, int start, int length, int key) {
+        return xorToString(data, start, length, key);
+    }
+
+    public static String decodeSeparator(short[] data, int start, int length, int key) {
+        return xorToString(data, start, length, key);
+    }
+
+    public static String decodeString(short[] data, int start, int length, int key) {
+        return xorToString(data, start, length, key);
+    }
+
+    public static String decodeText4(short[] data, int start, int length, int key) {
+        return xorToString(data, start, length, key);
+    }
+
+    public static String _ۣ۟۠ۧۨ(short[] data, int start, int length, int key) {
+        return xorToString(data, start, length, key);
+    }
+
+    public static int gate() {
+        return maskedFlag();
+    }
+
+    public static int gateState() {
+        return maskedFlag();
+    }
+
+    public static int guard() {
+        return maskedFlag();
+    }
+
+    public static int liveFlag() {
+        return maskedFlag();
+    }
+
+    public static int probe() {
+        return maskedFlag();
+    }
+
+    public static int sdkLevelOf() {
+        return maskedFlag();
+    }
+
+    public static int state() {
+        return maskedFlag();
+    }
+
+    // Names other files call these wrappers by.
+
+    public static void overridePendingTransition(Object activity, int enterAnim, int exitAnim) {
+        overrideTransition(activity, enterAnim, exitAnim);
+    }
+
+    public static StringBuilder append(Object builder, Object text) {
+        return appendIfEnabled(builder, text);
+    }
+
+    public static StringBuilder appendText(Object builder, Object text) {
+        return appendIfEnabled(builder, text);
+    }
+
+    public static boolean matches(Object matcher) {
+        return matchesIfEnabled(matcher);
+    }
+
+    public static Matcher matcher(Object pattern, Object input) {
+        return matcherOf(pattern, input);
+    }
+
+    public static boolean mkdirs(Object file) {
+        return mkdirsIfEnabled(file);
+    }
+
+    public static Object put(Object map, Object key, Object value) {
+        return putIfEnabled(map, key, value);
+    }
+
+    public static File[] listFiles(Object dir) {
+        return listFilesOf(dir);
+    }
+
+    public static int tag() {
+        return reporterCode();
+    }
+
+    public static int logTag() {
+        return reporterCode();
+    }
+
+    public static LoadDoneListener callbackOf(Object loader) {
+        return loadDoneListenerOf(loader);
+    }
+
+    public static long launchDelay(Object config) {
+        return startTimeOf(config);
+    }
+
+    public static java.util.HashMap channelMap() {
+        return cacheMap();
+    }
+
+    public static void initFiles() {
+        exportFolders();
+    }
+
+    public static String jsonDir() {
+        return groupsDir();
+    }
+
+    public static String cacheDirPath() {
+        return localDir();
+    }
 }

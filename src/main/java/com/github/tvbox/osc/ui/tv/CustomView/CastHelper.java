@@ -397,4 +397,104 @@ public class CastHelper {
         if (ViewHelper.gateState() <= 0) return null;
         return ((JSONObject) self).keys();
     }
+
+    // Names other files call this class's decoder and gate by.
+
+    public static String decode(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static String decodeJ(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static String decodeText(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static String decodeText2(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static String decodeValue(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static String unscramble(short[] data, int start, int length, int key) {
+        return decodeChars(data, start, length, key);
+    }
+
+    public static int castFlag() {
+        return getMask();
+    }
+
+    public static int dbLevel() {
+        return getMask();
+    }
+
+    public static int gate() {
+        return getMask();
+    }
+
+    public static int guard() {
+        return getMask();
+    }
+
+    public static int state() {
+        return getMask();
+    }
+
+    public static int value() {
+        return getMask();
+    }
+
+    // Names other files call these wrappers by.
+
+    public static int what(Object message) {
+        return getMessageWhat(message);
+    }
+
+    public static void setBackground(Object view, Object drawable) {
+        setViewBackground(view, drawable);
+    }
+
+    public static ProgressBar loadingProgressOf(Object activity) {
+        return getLoadingProgress(activity);
+    }
+
+    public static void setOnClickListener(Object view, Object listener) {
+        setClickListener(view, listener);
+    }
+
+    public static String uiName() {
+        return getFilesDirPath();
+    }
+
+    public static String baseUrl(Object config) {
+        return getLabel(config);
+    }
+
+    public static String path(Object loader) {
+        return getRootPath(loader);
+    }
+
+    public static String liveDir() {
+        return getCacheDirPath();
+    }
+
+    public static Integer toInteger(int value) {
+        return boxInt(value);
+    }
+
+    public static Object next(Object iterator) {
+        return nextItem(iterator);
+    }
+
+    public static void bind(Object webView) {
+        initWebSettings(webView);
+    }
+
+    public static void setEnabled(Object view, boolean enabled) {
+        setFocusableTouch(view, enabled);
+    }
 }
