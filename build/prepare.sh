@@ -31,6 +31,8 @@ for dir in "$T"/aars/*/; do
     fi
 done
 touch "$T/aars.done"
+# androidx.media.R is what some dialogs read their title id from.
+packages+=(androidx.media)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${resources[@]}" -A src/main/assets \

@@ -6,7 +6,7 @@ import app.live.ViewHelper;
 import app.live.track.ObfuscationHelpers;
 import app.live.track.SafeCallHelper;
 
-import app.worker.TaskExecutor;
+import app.executors.TaskExecutor;
 
 import com.github.tvbox.osc.base.FlagGateA;
 import com.github.tvbox.osc.base.LiveHost;

@@ -106,7 +106,7 @@ public final class LocalLiveLoader {
      */
     public static String[] getStorageVolumePaths() {
         try {
-            App app = App.activity;
+            App app = App.instance;
             StorageManager manager = (StorageManager) app.getSystemService(LiveUtils.decodeText4(encodedStrings, 67, 7, 681));
             Method method = StorageManager.class.getMethod(StringDecryptor.decodeText6(encodedStrings, 74, 14, 1682));
             return (String[]) method.invoke(manager);
@@ -127,7 +127,7 @@ public final class LocalLiveLoader {
     public static LocalLiveLoader getInstance() {
         LocalLiveLoader loader;
         if (instance == null) {
-            App app = App.activity;
+            App app = App.instance;
             loader = new LocalLiveLoader();
             // The instance is published before any paths are set, so a call back into
             // getInstance() during setup returns this same object instead of starting a second
@@ -165,7 +165,7 @@ public final class LocalLiveLoader {
             }
             removableStoragePath = path;
             filesDirPath = app.getFilesDir().getPath();
-            cacheSubDir = AppDirs.getCacheDir(App.activity);
+            cacheSubDir = AppDirs.getCacheDir(App.instance);
             loader.initPaths();
             loadConfigJson();
             // emptyString keeps its initial "" until this point, so code that reads it during
@@ -181,7 +181,7 @@ public final class LocalLiveLoader {
         // The config is seeded only when the file is missing: source is copied to target, and then
         // source is parsed directly rather than the fresh copy.
         if (!new File(EpgDataSource.getRootDir(new StringBuilder(), configFileDir, configFileName)).exists()) {
-            App app = App.activity;
+            App app = App.instance;
             String target = configFileDir + configFileName;
             String source = StringDecryptor.decodeText6(encodedStrings, 152, 18, 1058);
             com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(app, source, target);

@@ -31,7 +31,7 @@ import app.bridge.ToastHelper;
 import app.live2.BaseDialog;
 import app.live2.UrlItemHolder;
 import app.live2.UrlSelectListener;
-import app.task.ThreadPool;
+import app.executors.TaskExecutor;
 
 import java.util.ArrayList;
 
@@ -216,7 +216,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
             if (AppConfig.getInstance().getMode() == 2) {
                AppConfig.getInstance();
                Hawk.put(ObjectGate.decodeShorts(short_, 7, 22, 2832), Boolean.TRUE);
-               ThreadPool.executor().execute(new IndexTask(0));
+               TaskExecutor.getExecutor().execute(new IndexTask(0));
             }
             // Cached channels belong to the previous address and are dropped.
             LivePlayActivity.cachedChannels.clear();

@@ -7,7 +7,7 @@ import app.channel.LiveDataSource;
 import app.epg.ClearableView;
 import app.live2.LargeGroupAdapter;
 import app.live2.PlayerHolder;
-import app.task.TaskExecutor;
+import app.executors.TaskExecutor;
 
 import android.view.View;
 import android.view.animation.Animation;

@@ -1,6 +1,6 @@
 package app.live2;
 
-import app.appexecutors.TaskExecutor;
+import app.executors.TaskExecutor;
 import app.live.track.ThemeDecorations.ObfuscationHelpers;
 import app.live.UiTaskRunnable;
 

@@ -42,18 +42,18 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import bridge.CacheCallback;
+import app.bridge.LoadDoneListener;
 import app.bridge.Dimensions;
 import app.bridge.LiveConfigLoader;
-import bridge.LiveJsonHolder;
-import bridge.LiveLoaderHolder;
+import app.bridge.EpgLookup;
+import app.bridge.ThemeDrawableHelper;
 import app.bridge.LocalLiveLoader;
-import dialog.ContextDialog;
-import executor.TaskExecutor;
-import image.WebResolver;
-import live.LivePlayTask;
+import app.live2.ContextDialog;
+import app.executors.TaskExecutor;
+import app.image.BitmapCallback;
+import app.login.LivePlayTask;
 import app.live.ViewHelper;
-import permission.PermissionRequester;
+import app.permission.PermissionRequester;
 import app.epg.PlayerGate;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -68,7 +68,7 @@ import app.live.track.StringDecryptor;
  * Launch screen that measures the display, applies loading-screen settings, runs setup through
  * run() and then opens LivePlayActivity when message 22 arrives on its handler.
  */
-public class LoginActivity extends BaseActivity implements Handler.Callback, CacheCallback, Runnable {
+public class LoginActivity extends BaseActivity implements Handler.Callback, LoadDoneListener, Runnable {
     /**
      * Set on every init() to the current date in the pattern read from the table, so it reflects
      * when this screen last started.
@@ -242,16 +242,15 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
 
         RequestManager manager = requestManagerOf(retrieverOf(glideOf(this)), this);
         PlayerGate.requireNonNull(manager);
-        Context mContext = contextOf(manager);
-        Glide glide = glideOfManager(manager);
-        RequestBuilder requestBuilder = loadModel(applyOptions(new RequestBuilder(glide, manager, Bitmap.class,
-                mContext), bitmapOptions()), baseUrl);
+        Context mContext = contextOf(glideOf(this));
+        Glide glide = glideOfManager(mContext);
+        RequestBuilder requestBuilder = loadModel(applyOptions(manager.as(Bitmap.class), bitmapOptions()), baseUrl);
         String stamp = StringDecryptor.cacheStamp();
         // The signature takes part in Glide's cache key. A new stamp forces a fresh load instead
         // of reusing the cached bitmap for the same URL.
         RequestBuilder withData = (RequestBuilder) withSignature(requestBuilder, new ObjectKey(stamp));
 
-        intoTarget(withData, new WebResolver(imageName), withData);
+        intoTarget(withData, new BitmapCallback(imageName), withData);
 
         // Registers this activity as the app's callback. run() reads it back to decide whether to
         // post message 22, and onDestroy clears it.
@@ -324,7 +323,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
         // or a non-directory all reset storage.
         if (storagePath == null || !ObjectGate.fileExists(cacheDir = new File(storagePath))
                 || !PlayerGate.isDirectory(cacheDir)) {
-            LiveLoaderHolder.loadingTextValue = CastHelper.uiName();
+            LocalLiveLoader.removableStoragePath = CastHelper.uiName();
             ObjectGate.resetStorage(StringDecryptor.app());
         }
 
@@ -351,10 +350,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
                     } catch (IllegalArgumentException e) {
                         orientation = CollectionGate.defaultOrientation();
                     }
-                    LiveConfigLoader.orientation = orientation;
-                    LiveConfigLoader.defaultColors = colorSts;
+                    ThemeDrawableHelper.gradientOrientation = orientation;
+                    ThemeDrawableHelper.defaultColors = colorSts;
                 } else {
-                    LiveConfigLoader.defaultColors = WidgetHelper.split(configJson, replaceRegex);
+                    ThemeDrawableHelper.defaultColors = WidgetHelper.split(configJson, replaceRegex);
                 }
             }
             Integer defaultValue = CastHelper.toInteger(PlayerGate.liveConfig(ViewHelper.config()));
@@ -371,7 +370,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
         }
 
         String[] pathList = new String[11];
-        LiveLoaderHolder app = StringDecryptor.app();
+        LocalLiveLoader app = StringDecryptor.app();
         PlayerGate.requireNonNull(app);
         StringDecryptor.setRoot(ViewHelper.rootKey());
         pathList[0] = CastHelper.path(app);
@@ -424,7 +423,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
 
         // The callback is non-null only while the registered activity is alive. The launch delay
         // comes from the config.
-        CacheCallback callback = LiveUtils.callbackOf(StringDecryptor.app());
+        LoadDoneListener callback = LiveUtils.callbackOf(StringDecryptor.app());
         if (callback != null) {
             PlayerGate.sendEmptyMessageDelayed(CollectionGate.handlerOf((LoginActivity) callback), 22,
                     LiveUtils.launchDelay(ViewHelper.config()));
@@ -435,7 +434,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
         if (PlayerGate.currentFile() == null) {
             String favoriteRawJson = readString(CastHelper.decode(encodedData(), 222, 13, 2849));
             if (!PlayerGate.isEmptyString(favoriteRawJson)) {
-                JsonObject json = LiveJsonHolder.json = (JsonObject) fromJson(new Gson(), favoriteRawJson,
+                JsonObject json = EpgLookup.epgJson = (JsonObject) fromJson(new Gson(), favoriteRawJson,
                         JsonObject.class);
                 Iterator iterator = iteratorOf(jsonArrayOf(getValue(json,
                         ViewHelper.decode(encodedData(), 235, 4, 844))));
@@ -452,7 +451,6 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
             }
         }
 
-        Object dummyLocalLiveLoader = LocalLiveLoader.dummy;
         String path2 = LiveUtils.cacheDirPath();
         File sd = new File(path2);
         ObjectGate.mkdirsPath(sd, path2);
@@ -512,7 +510,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
      * or does nothing, and callers above depend on the check passing.
      */
     public static Context contextOf(Object o) {
-        return LiveUtils.guard() <= 0 ? ((RequestManager) o).context : null;
+        return LiveUtils.guard() <= 0 ? ((Glide) o).getContext() : null;
     }
 
     public static RequestManager requestManagerOf(Object o, Object o1) {
@@ -520,7 +518,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
     }
 
     public static RequestManagerRetriever retrieverOf(Object o) {
-        return CastHelper.guard() <= 0 ? ((Glide) o).requestManagerRetriever : null;
+        return CastHelper.guard() <= 0 ? ((Glide) o).getRequestManagerRetriever() : null;
     }
 
     public static Glide glideOf(Object o) {
@@ -528,7 +526,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
     }
 
     public static Glide glideOfManager(Object o) {
-        return CastHelper.guard() <= 0 ? ((RequestManager) o).glide : null;
+        return CastHelper.guard() <= 0 ? Glide.get((Context) o) : null;
     }
 
     public static RequestBuilder applyOptions(Object o, Object o1) {
@@ -595,7 +593,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
 
     public static void intoTarget(Object o, Object o1, Object o2) {
         if (StringDecryptor.guard() >= 0) {
-            ((RequestBuilder) o).O00000oO00OOooo000ooOOoOoOO0Oo0oOOOOoooo((Target) o1, (BaseRequestOptions) o2);
+            ((RequestBuilder) o).into((Target) o1);
         }
     }
 
@@ -604,7 +602,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Cac
     }
 
     public static RequestOptions bitmapOptions() {
-        return ObjectGate.guard() > 0 ? RequestManager.DECODE_TYPE_BITMAP : null;
+        return ObjectGate.guard() > 0 ? RequestOptions.decodeTypeOf(Bitmap.class) : null;
     }
 
     public static Object hawkGet(Object o, Object o1) {
