@@ -5,6 +5,7 @@ import app.live.track.StringDecryptor;
 
 import com.github.tvbox.osc.base.ObjectCallHelper;
 import com.github.tvbox.osc.base.UiCompatHelper;
+import app.compare.GroupComparator;
 import com.github.tvbox.osc.bean.Epginfo;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
@@ -30,7 +31,7 @@ public final class EpgParser {
         if (!epgList.isEmpty()) {
             // Sorting must come first, since the gaps are measured from the first and last
             // entries.
-            Collections.sort(epgList, new largeGroupCursor.EpgComparator(3));
+            Collections.sort(epgList, new GroupComparator(3));
             Epginfo firstEpg = (Epginfo) epgList.get(0);
             Epginfo lastEpg = (Epginfo) epgList.get(epgList.size() - 1);
             String timeStart = LiveUtils.decodeSeparator(encodedStrings, 0, 5, 654);

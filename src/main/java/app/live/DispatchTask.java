@@ -4,7 +4,7 @@ import app.epg.LiveAdapters.AddressHost;
 
 import app.live2.EpgData.BackupDialog;
 
-import app.live.track.ThemeDecorations.ObfuscationHelpers;
+import app.live.track.ObfuscationHelpers;
 
 import app.bridge.AppConfigs.AppConfig;
 import app.bridge.AppConfigs.ErrorReporter;

@@ -1,7 +1,7 @@
 package app.live2;
 
 import app.executors.TaskExecutor;
-import app.live.track.ThemeDecorations.ObfuscationHelpers;
+import app.live.track.ObfuscationHelpers;
 import app.live.UiTaskRunnable;
 
 import android.view.View;

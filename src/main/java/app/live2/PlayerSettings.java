@@ -1,6 +1,6 @@
 package app.live2;
 
-import app.live.track.ThemeDecorations.SafeCallHelper;
+import app.live.track.SafeCallHelper;
 import app.livemodule.MessageHub;
 
 import android.content.ClipData;
