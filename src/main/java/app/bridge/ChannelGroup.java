@@ -9,6 +9,7 @@ public final class ChannelGroup {
 
     public String id;
     public String name;
+    public String password;
     public LinkedHashMap channels = new LinkedHashMap();
 
 }
