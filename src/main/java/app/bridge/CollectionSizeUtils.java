@@ -79,8 +79,8 @@ public abstract class CollectionSizeUtils {
 
             if (TextUtils.isEmpty(loadContent)) {
                 String MAC_ADDRESS = WidgetHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 226, 13, 3267);
-                String str3 = EpgListener.shortcutsGrid;
-                EpgListener.report(str3, MAC_ADDRESS);
+                int str3 = ErrorReporter.TAG;
+                ErrorReporter.report(str3, MAC_ADDRESS);
             } else {
                 AppHolder.getInstance();
                 Hawk.put(str2, todayKey);
@@ -106,8 +106,8 @@ public abstract class CollectionSizeUtils {
         // earlier under the item id is used instead.
         if (TextUtils.isEmpty(cache) || cache.trim().startsWith(LiveUtils.decodeString(app_bridge_CollectionSizeUtils_ks, 23, 5, 3268))) {
             String MAC_ADDRESS = item.getLiveUrlName() + CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 28, 7, 3248);
-            String str = EpgListener.shortcutsGrid;
-            EpgListener.report(str, MAC_ADDRESS);
+            int str = ErrorReporter.TAG;
+            ErrorReporter.report(str, MAC_ADDRESS);
             String cachePath2 = BaseDialog.channelGrid + CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 35, 1, 878) + item.getItemId() + cacheSuffix;
             File cache2 = new File(cachePath2);
             if (cache2.exists() && !cache2.isDirectory()) {
@@ -200,7 +200,7 @@ public abstract class CollectionSizeUtils {
                 item.setSelected(false);
                 // The id is a hash of name, separator and url, so the same pair gets the same id
                 // on every load and the same cache file.
-                String itemId = CryptoUtils.hashHex(name + ListGate.decodeString(app_bridge_CollectionSizeUtils_ks, 65, 1, 1061) + urlName, ObjectCallHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 66, 3, 1866));
+                String itemId = CatchupUtils.hashHex(name + ListGate.decodeString(app_bridge_CollectionSizeUtils_ks, 65, 1, 1061) + urlName, ObjectCallHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 66, 3, 1866));
                 item.setItemId(itemId);
 
                 list.add(item);
@@ -344,9 +344,9 @@ public abstract class CollectionSizeUtils {
         } catch (Exception e) {
 
             String MAC_ADDRESS = UiCompatHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 174, 8, 2951) + e.getMessage();
-            String str = EpgListener.shortcutsGrid;
+            int str = ErrorReporter.TAG;
 
-            EpgListener.report(str, MAC_ADDRESS);
+            ErrorReporter.report(str, MAC_ADDRESS);
 
             return null;
         }

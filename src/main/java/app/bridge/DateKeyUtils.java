@@ -89,7 +89,7 @@ public final class DateKeyUtils {
     public final void parseStream(InputStream inputStream) {
         if (inputStream == null) {
             String message = ObfuscationHelpers.decodeString(ENCODED, 45, 14, 2547);
-            EpgListener.log(EpgListener.shortcutsGrid, message);
+            ErrorReporter.report(ErrorReporter.TAG, message);
             return;
         }
         try {
@@ -219,7 +219,7 @@ public final class DateKeyUtils {
         }
         catch (XmlPullParserException | IOException exception) {
             String message = UiCompatHelper.decodeString(ENCODED, 148, 13, 2606) + exception.getMessage();
-            EpgListener.log(EpgListener.shortcutsGrid, message);
+            ErrorReporter.report(ErrorReporter.TAG, message);
         }
         finally {
             try {
@@ -310,14 +310,14 @@ public final class DateKeyUtils {
                     }
                 }
             }
-            EpgListener.log(0, WidgetHelper.decodeString(ENCODED, 205, 17, 3238) + hashMap.size() + StringDecryptor.decodeString(ENCODED, 222, 8, 2096));
+            ErrorReporter.report(0, WidgetHelper.decodeString(ENCODED, 205, 17, 3238) + hashMap.size() + StringDecryptor.decodeString(ENCODED, 222, 8, 2096));
             // Cleared only after every file is written. An exception earlier in the loop skips the
             // clear.
             LivePlayActivity.epgCache.clear();
         }
         catch (Exception exception) {
             String message = new StringBuilder(FlagGateA.decodeString(ENCODED, 230, 13, 2792)).append(exception.getMessage()).toString();
-            EpgListener.log(EpgListener.shortcutsGrid, message);
+            ErrorReporter.report(ErrorReporter.TAG, message);
         }
     }
 

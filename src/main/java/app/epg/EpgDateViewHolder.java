@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bridge.Dimensions;
 import app.live2.EpgItemHolder;
-import app.live2.LargeGroupAdapter;
+import app.live2.LiveChannelState;
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.xinyingzhibo.apk.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public final class EpgDateViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
 
-    public final EpgAdapter firstGroupGrid;
+    public final EpgDateAdapter firstGroupGrid;
     public final TextView activity;
     public final TextView shortcutsGrid;
 
@@ -31,7 +31,7 @@ public final class EpgDateViewHolder extends RecyclerView.ViewHolder implements 
      * @param adapter EPG 适配器引用
      * @param epg EPG 日期视图
      */
-    public EpgDateViewHolder(EpgAdapter adapter, View epg) {
+    public EpgDateViewHolder(EpgDateAdapter adapter, View epg) {
         super(epg);
         this.firstGroupGrid = adapter;
 
@@ -55,35 +55,35 @@ public final class EpgDateViewHolder extends RecyclerView.ViewHolder implements 
         // Assumes the adapter's shortcutsGrid is an EpgItemHolder; any other type throws
         // ClassCastException.
         EpgItemHolder shortcutsGrid = (EpgItemHolder) firstGroupGrid.shortcutsGrid;
-        LargeGroupAdapter activity = shortcutsGrid.activity;
+        LiveChannelState activity = shortcutsGrid.activity;
 
         // 更新选中日期，并刷新之前与当前选中的日期项
-        RecyclerView.Adapter recyclerAdapter = activity.recyclerAdapter;
+        RecyclerView.Adapter recyclerAdapter = activity.epgDateAdapter;
         // Keep the old index before overwriting it so both rows redraw; -1 means no date was
         // selected.
-        int previousDate = LargeGroupAdapter.selectedDate;
-        LargeGroupAdapter.selectedDate = position;
+        int previousDate = LiveChannelState.epgDateCursor;
+        LiveChannelState.epgDateCursor = position;
         // A payload lets the adapter do a partial bind instead of a full rebind.
         Integer payload = 0;
         if (previousDate != -1) {
             recyclerAdapter.notifyItemChanged(previousDate, payload);
         }
-        int currentDate = LargeGroupAdapter.selectedDate;
+        int currentDate = LiveChannelState.epgDateCursor;
         if (currentDate != -1) {
             recyclerAdapter.notifyItemChanged(currentDate, payload);
         }
 
         // 重新显示当前选中的频道，以加载所选日期的节目单
         java.util.ArrayList<com.github.tvbox.osc.bean.LiveChannelItem> groupItems =
-                LargeGroupAdapter.getChannels(LargeGroupAdapter.liveGroups, LargeGroupAdapter.selectedGroup);
+                LiveChannelState.getChannelList(LiveChannelState.largeGroupCursor, LiveChannelState.groupCursor);
         // Skip when the group is empty, no channel is selected (-1), or the index is out of range.
-        if (!groupItems.isEmpty() && LargeGroupAdapter.selectedChannel != -1
-                && groupItems.size() > LargeGroupAdapter.selectedChannel) {
-            com.github.tvbox.osc.bean.LiveChannelItem selectedChannel = groupItems.get(LargeGroupAdapter.selectedChannel);
-            activity.activity.showChannel(selectedChannel, 1);
+        if (!groupItems.isEmpty() && LiveChannelState.channelCursor != -1
+                && groupItems.size() > LiveChannelState.channelCursor) {
+            com.github.tvbox.osc.bean.LiveChannelItem selectedChannel = groupItems.get(LiveChannelState.channelCursor);
+            activity.activity.selectChannel(selectedChannel, 1);
         }
 
         // 刷新 EPG 显示
-        activity.refreshEpg();
+        activity.scheduleAutoHide();
     }
 }

@@ -27,7 +27,7 @@ import com.orhanobut.hawk.Hawk;
 import com.xinyingzhibo.apk.R;
 
 import app.bridge.AppConfig;
-import app.bridge.ToastHelper;
+import app.bridge.ErrorReporter;
 import app.live2.BaseDialog;
 import app.live2.UrlItemHolder;
 import app.live2.UrlSelectListener;
@@ -159,11 +159,11 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
                String liveUrl = ((AddressItem)list.get(position)).getLiveUrl();
                ((ClipboardManager)view.getContext().getSystemService(WidgetHelper.shortsToString(short_, 54, 9, 1071)))
                      .setPrimaryClip(ClipData.newPlainText(ObjectCallHelper.shortsToString(short_, 63, 4, 2046), liveUrl));
-               ToastHelper.show(0, ListGate.decodeShorts(short_, 67, 3, 3017));
+               ErrorReporter.report(0, ListGate.decodeShorts(short_, 67, 3, 3017));
                break;
             } catch (Exception e) {
                String message = FlagGateA.decodeChars(short_, 70, 26, 1080) + e.getMessage();
-               ToastHelper.show(ToastHelper.ERROR, message);
+               ErrorReporter.report(ErrorReporter.TAG, message);
                break;
             }
          case R.id.urlDeButton: {
@@ -220,7 +220,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
             }
             // Cached channels belong to the previous address and are dropped.
             LivePlayActivity.cachedChannels.clear();
-            ToastHelper.show(0, UiCompatHelper.charsFromShorts(short_, 29, 8, 663));
+            ErrorReporter.report(0, UiCompatHelper.charsFromShorts(short_, 29, 8, 663));
             break;
          }
          default:

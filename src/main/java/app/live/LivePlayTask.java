@@ -258,7 +258,7 @@ public final class LivePlayTask implements Runnable {
                     // one.
                     Hawk.put(LiveUtils.decode(short_, 23, 15, 3043), now);
                 } else if (AppHolder.getInstance().getLiveType() == 0) {
-                    EpgListener.addError(EpgListener.errors, FlagGateA.decode(short_, 58, 24, 960));
+                    ErrorReporter.report(ErrorReporter.TAG, FlagGateA.decode(short_, 58, 24, 960));
                 } else {
                     AppHolder.getInstance();
                     Date lastPlayDate = Hawk.get(ObjectCallHelper.decode(short_, 82, 20, 2686), new Date());

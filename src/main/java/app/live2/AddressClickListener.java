@@ -17,7 +17,7 @@ import com.orhanobut.hawk.Hawk;
 import java.util.ArrayList;
 
 import app.bridge.AppConfig;
-import app.bridge.ToastUtils;
+import app.bridge.ErrorReporter;
 
 public final class AddressClickListener implements View.OnClickListener {
     public final int mode;
@@ -45,7 +45,7 @@ public final class AddressClickListener implements View.OnClickListener {
                     AddressItem addressItem = new AddressItem();
                     // The URL is required; the name is optional.
                     if (TextUtils.isEmpty(trim2)) {
-                        ToastUtils.show(ToastUtils.ERROR, WidgetHelper.decode(encodedStrings, 0, 8, 1873));
+                        ErrorReporter.report(ErrorReporter.TAG, WidgetHelper.decode(encodedStrings, 0, 8, 1873));
                     } else {
                         // An empty name falls back to the URL itself
                         if (trim.isEmpty()) {
@@ -83,13 +83,13 @@ public final class AddressClickListener implements View.OnClickListener {
                                 } else {
                                     dialog.addItem(addressItem);
                                 }
-                                ToastUtils.show(0, ViewHelper.decode(encodedStrings, 43, 4, 2112));
+                                ErrorReporter.report(0, ViewHelper.decode(encodedStrings, 43, 4, 2112));
                             } else {
                                 dialog.addItem(addressItem);
-                                ToastUtils.show(0, ViewHelper.decode(encodedStrings, 47, 3, 3257));
+                                ErrorReporter.report(0, ViewHelper.decode(encodedStrings, 47, 3, 3257));
                             }
                         } else {
-                            ToastUtils.show(ToastUtils.ERROR, WidgetHelper.decode(encodedStrings, 8, 9, 1823));
+                            ErrorReporter.report(ErrorReporter.TAG, WidgetHelper.decode(encodedStrings, 8, 9, 1823));
                         }
                     }
                     return;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.bridge.AppConfigs;
 import app.epg.AddressAdapter;
 import app.live.track.SafeCallHelper;
-import app.util.TipHelper;
+import app.bridge.ErrorReporter;
 
 import com.github.tvbox.osc.base.ObjectCallHelper;
 import com.github.tvbox.osc.bean.AddressItem;
@@ -42,7 +42,7 @@ public final class AddressSaveListener implements View.OnClickListener {
                 // A blank URL is rejected with a warning, so a name alone is never saved.
                 if (TextUtils.isEmpty(url)) {
                     String message = SafeCallHelper.decode(keyTable, 0, 8, 2300);
-                    TipHelper.show(TipHelper.TYPE_WARNING, message);
+                    ErrorReporter.report(ErrorReporter.TAG, message);
                 } else {
                     // 名称为空时使用地址作为名称
                     String displayName = name.isEmpty() ? url : name;
@@ -54,7 +54,7 @@ public final class AddressSaveListener implements View.OnClickListener {
                     // mode this check is skipped.
                     if (!adapter.editing && list.contains(item)) {
                         String message = ObjectCallHelper.decode(keyTable, 8, 9, 1451);
-                        TipHelper.show(TipHelper.TYPE_WARNING, message);
+                        ErrorReporter.report(ErrorReporter.TAG, message);
                     } else {
                         LivePlayActivity activity = d.activity;
                         if (adapter.editing) {
@@ -71,10 +71,10 @@ public final class AddressSaveListener implements View.OnClickListener {
                                 items.clear();
                                 items.addAll(saved);
                                 adapter.notifyDataSetChanged();
-                                TipHelper.show(0, ObjectCallHelper.decode(keyTable, 17, 4, 460));
+                                ErrorReporter.report(0, ObjectCallHelper.decode(keyTable, 17, 4, 460));
                             } else {
                                 String message = CastHelper.decode(keyTable, 21, 12, 1173);
-                                TipHelper.show(TipHelper.TYPE_ERROR, message);
+                                ErrorReporter.report(ErrorReporter.TAG, message);
                             }
                         } else {
                             // 新增条目并滚动到该位置
@@ -89,7 +89,7 @@ public final class AddressSaveListener implements View.OnClickListener {
                             // The scroll target is the first entry equal to the new item.
                             int index = list.indexOf(item);
                             d.recyclerView.scrollToPosition(index);
-                            TipHelper.show(0, CastHelper.decode(keyTable, 33, 3, 680));
+                            ErrorReporter.report(0, CastHelper.decode(keyTable, 33, 3, 680));
                         }
                     }
                 }

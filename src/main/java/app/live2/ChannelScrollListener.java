@@ -3,15 +3,15 @@ package app.live2;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ChannelScrollListener extends RecyclerView.OnScrollListener {
-    public final LargeGroupAdapter adapter;
+    public final LiveChannelState adapter;
 
-    public ChannelScrollListener(LargeGroupAdapter adapter) {
+    public ChannelScrollListener(LiveChannelState adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        adapter.updateScrollState();
+        adapter.scheduleAutoHide();
     }
 }

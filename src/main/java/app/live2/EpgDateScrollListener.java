@@ -3,15 +3,15 @@ package app.live2;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class EpgDateScrollListener extends RecyclerView.OnScrollListener {
-    public final LargeGroupAdapter adapter;
+    public final LiveChannelState adapter;
 
-    public EpgDateScrollListener(LargeGroupAdapter adapter) {
+    public EpgDateScrollListener(LiveChannelState adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        adapter.updateScrollState();
+        adapter.scheduleAutoHide();
     }
 }

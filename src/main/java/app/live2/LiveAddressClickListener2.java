@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.bridge.AppConfig;
 import app.bridge.CatchupUtils;
-import app.bridge.LogUtils;
+import app.bridge.ErrorReporter;
 import app.epg.AddressHost;
 import app.live.track.ObfuscationHelpers;
 import app.live.track.SafeCallHelper;
@@ -66,7 +66,7 @@ public final class LiveAddressClickListener2 implements View.OnClickListener {
                 // An empty or whitespace-only URL stops here, before any item, list or editing
                 // state is changed.
                 if (TextUtils.isEmpty(url)) {
-                    LogUtils.i(LogUtils.ERROR, UiCompatHelper.decodeText(encodedStrings, 0, 8, 2025));
+                    ErrorReporter.log(ErrorReporter.TAG, UiCompatHelper.decodeText(encodedStrings, 0, 8, 2025));
                     return;
                 }
 
@@ -86,7 +86,7 @@ public final class LiveAddressClickListener2 implements View.OnClickListener {
                 // When not editing, an item already in the list is not added again; only a message
                 // is logged.
                 if (!adapter.editing && items.contains(inputItem)) {
-                    LogUtils.i(LogUtils.ERROR, CastHelper.decodeText(encodedStrings, 12, 9, 1217));
+                    ErrorReporter.log(ErrorReporter.TAG, CastHelper.decodeText(encodedStrings, 12, 9, 1217));
                 } else if (adapter.editing) {
                     // If the item being edited is no longer in the list, the input is added as a
                     // new item instead.
@@ -107,10 +107,10 @@ public final class LiveAddressClickListener2 implements View.OnClickListener {
                     } else {
                         s.addItem(inputItem);
                     }
-                    LogUtils.i(0, StringDecryptor.decodeText(encodedStrings, 34, 4, 855));
+                    ErrorReporter.log(0, StringDecryptor.decodeText(encodedStrings, 34, 4, 855));
                 } else {
                     s.addItem(inputItem);
-                    LogUtils.i(0, SafeCallHelper.decodeText(encodedStrings, 38, 3, 2605));
+                    ErrorReporter.log(0, SafeCallHelper.decodeText(encodedStrings, 38, 3, 2605));
                 }
                 break;
         }

@@ -304,7 +304,7 @@ public final class LiveChannelState implements
         this.largeGroupAdapter = largeGroupAdapter;
         firstGroupGrid.setAdapter(this.largeGroupAdapter);
         firstGroupGrid.addOnScrollListener(new FirstGroupScrollListener(this));
-        this.largeGroupAdapter.setOnItemClickListener(new ItemSelectListener(this));
+        this.largeGroupAdapter.setOnItemClickListener(new ItemClickListener(this));
 
         GroupAdapter groupAdapter = new GroupAdapter();
         groupAdapter.data = new ArrayList<>();
@@ -329,7 +329,7 @@ public final class LiveChannelState implements
         channelAdapter2 = channelAdapter;
         channelGrid.setAdapter(channelAdapter2);
         channelGrid.addOnScrollListener(new ChannelScrollListener(this));
-        channelAdapter2.setOnItemClickListener(new ItemSelectListener(this));
+        channelAdapter2.setOnItemClickListener(new ItemClickListener(this));
 
         // ViewModel观察器
         viewModel.epgData.observe(activity, new PopupDataObserver(this));
@@ -1139,7 +1139,7 @@ public final class LiveChannelState implements
         rightDivider.setVisibility(View.GONE);
         channelLayout.setBackground(ThemeDrawableHelper.channelNameRightDrawable);
         PlayerState.setBackground(ThemeDrawableHelper.channelNameLeftDrawable);
-        groupEpgText.setBackground(ThemeDrawableHelper.epgTextRightDrawable);
+        groupEpgText.setBackground(ThemeDrawableHelper.channelEpgTextDrawable);
         rightPanelShown = true;
     }
 
@@ -1397,7 +1397,7 @@ public final class LiveChannelState implements
             groupEpgText.setVisibility(View.GONE);
             PlayerState.setVisibility(View.GONE);
             rightDivider.setVisibility(View.VISIBLE);
-            channelLayout.setBackground(ThemeDrawableHelper.channelLayoutDrawable);
+            channelLayout.setBackground(ThemeDrawableHelper.channelNameCloseRightDrawable);
             PlayerState.setBackground(ThemeDrawableHelper.epgShowChannelNameDrawable);
             groupEpgText.setBackground(ThemeDrawableHelper.epgShowEpgTextDrawable);
             // Only menu mode 0 resets rightPanelShown. Other modes keep the previous value.
@@ -1412,8 +1412,8 @@ public final class LiveChannelState implements
         }
 
         largeChannelGroupLeftLayout.setVisibility(View.VISIBLE);
-        largeChannelGroupLeftLayout.setBackground(ThemeDrawableHelper.largeGroupLeftDrawable);
-        channelGroupLeftLayout2.setBackground(ThemeDrawableHelper.groupLeftDrawable);
+        largeChannelGroupLeftLayout.setBackground(ThemeDrawableHelper.largeChannelGroupDrawable);
+        channelGroupLeftLayout2.setBackground(ThemeDrawableHelper.channelGroupDrawable);
         leftDivider.setVisibility(View.GONE);
         // 日期数据缓存一天
         if (System.currentTimeMillis() / 1000L > endOfDaySeconds) {

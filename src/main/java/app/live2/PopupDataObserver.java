@@ -1,15 +1,15 @@
 package app.live2;
 
-import app.liveadapters.ChannelAdapter;
+import app.epg.ChannelAdapter;
 
 import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
 public final class PopupDataObserver implements Observer {
-    public final LargeGroupAdapter adapter;
+    public final LiveChannelState adapter;
 
-    public PopupDataObserver(LargeGroupAdapter adapter) {
+    public PopupDataObserver(LiveChannelState adapter) {
         this.adapter = adapter;
     }
 
@@ -17,7 +17,7 @@ public final class PopupDataObserver implements Observer {
     public final void onChanged(Object o) {
         // The posted value must be an ArrayList, or this cast throws.
         ArrayList channels = (ArrayList) o;
-        final ChannelAdapter adapter = this.adapter.channelAdapter;
+        final ChannelAdapter adapter = this.adapter.channelAdapter2;
         ArrayList list = adapter.data;
         // The list is refilled in place, keeping the instance the channel adapter already holds.
         list.clear();

@@ -1,6 +1,6 @@
 package app.live2;
 
-import app.livemodule.ConfigHolder;
+import app.bridge.AppConfig;
 
 import android.os.Handler;
 import android.widget.PopupWindow;
@@ -11,9 +11,9 @@ import android.widget.PopupWindow;
  */
 public final class RefreshRunnable implements Runnable {
     public final int type;
-    public final LargeGroupAdapter adapter;
+    public final LiveChannelState adapter;
 
-    public RefreshRunnable(LargeGroupAdapter adapter, int type) {
+    public RefreshRunnable(LiveChannelState adapter, int type) {
         this.type = type;
         this.adapter = adapter;
     }
@@ -22,49 +22,49 @@ public final class RefreshRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0 -> {
-                LargeGroupAdapter adapter = this.adapter;
-                PopupWindow popupWindow = adapter.popupWindow;
-                if (popupWindow != null && popupWindow.isShowing()) adapter.popupWindow.dismiss();
+                LiveChannelState adapter = this.adapter;
+                PopupWindow popupWindow = adapter.popupWindow2;
+                if (popupWindow != null && popupWindow.isShowing()) adapter.popupWindow2.dismiss();
             }
-            case 1 -> LargeGroupAdapter.updateChannelList(adapter, LargeGroupAdapter.groupIndex);
-            case 2 -> adapter.selectItem(LargeGroupAdapter.groupIndex, LargeGroupAdapter.channelIndex);
+            case 1 -> LiveChannelState.loadGroup(adapter, LiveChannelState.largeGroupCursor);
+            case 2 -> adapter.setGroupSelection(LiveChannelState.largeGroupCursor, LiveChannelState.groupCursor);
             case 3 -> {
-                // Selects the item only while the config holder reports unavailable.
-                if (!ConfigHolder.getInstance().isAvailable())
-                    adapter.selectItemAt(LargeGroupAdapter.groupIndex, LargeGroupAdapter.channelIndex,
-                            LargeGroupAdapter.itemIndex);
+                // Loads the focused channel's programmes only when the layout has an EPG column.
+                if (!AppConfig.getInstance().isSimpleLayout())
+                    adapter.playChannel(LiveChannelState.largeGroupCursor, LiveChannelState.groupCursor,
+                            LiveChannelState.channelCursor);
             }
             default -> {
-                if (LargeGroupAdapter.command == 1) {
+                if (LiveChannelState.focusArea == 1) {
                     // Re-posts itself every 100 ms while paused; past 800 ms it scrolls to the item instead
-                    final long elapsed = adapter.elapsed + 100L;
-                    adapter.elapsed = elapsed;
-                    Handler handler = adapter.handler;
+                    final long elapsed = adapter.lastKeyTime + 100L;
+                    adapter.lastKeyTime = elapsed;
+                    Handler handler = adapter.handler2;
                     // Elapsed goes 100, 200 … 900, so the ninth run is the first past 800.
                     if (elapsed > 800L) {
-                        adapter.scrollToItem(LargeGroupAdapter.itemIndex);
+                        adapter.toggleFavorite(LiveChannelState.channelCursor);
                         handler.removeCallbacks(this);
-                        adapter.elapsed = 0L;
-                        adapter.updateScrollState();
-                    } else if (!adapter.paused) {
-                        LargeGroupAdapter.updateChannel(adapter, LargeGroupAdapter.itemIndex);
-                        adapter.elapsed = 0L;
+                        adapter.lastKeyTime = 0L;
+                        adapter.scheduleAutoHide();
+                    } else if (!adapter.keyRepeatPending) {
+                        LiveChannelState.setChannelIndex(adapter, LiveChannelState.channelCursor);
+                        adapter.lastKeyTime = 0L;
                         handler.removeCallbacks(this);
                     } else {
                         handler.postDelayed(this, 100L);
                     }
                 } else {
-                    // Commands other than 1 only cancel pending runs; 3 plays, 4 opens the delete
-                    // dialog.
-                    adapter.handler.removeCallbacks(this);
-                    if (LargeGroupAdapter.command == 3) {
-                        adapter.playItem(
-                                LargeGroupAdapter.sourceType,
-                                LargeGroupAdapter.sourceId,
-                                LargeGroupAdapter.groupIndex,
-                                LargeGroupAdapter.channelIndex,
-                                LargeGroupAdapter.itemIndex);
-                    } else if (LargeGroupAdapter.command == 4) adapter.showDeleteDialog(LargeGroupAdapter.dialogDelete);
+                    // Other columns only cancel pending runs; the programme column plays or books,
+                    // the shortcuts column runs its entry.
+                    adapter.handler2.removeCallbacks(this);
+                    if (LiveChannelState.focusArea == 3) {
+                        adapter.onEpgItemClick(
+                                LiveChannelState.epgDateCursor,
+                                LiveChannelState.epgInfoCursor,
+                                LiveChannelState.largeGroupCursor,
+                                LiveChannelState.groupCursor,
+                                LiveChannelState.channelCursor);
+                    } else if (LiveChannelState.focusArea == 4) adapter.showMenu(LiveChannelState.shortcutsIndex);
                 }
             }
         }

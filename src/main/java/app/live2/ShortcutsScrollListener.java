@@ -3,15 +3,15 @@ package app.live2;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ShortcutsScrollListener extends RecyclerView.OnScrollListener {
-    public final LargeGroupAdapter adapter;
+    public final LiveChannelState adapter;
 
-    public ShortcutsScrollListener(LargeGroupAdapter adapter) {
+    public ShortcutsScrollListener(LiveChannelState adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        adapter.updateScrollState();
+        adapter.scheduleAutoHide();
     }
 }

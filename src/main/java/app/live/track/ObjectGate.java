@@ -9,7 +9,7 @@ import app.epg.PlayerGate;
 
 import app.live2.LiveChannelState;
 
-import app.bridge.CryptoUtils;
+import app.bridge.CatchupUtils;
 import app.bridge.LiveUrlResolver;
 import app.bridge.Dimensions;
 import app.bridge.AppConfig;
@@ -193,7 +193,7 @@ public class ObjectGate {
         return ((RecyclerView.LayoutManager) lm).getFocusedChild();
     }
     public static boolean isEnabled() {
-        if (LiveUtils.probe() < 0) { return CryptoUtils.enabled; }
+        if (LiveUtils.probe() < 0) { return CatchupUtils.enabled; }
         return false;
     }
     public static void clearList(Object lis) {

@@ -47,7 +47,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public abstract class CryptoUtils implements PlayerUtils2 {
+public abstract class CatchupUtils implements PlayerUtils2 {
 
     public static final JsBridgeFunction KEY_0 = new JsBridgeFunction(0);
     public static final JsBridgeFunction KEY_2 = new JsBridgeFunction(2);

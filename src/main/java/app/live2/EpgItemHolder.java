@@ -1,0 +1,32 @@
+package app.live2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.liveadapters.ClickListener;
+
+/**
+ * Row clicks of the shortcuts and programme columns; the date column's rows read the panel from
+ * it and handle their clicks themselves.
+ */
+public final class EpgItemHolder implements ClickListener {
+    public final LiveChannelState activity;
+
+    public EpgItemHolder(LiveChannelState activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView.Adapter<?> adapter, View view, int position) {
+        LiveChannelState state = activity;
+        if (adapter == state.shortcutsAdapter) {
+            LiveChannelState.shortcutsIndex = position;
+            state.showMenu(position);
+        } else if (adapter == state.epgInfoAdapter) {
+            LiveChannelState.epgInfoCursor = position;
+            state.onEpgItemClick(LiveChannelState.epgDateCursor, position, LiveChannelState.largeGroupCursor,
+                    LiveChannelState.groupCursor, LiveChannelState.channelCursor);
+        }
+    }
+}

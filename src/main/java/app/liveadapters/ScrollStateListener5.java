@@ -1,0 +1,7 @@
+package app.liveadapters;
+
+/**
+ * Marks a listener of the channel panel's lists.
+ */
+public interface ScrollStateListener5 {
+}

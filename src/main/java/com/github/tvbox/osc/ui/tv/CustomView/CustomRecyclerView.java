@@ -1,0 +1,91 @@
+package com.github.tvbox.osc.ui.tv.CustomView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.live.track.TrackEventListener;
+
+/**
+ * A vertical list for remote-control use: it jumps or steps to a row, and keeps the listener the
+ * dialogs hand it.
+ */
+public class CustomRecyclerView extends RecyclerView {
+    public boolean enabled = true;
+    public boolean attached;
+    public int itemCount;
+    public TrackEventListener itemListener;
+
+    public CustomRecyclerView(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    public CustomRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public CustomRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
+    }
+
+    public void init(Context context, AttributeSet attrs) {
+        setLayoutManager(new LinearLayoutManager(context));
+        setItemAnimator(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        attached = false;
+    }
+
+    public int getItemCount() {
+        Adapter adapter = getAdapter();
+        itemCount = adapter == null ? 0 : adapter.getItemCount();
+        return itemCount;
+    }
+
+    /** Puts the row at the top of the list. */
+    public void moveToPosition(int position) {
+        if (position < 0) {
+            return;
+        }
+        LayoutManager manager = getLayoutManager();
+        if (manager instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
+        } else {
+            scrollToPosition(position);
+        }
+    }
+
+    /** Steps to the row, scrolling only as far as needed to show it. */
+    public void focusPosition(int position) {
+        if (position >= 0) {
+            scrollToPosition(position);
+        }
+    }
+
+    public void selectPosition(int position) {
+        focusPosition(position);
+    }
+
+    public void setSelection(int position) {
+        moveToPosition(position);
+        requestFocus();
+    }
+
+    public void setOnItemListener(TrackEventListener listener) {
+        itemListener = listener;
+    }
+}
