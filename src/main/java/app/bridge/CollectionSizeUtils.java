@@ -60,19 +60,19 @@ public abstract class CollectionSizeUtils {
         String str = ListGate.decodeString(app_bridge_CollectionSizeUtils_ks, 182, 10, 1258);
         String todayKey = LiveAdapters.Keys.formatKey(new SimpleDateFormat(str, Locale.CHINESE).format(date), WidgetHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 192, 1, 2803), url);
 
-        AppHolder.getInstance();
+        AppConfig.getInstance();
         String str2 = ObjectGate.decodeString(app_bridge_CollectionSizeUtils_ks, 193, 11, 907);
 
 
         String date1 = Hawk.get(str2, "");
-        AppHolder.getInstance();
+        AppConfig.getInstance();
         String forceKey = LiveUtils.decodeString(app_bridge_CollectionSizeUtils_ks, 204, 22, 1811);
         Boolean forceLoadLiveM3UCache = Hawk.get(forceKey, false);
         // Reloads at most once per day per url, because the key joins the formatted date with the
         // url, unless the force flag is set.
         if (forceLoadLiveM3UCache || !(todayKey.equals(date1))) {
             String loadContent = loadContent(url);
-            AppHolder.getInstance();
+            AppConfig.getInstance();
             // The force flag is cleared even when the load fails, while the stored day key is
             // updated only on success, so a failed load is retried on the next call.
             Hawk.put(forceKey, false);
@@ -82,7 +82,7 @@ public abstract class CollectionSizeUtils {
                 int str3 = ErrorReporter.TAG;
                 ErrorReporter.report(str3, MAC_ADDRESS);
             } else {
-                AppHolder.getInstance();
+                AppConfig.getInstance();
                 Hawk.put(str2, todayKey);
             }
         }

@@ -37,7 +37,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class DateKeyUtils {
     public static int getDayOffset() {
-        int selectedIndex = AppHolder.getConfig().getIndex();
+        int selectedIndex = AppConfig.getInstance().shortcutsGrid();
         // The index comes straight from the config and is not range-checked: 0 maps to -1, and any
         // n from 1 to 11 maps to 2n (e.g. 3 gives 6). Anything outside 0..11 throws
         // ArrayIndexOutOfBoundsException.

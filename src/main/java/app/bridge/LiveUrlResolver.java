@@ -146,7 +146,7 @@ public final class LiveUrlResolver {
         String str = null;
         try {
             String localPath;
-            if (!((Boolean) Hawk.get(SafeCallHelper.decode(encodedStrings, 96, 4, 1076), AppConfig.getConfig().resolveUrlCacheEnabled)).booleanValue()) {
+            if (!((Boolean) Hawk.get(SafeCallHelper.decode(encodedStrings, 96, 4, 1076), AppConfig.getInstance().resolveUrlCacheEnabled)).booleanValue()) {
                 localPath = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(this.url);
             } else if (urlCache.containsKey(this.url)) {
                 localPath = (String) urlCache.get(this.url);

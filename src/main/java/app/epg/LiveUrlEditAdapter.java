@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements View.OnLongClickListener, View.OnClickListener, View.OnFocusChangeListener {
    // Encoded string table read by the string decoders
-   private static final short[] short_ = {10333, 2663, 1831, 1842, 1829, 20562, 20514, 2942, 2933, 2933, 2932, 2895,
+   public static final short[] short_ = {10333, 2663, 1831, 1842, 1829, 20562, 20514, 2942, 2933, 2933, 2932, 2895,
          2932, 2943, 2919, 2942, 2940, 2943, 2929, 2932, 2895, 2920, 2941, 2940, 2916, 2918, 2933, 2912, 2935, 722,
          711, 720, 21927, 21975, 24421, 20624, 25077, 25359, 20742, 22272, -27836, 1280, 3300, 3323, 22891, -25297,
          26779, 29297, 2923, 2922, 31923, 24391, 22589, 26211, 1100, 1091, 1094, 1119, 1101, 1088, 1102, 1117, 1099,
@@ -213,7 +213,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
             AppConfig.getInstance();
             Hawk.put(currentAddressKey, selected);
             // Only in mode 2 is a flag stored and IndexTask(0) queued on the thread pool.
-            if (AppConfig.getInstance().getMode() == 2) {
+            if (AppConfig.getInstance().getSelectedIndex() == 2) {
                AppConfig.getInstance();
                Hawk.put(ObjectGate.decodeShorts(short_, 7, 22, 2832), Boolean.TRUE);
                TaskExecutor.getExecutor().execute(new IndexTask(0));

@@ -233,7 +233,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
      * Every key, label and URL in this class is sliced from this table by offset and length.
      * Shifting entries breaks every slice after the change.
      */
-    private static final short[] encodedChars = {26865, -29578, 21563, 28038, -32338, -28423, 24687, 29462, 27313, 25424,
+    public static final short[] encodedChars = {26865, -29578, 21563, 28038, -32338, -28423, 24687, 29462, 27313, 25424,
             30968, 21256, 20660, 29709, 31065, 23826, 22858, 22329, -25412, -26040, 24634, 21780, 20916, 23381, 2681,
             2675, 2670, 22693, 24735, -31153, 21386, 28517, 27374, -29669, 30923, 27717, 28744, 30560, 28396, 27934,
             27789, -32243, 30429, 9947, 1249, 1636, 1562, 1660, 20695, 28206, 18737, 22369, 10908, 2214, 25910, 21802,

@@ -13,7 +13,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.orhanobut.hawk.Hawk;
 
-import app.bridge.AppConfigs;
+import app.bridge.AppConfig;
 import app.live2.EpgData;
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
@@ -61,14 +61,14 @@ public final class TrackClickListener implements View.OnClickListener {
         // instead, defaulting to -1.
         if (previousPosition != -1) {
             if (trackType.equals(((TrackInfoBean) liveSettingGroupDialog.shortcutsGrid.getTrackList().get(previousPosition)).type)) {
-                AppConfigs.AppConfig config = AppConfigs.AppConfig.getInstance();
+                AppConfig config = AppConfig.getInstance();
                 Integer valueOf = Integer.valueOf(previousPosition);
                 config.getClass();
                 Hawk.put(previousTrackKey, valueOf);
             }
         } else {
-            AppConfigs.AppConfig config = AppConfigs.AppConfig.getInstance();
-            AppConfigs.AppConfig.getInstance().getClass();
+            AppConfig config = AppConfig.getInstance();
+            AppConfig.getInstance().getClass();
             config.getClass();
             Hawk.put(previousTrackKey, (Integer) Hawk.get(currentTrackKey, -1));
         }
@@ -82,20 +82,20 @@ public final class TrackClickListener implements View.OnClickListener {
         if (newPosition != -1) {
             liveSettingGroupDialog.notifyItemChanged(newPosition);
         }
-        AppConfigs.AppConfig.getInstance().getClass();
+        AppConfig.getInstance().getClass();
         // Rows remembered under each key are redrawn too; -1 means nothing is stored.
         String primaryTrackKey = LiveUtils.decode(encodedKeys, 30, 13, 846);
         int intValue = ((Integer) Hawk.get(primaryTrackKey, -1)).intValue();
         if (intValue != -1) {
             liveSettingGroupDialog.notifyItemChanged(intValue);
         }
-        AppConfigs.AppConfig.getInstance().getClass();
+        AppConfig.getInstance().getClass();
         String secondaryTrackKey = FlagGateA.decode(encodedKeys, 43, 13, 581);
         int intValue2 = ((Integer) Hawk.get(secondaryTrackKey, -1)).intValue();
         if (intValue2 != -1) {
             liveSettingGroupDialog.notifyItemChanged(intValue2);
         }
-        AppConfigs.AppConfig.getInstance().getClass();
+        AppConfig.getInstance().getClass();
         int intValue3 = ((Integer) Hawk.get(currentTrackKey, -1)).intValue();
         if (intValue3 != -1) {
             liveSettingGroupDialog.notifyItemChanged(intValue3);
@@ -106,7 +106,7 @@ public final class TrackClickListener implements View.OnClickListener {
             TrackViewHolder holder = this.trackInfo;
             holder.textView.setText(this.text);
             holder.textView.setTextColor(channelTrackAdapter.highlightProvider.getHighlightColor());
-            AppConfigs.AppConfig.getInstance().getClass();
+            AppConfig.getInstance().getClass();
             Hawk.put(primaryTrackKey, Integer.valueOf(selectedPosition));
             if (channelTrackAdapter.channelGrid != -1) {
                 channelTrackAdapter.refreshSelection();
@@ -115,33 +115,33 @@ public final class TrackClickListener implements View.OnClickListener {
             TrackViewHolder holder = this.trackInfo;
             holder.textView.setText(this.text);
             holder.textView.setTextColor(channelTrackAdapter.highlightProvider.getHighlightColor());
-            AppConfigs.AppConfig.getInstance().getClass();
+            AppConfig.getInstance().getClass();
             Hawk.put(secondaryTrackKey, Integer.valueOf(selectedPosition));
             if (channelTrackAdapter.channelGrid != -1) {
                 channelTrackAdapter.refreshSelection();
             }
         } else if (trackType.equals(str)) {
-            AppConfigs.AppConfig.getInstance().getClass();
+            AppConfig.getInstance().getClass();
             String trackEnabledKey = LiveUtils.decode(encodedKeys, 66, 9, 2609);
             // Clicking the row already stored under previousTrackKey while the track is enabled
             // turns it off. For example, with 2 stored, clicking row 2 disables the track and
             // clicking it again enables it.
             if (((Boolean) Hawk.get(trackEnabledKey, true)).booleanValue() && selectedPosition == ((Integer) Hawk.get(previousTrackKey, -1)).intValue()) {
                 this.trackInfo.textView.setText(this.label);
-                AppConfigs.AppConfig.getInstance().getClass();
+                AppConfig.getInstance().getClass();
                 Hawk.put(trackEnabledKey, Boolean.FALSE);
             } else {
                 TrackViewHolder holder = this.trackInfo;
                 holder.textView.setText(this.text);
                 holder.textView.setTextColor(channelTrackAdapter.highlightProvider.getHighlightColor());
-                AppConfigs.AppConfig.getInstance().getClass();
+                AppConfig.getInstance().getClass();
                 Hawk.put(trackEnabledKey, Boolean.TRUE);
             }
-            AppConfigs.AppConfig.getInstance().getClass();
+            AppConfig.getInstance().getClass();
             // Written only after the comparison above, which reads the older previousTrackKey
             // value.
             Hawk.put(currentTrackKey, Integer.valueOf(selectedPosition));
-            AppConfigs.AppConfig.getInstance().getClass();
+            AppConfig.getInstance().getClass();
             // Read back from storage, so this is the flag that was just written.
             boolean booleanValue = ((Boolean) Hawk.get(trackEnabledKey, true)).booleanValue();
             if (channelTrackAdapter.channelGrid != -1) {

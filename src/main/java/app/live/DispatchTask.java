@@ -6,8 +6,8 @@ import app.live2.EpgData.BackupDialog;
 
 import app.live.track.ObfuscationHelpers;
 
-import app.bridge.AppConfigs.AppConfig;
-import app.bridge.AppConfigs.ErrorReporter;
+import app.bridge.AppConfig;
+import app.bridge.ErrorReporter;
 
 import app.web.DomainTable;
 import app.web.WebViewHolder;

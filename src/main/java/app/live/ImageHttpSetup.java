@@ -4,7 +4,7 @@ import app.epg.LiveAdapters.ClearableView;
 
 import app.live2.EpgData.LargeGroupAdapter;
 
-import app.bridge.AppConfigs.AppConfig;
+import app.bridge.AppConfig;
 
 import android.view.View;
 

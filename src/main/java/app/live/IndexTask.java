@@ -45,10 +45,10 @@ public final class IndexTask implements Runnable {
         switch (this.index) {
             case 0: {
                 String u = LivePlayActivity.liveUrlTag;
-                String liveUrl = AppConfig.getInstance().getLiveConfig().getLiveUrl();
+                String liveUrl = AppConfig.getCurrentAddress() == null ? null : AppConfig.getCurrentAddress().getLiveUrl();
                 // The URL is opened only when it is non-empty and live mode is 2; otherwise
                 // nothing happens.
-                if (!TextUtils.isEmpty(liveUrl) && AppConfig.getInstance().getLiveMode() == 2) {
+                if (!TextUtils.isEmpty(liveUrl) && AppConfig.getInstance().getSelectedIndex() == 2) {
                     LiveUrlOpener.open(liveUrl);
                     return;
                 }

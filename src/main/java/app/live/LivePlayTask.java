@@ -9,7 +9,7 @@ import app.live.track.ObfuscationHelpers;
 import app.live.track.StringDecryptor;
 
 import app.bridge.AddressCache;
-import app.bridge.AppHolder;
+import app.bridge.AppConfig;
 import app.bridge.EpgListener;
 import app.bridge.DateKeyUtils;
 import app.bridge.LiveFileFilter;
@@ -108,13 +108,13 @@ public final class LivePlayTask implements Runnable {
                     groups.addAll(cachedChannels);
                     groupAdapter.notifyDataSetChanged();
                     // Without the first group shown, playback starts in the second one
-                    int defaultGroup = !AppHolder.getInstance().isFirstGroupShown() ? 1 : 0;
+                    int defaultGroup = !AppConfig.getInstance().isDefaultLayout() ? 1 : 0;
                     LivePlayActivity.selectedChannels.clear();
-                    AppHolder.getInstance();
+                    AppConfig.getInstance();
                     int groupIndex = Hawk.get(WidgetHelper.decode(short_, 160, 27, 2899), Integer.valueOf(defaultGroup));
-                    AppHolder.getInstance();
+                    AppConfig.getInstance();
                     int channelIndex = Hawk.get(WidgetHelper.decode(short_, 187, 21, 804), Integer.valueOf(0));
-                    AppHolder.getInstance();
+                    AppConfig.getInstance();
                     int sourceIndex = Hawk.get(ObjectCallHelper.decode(short_, 208, 23, 3183), Integer.valueOf(0));
                     // Saved indices may point past a shorter list, so each is lowered to the last
                     // valid index. A saved 7 with 5 groups becomes 4, and an empty list ends at
@@ -136,7 +136,7 @@ public final class LivePlayTask implements Runnable {
                     }
                     // Group 0 is moved to 1 only when the first group is hidden, there are no
                     // shortcuts and a second group exists.
-                    if (groupIndex == 0 && !AppHolder.getInstance().isFirstGroupShown() && LiveDataSource.getInstance().shortcutsGrid.isEmpty() && cachedChannels.size() > 1) {
+                    if (groupIndex == 0 && !AppConfig.getInstance().isDefaultLayout() && LiveDataSource.getInstance().shortcutsGrid.isEmpty() && cachedChannels.size() > 1) {
                         groupIndex = 1;
                     }
                     ArrayList sources = LiveDataSource.getInstance().getChannelList(groupIndex, channelIndex);
@@ -191,9 +191,9 @@ public final class LivePlayTask implements Runnable {
                     offsetAddress.setLiveUrl(new StringBuilder(urlPrefix).append(posSign).append(offset).append(ObjectCallHelper.decode(short_, 20, 3, 632)).toString());
                     addressItems.add(offsetAddress);
                 }
-                if (AppHolder.getInstance().getPlayerType() != 2) {
+                if (AppConfig.getInstance().getSelectedIndex() != 2) {
                     Date now = new Date();
-                    AppHolder.getInstance();
+                    AppConfig.getInstance();
                     // When no date is stored, it defaults to now, so a first run counts as the
                     // same day.
                     Date lastPlayDate = Hawk.get(LiveUtils.decode(short_, 23, 15, 3043), now);
@@ -203,14 +203,14 @@ public final class LivePlayTask implements Runnable {
                     // Calendar field 5 is DAY_OF_MONTH. When the stored day differs from today,
                     // the cleaned flag is reset so that cleanup can run again.
                     if (cal1.get(5) != Calendar.getInstance().get(5)) {
-                        AppHolder.getInstance();
+                        AppConfig.getInstance();
                         Hawk.put(cleanedKey, false);
                     }
                     // Field 11 is HOUR_OF_DAY. Cleanup waits until the start hour and then runs at
                     // most once until the day changes.
                     int currentHour = Calendar.getInstance().get(11);
                     int startHour = DateKeyUtils.getStartHour();
-                    AppHolder.getInstance();
+                    AppConfig.getInstance();
                     boolean alreadyCleaned = Hawk.get(cleanedKey, false).booleanValue();
                     if (!alreadyCleaned && currentHour >= startHour) {
                         try {
@@ -235,7 +235,7 @@ public final class LivePlayTask implements Runnable {
                         }
                         // The flag is set even if deleting failed, so there is no retry on the
                         // same day.
-                        AppHolder.getInstance();
+                        AppConfig.getInstance();
                         Hawk.put(cleanedKey, true);
                         try {
                             String todayKey = DateKeyUtils.dateFormat.format(new Date());
@@ -253,39 +253,39 @@ public final class LivePlayTask implements Runnable {
                         }
                         LivePlayActivity.selectedChannels.clear();
                     }
-                    AppHolder.getInstance();
+                    AppConfig.getInstance();
                     // The play date is written on every run, after the day check has read the old
                     // one.
                     Hawk.put(LiveUtils.decode(short_, 23, 15, 3043), now);
-                } else if (AppHolder.getInstance().getLiveType() == 0) {
+                } else if (AppConfig.getInstance().shortcutsGrid() == 0) {
                     ErrorReporter.report(ErrorReporter.TAG, FlagGateA.decode(short_, 58, 24, 960));
                 } else {
-                    AppHolder.getInstance();
+                    AppConfig.getInstance();
                     Date lastPlayDate = Hawk.get(ObjectCallHelper.decode(short_, 82, 20, 2686), new Date());
                     Date currentDate = new Date();
                     Calendar cal1 = Calendar.getInstance();
                     cal1.setTimeInMillis(lastPlayDate.getTime());
                     String cleanedKey = ObfuscationHelpers.decode(short_, 102, 18, 728);
                     if (cal1.get(5) != Calendar.getInstance().get(5)) {
-                        AppHolder.getInstance();
+                        AppConfig.getInstance();
                         Hawk.put(cleanedKey, false);
                     }
                     int currentHour = Calendar.getInstance().get(11);
-                    AppHolder.getInstance();
+                    AppConfig.getInstance();
                     boolean alreadyCleaned = Hawk.get(cleanedKey, false);
                     int startHour = DateKeyUtils.getStartHour();
                     // In this branch the once-a-day step stores a flag instead of deleting files.
                     if (!alreadyCleaned && currentHour >= startHour) {
-                        AppHolder.getInstance();
+                        AppConfig.getInstance();
                         Hawk.put(WidgetHelper.decode(short_, 120, 22, 1137), true);
-                        AppHolder.getInstance();
+                        AppConfig.getInstance();
                         Hawk.put(cleanedKey, true);
                     }
-                    AppHolder.getInstance();
+                    AppConfig.getInstance();
                     Hawk.put(ObjectCallHelper.decode(short_, 82, 20, 2686), currentDate);
-                    String url = AppHolder.getInstance().getLiveUrl().getLiveUrl();
+                    String url = (AppConfig.getCurrentAddress() == null ? null : AppConfig.getCurrentAddress().getLiveUrl());
                     // The URL is opened only when it is non-empty and the player type is 2.
-                    if (!TextUtils.isEmpty(url) && AppHolder.getInstance().getPlayerType() == 2) {
+                    if (!TextUtils.isEmpty(url) && AppConfig.getInstance().getSelectedIndex() == 2) {
                         LiveUrlOpener.openUrl(url);
                     }
                 }
@@ -300,7 +300,7 @@ public final class LivePlayTask implements Runnable {
     private void reloadAddresses(LivePlayActivity activity, String baseUrl) {
         final JsonArray jsonArray;
 
-        AppHolder.getInstance();
+        AppConfig.getInstance();
         ArrayList<AddressItem> callbacks = Hawk.get(WidgetHelper.decode(short_, 142, 13, 1742), new ArrayList<>());
         jsonArray = new JsonArray();
         for (AddressItem addressItem : callbacks) {

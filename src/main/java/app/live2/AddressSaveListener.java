@@ -3,7 +3,7 @@ package app.live2;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.bridge.AppConfigs;
+import app.bridge.AppConfig;
 import app.epg.AddressAdapter;
 import app.live.track.SafeCallHelper;
 import app.bridge.ErrorReporter;
@@ -66,7 +66,7 @@ public final class AddressSaveListener implements View.OnClickListener {
                                 activity.updateViewState(4);
                                 // The visible items are rebuilt from the shared config list, not
                                 // from d.addressList, before redrawing.
-                                ArrayList saved = AppConfigs.getInstance().addressList;
+                                ArrayList saved = AppConfig.getInstance().addressList;
                                 ArrayList items = adapter.items;
                                 items.clear();
                                 items.addAll(saved);
@@ -81,7 +81,7 @@ public final class AddressSaveListener implements View.OnClickListener {
                             list.add(item);
                             adapter.editing = false;
                             activity.updateViewState(4);
-                            ArrayList saved = AppConfigs.getInstance().addressList;
+                            ArrayList saved = AppConfig.getInstance().addressList;
                             ArrayList items = adapter.items;
                             items.clear();
                             items.addAll(saved);

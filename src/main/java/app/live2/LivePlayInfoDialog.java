@@ -1,6 +1,6 @@
 package app.live2;
 
-import app.bridge.AppConfigs;
+import app.bridge.AppConfig;
 import app.epg.LiveAdapters;
 import app.live2.ShowRunnable;
 import app.live.ViewHelper;
@@ -175,16 +175,16 @@ public final class LivePlayInfoDialog extends BaseDialog
         g14.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
 
         TextView jsNameTxt = findViewById(R.id.jsNameTxt);
-        jsNameTxt.setText(AppConfigs.LiveUrlResolver.basePath == null ? "" : AppConfigs.LiveUrlResolver.basePath);
-        g11.setVisibility(TextUtils.isEmpty(AppConfigs.LiveUrlResolver.basePath) ? View.GONE : View.VISIBLE);
+        jsNameTxt.setText(LiveUrlResolver.basePath == null ? "" : LiveUrlResolver.basePath);
+        g11.setVisibility(TextUtils.isEmpty(LiveUrlResolver.basePath) ? View.GONE : View.VISIBLE);
 
         TextView jsUrlTxt = findViewById(R.id.jsUrlTxt);
         jsUrlTxt.setText(jsUrl == null ? "" : jsUrl);
         g12.setVisibility(TextUtils.isEmpty(jsUrl) ? View.GONE : View.VISIBLE);
 
         TextView jsReturnTxt = findViewById(R.id.jsReturnTxt);
-        jsReturnTxt.setText(AppConfigs.LiveUrlResolver.scriptPath == null ? "" : AppConfigs.LiveUrlResolver.scriptPath);
-        g13.setVisibility(TextUtils.isEmpty(AppConfigs.LiveUrlResolver.scriptPath) ? View.GONE : View.VISIBLE);
+        jsReturnTxt.setText(LiveUrlResolver.scriptPath == null ? "" : LiveUrlResolver.scriptPath);
+        g13.setVisibility(TextUtils.isEmpty(LiveUrlResolver.scriptPath) ? View.GONE : View.VISIBLE);
 
         // Only TextViews get this listener, which onLongClick relies on when it casts v.
         name.setOnLongClickListener(this);
@@ -217,55 +217,55 @@ public final class LivePlayInfoDialog extends BaseDialog
             ClipData clip = ClipData.newPlainText(FlagGateA.decode(encodedTable, 188, 4, 2459), textToCopy);
             clipboard.setPrimaryClip(clip);
         } catch (Exception e) {
-            AppConfigs.ErrorReporter.log(0, new StringBuilder(LiveUtils.decode(encodedTable, 192, 26, 1424)).append(e.getMessage()).toString());
+            ErrorReporter.log(0, new StringBuilder(LiveUtils.decode(encodedTable, 192, 26, 1424)).append(e.getMessage()).toString());
         }
         // Every branch, default included, returns true, so a long-press here is always consumed
         // and never falls through to a normal click.
         switch (id) {
             case R.id.groupConfigurationTxt:
-                AppConfigs.ErrorReporter.log(0, FlagGateA.decode(encodedTable, 353, 11, 1553));
+                ErrorReporter.log(0, FlagGateA.decode(encodedTable, 353, 11, 1553));
                 return true;
             case R.id.grpTxt:
-                AppConfigs.ErrorReporter.log(0, ObjectCallHelper.decode(encodedTable, 342, 11, 351));
+                ErrorReporter.log(0, ObjectCallHelper.decode(encodedTable, 342, 11, 351));
                 return true;
             case R.id.headersTxt:
-                AppConfigs.ErrorReporter.log(0, LiveUtils.decode(encodedTable, 331, 11, 1186));
+                ErrorReporter.log(0, LiveUtils.decode(encodedTable, 331, 11, 1186));
                 return true;
             case R.id.hostTxt:
-                AppConfigs.ErrorReporter.log(0, ObfuscationHelpers.decode(encodedTable, 320, 11, 1384));
+                ErrorReporter.log(0, ObfuscationHelpers.decode(encodedTable, 320, 11, 1384));
                 return true;
             case R.id.jsNameTxt:
-                AppConfigs.ErrorReporter.log(0, CastHelper.decode(encodedTable, 309, 11, 707));
+                ErrorReporter.log(0, CastHelper.decode(encodedTable, 309, 11, 707));
                 return true;
             case R.id.jsReturnTxt:
-                AppConfigs.ErrorReporter.log(0, CastHelper.decode(encodedTable, 298, 11, 1787));
+                ErrorReporter.log(0, CastHelper.decode(encodedTable, 298, 11, 1787));
                 return true;
             case R.id.jsUrlTxt:
-                AppConfigs.ErrorReporter.log(0, LiveUtils.decode(encodedTable, 287, 11, 2688));
+                ErrorReporter.log(0, LiveUtils.decode(encodedTable, 287, 11, 2688));
                 return true;
             case R.id.nameTxt:
-                AppConfigs.ErrorReporter.log(0, SafeCallHelper.decode(encodedTable, 276, 11, 1601));
+                ErrorReporter.log(0, SafeCallHelper.decode(encodedTable, 276, 11, 1601));
                 return true;
             case R.id.numTxt:
-                AppConfigs.ErrorReporter.log(0, StringDecryptor.decode(encodedTable, 265, 11, 2176));
+                ErrorReporter.log(0, StringDecryptor.decode(encodedTable, 265, 11, 2176));
                 return true;
             case R.id.seekbackurlTxt:
-                AppConfigs.ErrorReporter.log(0, CastHelper.decode(encodedTable, 253, 12, 723));
+                ErrorReporter.log(0, CastHelper.decode(encodedTable, 253, 12, 723));
                 return true;
             case R.id.urlTxt:
-                AppConfigs.ErrorReporter.log(0, ObjectCallHelper.decode(encodedTable, 241, 12, 2802));
+                ErrorReporter.log(0, ObjectCallHelper.decode(encodedTable, 241, 12, 2802));
                 return true;
             case R.id.userAgentTxt:
-                AppConfigs.ErrorReporter.log(0, WidgetHelper.decode(encodedTable, 230, 11, 2775));
+                ErrorReporter.log(0, WidgetHelper.decode(encodedTable, 230, 11, 2775));
                 return true;
             case R.id.audioTrackTxt:
-                AppConfigs.ErrorReporter.log(0, ObjectCallHelper.decode(encodedTable, 376, 11, 1132));
+                ErrorReporter.log(0, ObjectCallHelper.decode(encodedTable, 376, 11, 1132));
                 return true;
             case R.id.fpsTxt:
-                AppConfigs.ErrorReporter.log(0, WidgetHelper.decode(encodedTable, 364, 12, 2072));
+                ErrorReporter.log(0, WidgetHelper.decode(encodedTable, 364, 12, 2072));
                 return true;
             case R.id.videoResolutionTxt:
-                AppConfigs.ErrorReporter.log(0, LiveUtils.decode(encodedTable, 218, 12, 629));
+                ErrorReporter.log(0, LiveUtils.decode(encodedTable, 218, 12, 629));
                 return true;
             default:
                 return true;

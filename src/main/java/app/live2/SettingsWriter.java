@@ -28,7 +28,7 @@ public final class SettingsWriter implements OnSelectListener, TrackEventListene
             // Only kind 0 persists the selection. Other kinds forward it without storing it.
             case 0: {
                 target.channelTracker.onPlaybackRateSelected(hit);
-                AppConfig.sBackup();
+                AppConfig.getInstance();
                 Integer boxed = hit;
                 // The value is stored boxed as an Integer, so readers of this key must expect an
                 // Integer.

@@ -54,7 +54,7 @@ import java.util.HashMap;
                         // Hawk key under which the chosen web view kind is stored
                         String dialog = SafeCallHelper.decode(ThemeItemListener.encodedStrings, 23, 4, 1399);
                         if(which == 0) {
-                            AppConfig.configJson().getClass();
+                            AppConfig.getInstance().getClass();
                             Hawk.put(dialog, which);
                             QbSdk.forceSysWebView();
                             ErrorReporter.report(0, UiCompatHelper.markAsGone(ThemeItemListener.encodedStrings, 27, 8, 1537));
@@ -92,12 +92,12 @@ import java.util.HashMap;
                             // matches what can actually run.
                             if(!QbSdk.canLoadX5(activity.getApplicationContext())) {
                                 ErrorReporter.report(ErrorReporter.cacheDirPath, FlagGateA.decode(ThemeItemListener.encodedStrings, 43, 15, 2127));
-                                AppConfig.configJson().getClass();
+                                AppConfig.getInstance().getClass();
                                 Hawk.put(dialog, 0);
                                 return;
                             }
 
-                            AppConfig.configJson().getClass();
+                            AppConfig.getInstance().getClass();
                             Hawk.put(dialog, which);
                             ErrorReporter.report(0, CastHelper.decode(ThemeItemListener.encodedStrings, 35, 8, 1730));
                         }

@@ -1,6 +1,6 @@
 package xyz.doikki.videoplayer.player;
 
-import app.AppHolder;
+import app.bridge.AppConfig;
 import app.EpgCallback;
 
 import android.content.Context;
@@ -70,7 +70,7 @@ public class VideoView extends BaseVideoView<AbstractPlayer> {
         // LivePlayActivity.instance must be set here, or this throws. Channels whose URL starts
         // with "webview" take their speed from Hawk, defaulting to 1.0.
         if (item != null && item.getUrl().startsWith("webview")) {
-            AppHolder.getInstance();
+            AppConfig.getInstance();
             return Hawk.get("GET_VIDEO_SPEED", 1.0f);
         }
         return super.getSpeed();
