@@ -108,7 +108,7 @@ public abstract class CollectionSizeUtils {
             String MAC_ADDRESS = item.getLiveUrlName() + CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 28, 7, 3248);
             int str = ErrorReporter.TAG;
             ErrorReporter.report(str, MAC_ADDRESS);
-            String cachePath2 = BaseDialog.channelGrid + CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 35, 1, 878) + item.getItemId() + cacheSuffix;
+            String cachePath2 = LocalLiveLoader.liveDirPath + CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 35, 1, 878) + item.getItemId() + cacheSuffix;
             File cache2 = new File(cachePath2);
             if (cache2.exists() && !cache2.isDirectory()) {
                 cache = FileUtils.readFile(cachePath2);
@@ -170,7 +170,7 @@ public abstract class CollectionSizeUtils {
             String itemId = item.getItemId();
 
             String fileName = LiveAdapters.Keys.buildFileName(itemId, cacheSuffix);
-            String cachePath = LiveAdapters.Keys.dirOf(BaseDialog.channelGrid).append(File.separator).append(fileName).toString();
+            String cachePath = LiveAdapters.Keys.dirOf(LocalLiveLoader.liveDirPath).append(File.separator).append(fileName).toString();
             com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(cache, cachePath);
             LinkedHashMap liveChannels = new LinkedHashMap<>();
             ChannelListParser.parseInto(liveChannels, cache, item.getLiveUrlName(), false);

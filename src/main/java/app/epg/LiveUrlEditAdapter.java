@@ -219,7 +219,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
                TaskExecutor.getExecutor().execute(new IndexTask(0));
             }
             // Cached channels belong to the previous address and are dropped.
-            LivePlayActivity.cachedChannels.clear();
+            LivePlayActivity.epgCache.clear();
             ErrorReporter.report(0, UiCompatHelper.charsFromShorts(short_, 29, 8, 663));
             break;
          }

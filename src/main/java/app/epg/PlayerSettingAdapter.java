@@ -217,7 +217,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
                 // Choosing a new index also resets this stored flag to false before the player
                 // holder is released.
                 Hawk.put(SafeCallHelper.decode(encodedChars, 77, 19, 2391), false);
-                LivePlayActivity.Holder.INSTANCE.release();
+                LivePlayActivity.playerHolder.release();
 
                 // The log text is the decoded prefix followed by the label of the chosen row.
                 ErrorReporter.log(0, new StringBuilder(FlagGate.decode(encodedChars, 96, 9, 533)).append(items.get(idx)).toString());

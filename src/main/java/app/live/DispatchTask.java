@@ -118,7 +118,7 @@ public final class DispatchTask implements Runnable {
         LivePlayActivity instance = (LivePlayActivity) this.primary;
         LiveChannelItem item = (LiveChannelItem) this.secondary;
         Date day = (Date) this.tertiary;
-        instance.loadEpg3(item, 3, day);
+        instance.selectChannel(item, 3, day);
     }
 
     private void executeSaveHostList() {

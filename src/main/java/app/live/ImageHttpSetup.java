@@ -1,8 +1,8 @@
 package app.live;
 
-import app.epg.LiveAdapters.ClearableView;
+import app.epg.EpgInfoAdapter;
 
-import app.live2.EpgData.LargeGroupAdapter;
+import app.live2.LiveChannelState;
 
 import app.bridge.AppConfig;
 
@@ -34,13 +34,13 @@ public final class ImageHttpSetup implements Runnable {
         LivePlayActivity activity = this.activity;
         switch (this.type) {
             case 0:
-                activity.playChannelUrl(content);
+                activity.showMessage(content);
                 activity.refreshPlayState();
                 return;
             default:
                 LivePlayActivity.TAG = FlagGateA.decode(encodedStrings, 0, 2, 2095);
-                activity.playChannelUrl(content);
-                LiveChannelItem item = LivePlayActivity.playState.currentItem;
+                activity.showMessage(content);
+                LiveChannelItem item = LivePlayActivity.liveState.currentItem;
                 // time-shift window: the last 24 hours, in seconds
                 long startSeconds = System.currentTimeMillis() / 1000L - 86400L;
                 long nowSeconds = System.currentTimeMillis() / 1000L;
@@ -48,34 +48,33 @@ public final class ImageHttpSetup implements Runnable {
 
                 int progressSeconds = AppConfig.getInstance().getProgressSeconds();
                 // The player position is in milliseconds, and the bar works in whole seconds.
-                int positionSeconds = (int) activity.playerView.getCurrentPosition() / 1000;
-                if (ClearableView.isTimeShift) {
+                int positionSeconds = (int) activity.player.getCurrentPosition() / 1000;
+                if (EpgInfoAdapter.playbackActive) {
                     // A configured progress of zero resets the bar to the full stored window
                     // instead of moving it to the player position.
                     if (progressSeconds == 0) {
-                        LivePlayActivity.seekPanel.progressBar.setMin(0.0f);
-                        LivePlayActivity.seekPanel.progressBar.setMax(LargeGroupAdapter.durationNow - LargeGroupAdapter.timeShiftStart);
+                        LivePlayActivity.playerHolder.seekBar.setMin(0.0f);
+                        LivePlayActivity.playerHolder.seekBar.setMax(LiveChannelState.endSeconds - LiveChannelState.startSeconds);
 
                     } else {
                         float progress = positionSeconds;
 
                         activity.infoText.setVisibility(View.GONE);
-                        LivePlayActivity.seekPanel.progressBar.setProgress(progress);
+                        LivePlayActivity.playerHolder.seekBar.setProgress(progress);
 
                     }
                     activity.infoText.setVisibility(View.VISIBLE);
                 } else if (item != null && item.getCanShiYi() && AppConfig.getInstance().isTimeShiftEnabled()) {
-                    LivePlayActivity.seekPanel.progressBar.setMin(0);
-                    LivePlayActivity.seekPanel.progressBar.setMax(nowSeconds - startSeconds);
+                    LivePlayActivity.playerHolder.seekBar.setMin(0);
+                    LivePlayActivity.playerHolder.seekBar.setMax(nowSeconds - startSeconds);
                     activity.infoText.setVisibility(View.VISIBLE);
-                    // These are stored in LargeGroupAdapter so the branch above can later rebuild
-                    // the range from durationNow minus timeShiftStart.
-                    LargeGroupAdapter.durationMax = nowSeconds - startSeconds;
-                    LargeGroupAdapter.durationNow = nowSeconds;
-                    LargeGroupAdapter.timeShiftStart = startSeconds;
+                    // These are stored in LiveChannelState so the branch above can later rebuild
+                    // the range from endSeconds minus startSeconds.
+                    LiveChannelState.endSeconds = nowSeconds;
+                    LiveChannelState.startSeconds = startSeconds;
                 } else {
                     activity.infoText.setVisibility(View.GONE);
-                    LivePlayActivity.seekPanel.progressBar.setProgress(positionSeconds);
+                    LivePlayActivity.playerHolder.seekBar.setProgress(positionSeconds);
                 }
                 activity.infoText.setText(LivePlayActivity.TAG);
                 activity.infoText.setVisibility(View.GONE);

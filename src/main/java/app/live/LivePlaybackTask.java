@@ -3,9 +3,9 @@ package app.live;
 import app.bridge.AppConfig;
 import app.bridge.CatchupUtils;
 import app.bridge.ErrorReporter;
-import app.channel.LiveDataSource;
-import app.epg.ClearableView;
-import app.live2.LargeGroupAdapter;
+import app.data.LiveDataSource;
+import app.epg.EpgInfoAdapter;
+import app.live2.LiveChannelState;
 import app.live2.PlayerHolder;
 import app.executors.TaskExecutor;
 
@@ -81,7 +81,7 @@ public final class LivePlaybackTask implements Runnable {
                     act.titleText2.setText(ObjectCallHelper.decode(encodedStrings, 42, 13, 1967));
                     act.subtitleText2.setText(CastHelper.decode(encodedStrings, 55, 4, 2287));
                 } else {
-                    act.playChannel(LivePlayActivity.liveState.channel, 2);
+                    act.selectChannel(LivePlayActivity.liveState.currentItem, 2);
                 }
                 break;
             }
@@ -92,7 +92,7 @@ public final class LivePlaybackTask implements Runnable {
                 act.hintText.setText("");
                 // Numbering skips large group 0 unless the first group is included or the group
                 // list is empty.
-                int i = (AppConfig.getInstance().isFirstGroupIncluded() || LiveDataSource.getInstance().groups.isEmpty()) ? 0 : 1;
+                int i = (AppConfig.getInstance().isFirstGroupIncluded() || LiveDataSource.getInstance().largeGroups.isEmpty()) ? 0 : 1;
                 int targetSubGroup = 0;
                 int targetGroup = 0;
                 int startNumber = 1;
@@ -111,7 +111,7 @@ public final class LivePlaybackTask implements Runnable {
                         if (subIndex >= ((LargeLiveGroup) tempGroupList.get(i)).getLiveChannelGroups().size()) {
                             break;
                         }
-                        int size = LargeGroupAdapter.getSourcesAt(i, subIndex).size();
+                        int size = LiveChannelState.getChannelList(i, subIndex).size();
                         int nextStart = startNumber + size;
                         totalCount += size;
                         int number = activity.channelIndex;
@@ -138,7 +138,7 @@ public final class LivePlaybackTask implements Runnable {
                 if (selected <= 0 || selected > totalCount) {
                     ErrorReporter.report(ErrorReporter.context, ObjectCallHelper.decode(encodedStrings, 28, 14, 2373));
                 } else if (LiveDataSource.getInstance().getChannelList(targetGroup, targetSubGroup).size() > targetPosition) {
-                    activity.playChannelAt(targetGroup, targetSubGroup, targetPosition, false);
+                    activity.showEpgInfo(targetGroup, targetSubGroup, targetPosition, false, false);
                 }
                 // Clears the typed number so the next digit starts a new entry, even after an
                 // invalid one.
@@ -151,14 +151,14 @@ public final class LivePlaybackTask implements Runnable {
                 // Reposts itself before any check, so the one-second tick keeps running through
                 // the early returns. Only removing the callback from the handler stops it.
                 act.handler.postDelayed(this, 1000L);
-                if ((act.player != null) & (!PlayerHolder.stopped) & !ClearableView.released) {
-                    LiveChannelItem liveChannelItem = LivePlayActivity.liveState.channel;
+                if ((act.player != null) & (!PlayerHolder.stopped) & !EpgInfoAdapter.playbackActive) {
+                    LiveChannelItem liveChannelItem = LivePlayActivity.liveState.currentItem;
                     if (liveChannelItem == null || !liveChannelItem.getCanShiYi() || !AppConfig.getInstance().isTimeShiftEnabled()) {
                         return;
                     }
                     // Advances the live edge by one second per tick, and only for channels that
                     // allow time shift.
-                    LargeGroupAdapter.maxPosition++;
+                    LiveChannelState.endSeconds++;
                     return;
                 }
                 return;
@@ -181,50 +181,50 @@ public final class LivePlaybackTask implements Runnable {
                     int currentPosition = (int) player.getCurrentPosition() / 1000;
                     if (act.player.isPlaying()) {
                         // Counters move only while playing, so paused time is not counted.
-                        LargeGroupAdapter.playTime++;
-                        LargeGroupAdapter.position++;
+                        LiveChannelState.pendingSeconds++;
+                        LiveChannelState.progressValue++;
                     }
-                    if (ClearableView.released) {
+                    if (EpgInfoAdapter.playbackActive) {
                         // Clamps so that position + windowSize never passes maxPosition.
-                        if (LargeGroupAdapter.position >= LargeGroupAdapter.maxPosition - LargeGroupAdapter.windowSize) {
-                            LargeGroupAdapter.position = LargeGroupAdapter.maxPosition - LargeGroupAdapter.windowSize;
+                        if (LiveChannelState.progressValue >= LiveChannelState.endSeconds - LiveChannelState.startSeconds) {
+                            LiveChannelState.progressValue = LiveChannelState.endSeconds - LiveChannelState.startSeconds;
                         }
                         // Mode 0 shows the catch-up timestamp; any other mode shows elapsed media
                         // time.
                         if (progressMode == 0) {
-                            LivePlayActivity.controls.positionText.setText(CatchupUtils.formatTimestamp(LargeGroupAdapter.position + LargeGroupAdapter.windowSize));
-                            LivePlayActivity.controls.seekBar.setProgress(LargeGroupAdapter.position);
+                            LivePlayActivity.playerHolder.positionText.setText(CatchupUtils.formatTimestamp(LiveChannelState.progressValue + LiveChannelState.startSeconds));
+                            LivePlayActivity.playerHolder.seekBar.setProgress(LiveChannelState.progressValue);
                         } else {
-                            LivePlayActivity.controls.positionText.setText(PlayerUtils.stringForTimeVod(currentPosition * 1000));
-                            LivePlayActivity.controls.seekBar.setProgress(currentPosition);
+                            LivePlayActivity.playerHolder.positionText.setText(PlayerUtils.stringForTimeVod(currentPosition * 1000));
+                            LivePlayActivity.playerHolder.seekBar.setProgress(currentPosition);
                         }
                     } else {
-                        LiveChannelItem channelItem = LivePlayActivity.liveState.channel;
+                        LiveChannelItem channelItem = LivePlayActivity.liveState.currentItem;
                         if (channelItem == null || !channelItem.getCanShiYi() || !AppConfig.getInstance().isTimeShiftEnabled()) {
-                            LivePlayActivity.controls.positionText.setText(PlayerUtils.stringForTimeVod(currentPosition * 1000));
-                            LivePlayActivity.controls.seekBar.setProgress(currentPosition);
+                            LivePlayActivity.playerHolder.positionText.setText(PlayerUtils.stringForTimeVod(currentPosition * 1000));
+                            LivePlayActivity.playerHolder.seekBar.setProgress(currentPosition);
                         } else {
                             // A value in seconds, multiplied by 1000 below for Date. It is capped
                             // so the label never runs ahead of the live edge.
-                            long shownTime = LargeGroupAdapter.playTime + LargeGroupAdapter.windowSize;
-                            if (shownTime > LargeGroupAdapter.maxPosition) {
-                                shownTime = LargeGroupAdapter.maxPosition;
+                            long shownTime = LiveChannelState.pendingSeconds + LiveChannelState.startSeconds;
+                            if (shownTime > LiveChannelState.endSeconds) {
+                                shownTime = LiveChannelState.endSeconds;
                             }
-                            LivePlayActivity.controls.positionText.setText(CatchupUtils.formatTimestamp(shownTime));
-                            LivePlayActivity.controls.durationText.setText(CatchupUtils.formatTimestamp(LargeGroupAdapter.maxPosition));
-                            LivePlayActivity.controls.seekBar.setProgress(LargeGroupAdapter.playTime);
+                            LivePlayActivity.playerHolder.positionText.setText(CatchupUtils.formatTimestamp(shownTime));
+                            LivePlayActivity.playerHolder.durationText.setText(CatchupUtils.formatTimestamp(LiveChannelState.endSeconds));
+                            LivePlayActivity.playerHolder.seekBar.setProgress(LiveChannelState.pendingSeconds);
                             TextView textView = PlayerHolder.epgTitleText;
-                            ClearableView epgPresenter = LivePlayActivity.liveState.epgPresenter;
+                            EpgInfoAdapter epgPresenter = LivePlayActivity.liveState.epgInfoAdapter;
                             long dateMillis = shownTime * 1000L;
                             Date date = new Date(dateMillis);
-                            LiveChannelItem currentChannel = LivePlayActivity.liveState.channel;
+                            LiveChannelItem currentChannel = LivePlayActivity.liveState.currentItem;
                             LivePlayActivity owner = epgPresenter.activity;
                             if (currentChannel != null) {
                                 // Started off the UI thread on every tick, and only when a channel
                                 // is set.
                                 TaskExecutor.execute(new ChannelDateTask(owner, 1, currentChannel, date));
                             }
-                            ArrayList<Epginfo> seekbarEpgList = LivePlayActivity.liveState.channel.getSeekbarEpgList();
+                            ArrayList<Epginfo> seekbarEpgList = LivePlayActivity.liveState.currentItem.getSeekbarEpgList();
                             // Fallback title kept when no EPG entry covers the shown time.
                             String theEpgName = WidgetHelper.decode(encodedStrings, 15, 4, 2741);
                             if (seekbarEpgList != null) {
@@ -261,21 +261,21 @@ public final class LivePlaybackTask implements Runnable {
             }
 
             default: { // 频道失效重试
-                if (LivePlayActivity.liveState.channel != null) {
-                    if (!ClearableView.released) {
-                        String url = LivePlayActivity.playUrl;
+                if (LivePlayActivity.liveState.currentItem != null) {
+                    if (!EpgInfoAdapter.playbackActive) {
+                        String url = LivePlayActivity.TAG;
                         // No source retry when the play URL equals this fixed value.
                         if (!FlagGate.decode(encodedStrings, 0, 2, 939).equals(url)) {
                             activity.sourceIndex++;
                             // Tries the next source while the setting is on or the channel is not
                             // ended, and while sourceIndex has not reached getSourceNum().
                             // Otherwise it switches to the indexes resolveIndexes(1) returns.
-                            if ((Hawk.get(WidgetHelper.decode(encodedStrings, 2, 4, 1185), AppConfig.getInstance().defaultEnabled).booleanValue() || !LivePlayActivity.liveState.channel.isEnd()) && LivePlayActivity.liveState.channel.getSourceNum() != activity.sourceIndex) {
+                            if ((Hawk.get(WidgetHelper.decode(encodedStrings, 2, 4, 1185), AppConfig.getInstance().defaultEnabled).booleanValue() || !LivePlayActivity.liveState.currentItem.isEnd()) && LivePlayActivity.liveState.currentItem.getSourceNum() != activity.sourceIndex) {
                                 activity.tryNextSource();
                                 return;
                             }
                             Integer[] tempList = LivePlayActivity.resolveIndexes(1);
-                            activity.switchTo(tempList[2], tempList[0], tempList[1], false, false);
+                            activity.showEpgInfo(tempList[2], tempList[0], tempList[1], false, false);
                             return;
                         }
                     }

@@ -185,7 +185,7 @@ public final class LiveChannelState implements
 
     public final long endOfDaySeconds;
 
-    private static final short[] encodedStrings = {2978, 2969, 2974, 2947, 2949, 2962, 2948, 2949, 2946, 2990, 2996, 3007, 2980,
+    public static final short[] encodedStrings = {2978, 2969, 2974, 2947, 2949, 2962, 2948, 2949, 2946, 2990, 2996, 3007, 2980,
             2990, 2973, 2968, 2946, 2949, 571, 571, 3096, 3096, 3192, 3121, 3121, 19272, 23723, 25717, 23378, 21985,
             22726, 21018, -27004, 22703, 31592, 2251, 2266, 2266, 2245, 2243, 2244, 2270, 2247, 2255, 2244, 2270, 569,
             17991, 28005, 27467, 25390, -28453, -26599, 26330, 24212, 32577, 21856, 29877, 31838, 28167, 783, 776, 799,
@@ -1271,11 +1271,11 @@ public final class LiveChannelState implements
         LiveChannelState.startSeconds = epg.startTimeMillis / 1000L;
         LiveChannelState.endSeconds = epg.endTimeMillis / 1000L;
         LiveChannelState.progressValue = 0L;
-        LivePlayActivity.seekHolder.seekBar.setMin(0.0F);
+        LivePlayActivity.playerHolder.seekBar.setMin(0.0F);
         // The seek bar spans the programme length in seconds. Example: 20:00 to 21:00 gives 0 to
         // 3600. Progress restarts at 0.
-        LivePlayActivity.seekHolder.seekBar.setMax(LiveChannelState.endSeconds - LiveChannelState.startSeconds);
-        LivePlayActivity.seekHolder.seekBar.setProgress(LiveChannelState.progressValue);
+        LivePlayActivity.playerHolder.seekBar.setMax(LiveChannelState.endSeconds - LiveChannelState.startSeconds);
+        LivePlayActivity.playerHolder.seekBar.setProgress(LiveChannelState.progressValue);
         String errorText = CastHelper.decode(encodedStrings, 47, 9, 2122);
         String tipText = WidgetHelper.decode(encodedStrings, 56, 2, 958);
         if (dateIndex == 6) {

@@ -53,7 +53,7 @@ public final class LivePlayInfoDialog extends BaseDialog
         // The guard has to come before setContentView and bindViews, because bindViews reads the
         // channel without a null check. On return the dialog has no content view and no message is
         // sent; handler and livePlayActivity are already assigned.
-        if (LivePlayActivity.liveHolder.channel == null) return;
+        if (LivePlayActivity.liveState.currentItem == null) return;
         setContentView(R.layout.dialog_play_messgae);
         setCanceledOnTouchOutside(true);
         bindViews();
@@ -99,13 +99,13 @@ public final class LivePlayInfoDialog extends BaseDialog
         ((TextView) findViewById(R.id.jsReturn)).setText(CastHelper.decode(encodedTable, 116, 7, 329));
 
         TextView name = findViewById(R.id.nameTxt);
-        name.setText(LivePlayActivity.liveHolder.channel.getChannelName());
+        name.setText(LivePlayActivity.liveState.currentItem.getChannelName());
 
         TextView num = findViewById(R.id.numTxt);
-        num.setText(LivePlayActivity.liveHolder.channel.getChannelNum() + "");
+        num.setText(LivePlayActivity.liveState.currentItem.getChannelNum() + "");
 
         TextView grp = findViewById(R.id.grpTxt);
-        grp.setText(LivePlayActivity.liveHolder.channel.getChannelGroupName());
+        grp.setText(LivePlayActivity.liveState.currentItem.getChannelGroupName());
 
         TextView decoding = findViewById(R.id.decodingTxt);
         // Only 0 to 4 have their own label; any other decodingType, negative included, falls
@@ -128,7 +128,7 @@ public final class LivePlayInfoDialog extends BaseDialog
         g15.setVisibility(TextUtils.isEmpty(gConf) ? View.GONE : View.VISIBLE);
 
         TextView url = findViewById(R.id.urlTxt);
-        url.setText(LivePlayActivity.liveHolder.channel.getUrl());
+        url.setText(LivePlayActivity.liveState.currentItem.getUrl());
 
         TextView videoResolution = findViewById(R.id.videoResolutionTxt);
         // The text is set only when at least two sizes are reported. Otherwise the view keeps

@@ -105,7 +105,7 @@ import java.util.HashMap;
                         // Reached after storing 0, after a successful switch to 1, or for a value
                         // other than 0, 1 or 2, which stores nothing. The current track is
                         // reapplied only while a channel is held.
-                        if(LivePlayActivity.liveHolder.current != null) {
+                        if(LivePlayActivity.liveState.currentItem != null) {
                             this.host.activity.applyTrack(LiveChannelState.groupIndex, LiveChannelState.channelIndex, LiveChannelState.sourceIndex, true, false);
                         }
                     }

@@ -66,7 +66,7 @@ public class VideoView extends BaseVideoView<AbstractPlayer> {
 
     @Override
     public float getSpeed() {
-        LiveChannelItem item = LivePlayActivity.instance.currentChannelItem;
+        LiveChannelItem item = LivePlayActivity.liveState.currentItem;
         // LivePlayActivity.instance must be set here, or this throws. Channels whose URL starts
         // with "webview" take their speed from Hawk, defaulting to 1.0.
         if (item != null && item.getUrl().startsWith("webview")) {
