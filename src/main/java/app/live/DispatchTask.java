@@ -1,8 +1,8 @@
 package app.live;
 
-import app.epg.LiveAdapters.AddressHost;
+import app.epg.AddressHost;
 
-import app.live2.EpgData.BackupDialog;
+import app.live2.BackupDialog;
 
 import app.live.track.ObfuscationHelpers;
 
@@ -15,15 +15,6 @@ import app.web.WebViewHolder;
 import android.app.Dialog;
 import android.util.Log;
 
-import androidx.media3.common.Format;
-import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.DecoderReuseEvaluation;
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.drm.DrmSessionEventListener;
-import androidx.media3.exoplayer.source.MediaSource;
-import androidx.media3.exoplayer.source.preload.BasePreloadManager;
-import androidx.media3.exoplayer.source.preload.PreloadException;
-import androidx.room.QueryInterceptorDatabase;
 
 import com.github.tvbox.osc.base.WidgetHelper;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
@@ -32,9 +23,6 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
-import com.google.common.util.concurrent.O00000o00OOOOo0o00Oo00OooOoooOO0OOOoOoo0_2;
-import com.google.common.util.concurrent.O0000O0OOoo00o0Oo0ooOOo0o0oOooooOOO00000_2;
-import com.google.common.util.concurrent.O0000O0oOoO0oOoO0oO0oOo0000OO00oO00Oo0O0_2;
 import com.orhanobut.hawk.Hawk;
 import com.quickjs.O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2;
 
@@ -42,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -66,13 +53,32 @@ public final class DispatchTask implements Runnable {
   public final Object primary;
   public final Object secondary;
   public final Object tertiary;
+  /** The programme-loading mode of kind 1. */
+  public final int index;
 
   public DispatchTask(Object obj, int arg1, Object obj2, Object obj3) {
       this.kind = arg1;
       this.primary = obj;
       this.secondary = obj2;
       this.tertiary = obj3;
+      this.index = 3;
   }
+
+    /**
+     * Builds the task that loads a channel's programmes in mode i, for today. Both orders of the
+     * object and the index are taken; type 0 is the only type, the programme load.
+     */
+    public DispatchTask(Object target, Object watchers, int i, int type) {
+        this(target, i, watchers, type);
+    }
+
+    public DispatchTask(Object target, int i, Object payload, int type) {
+        this.kind = 1;
+        this.primary = target;
+        this.secondary = payload;
+        this.tertiary = null;
+        this.index = i;
+    }
 
     /**
      * The group value is either a JSON object mapping hosts to IPs or a plain string that becomes
@@ -118,7 +124,7 @@ public final class DispatchTask implements Runnable {
         LivePlayActivity instance = (LivePlayActivity) this.primary;
         LiveChannelItem item = (LiveChannelItem) this.secondary;
         Date day = (Date) this.tertiary;
-        instance.selectChannel(item, 3, day);
+        instance.selectChannel(item, index, day);
     }
 
     private void executeSaveHostList() {
@@ -193,24 +199,9 @@ public final class DispatchTask implements Runnable {
         }
     }
 
-    /**
-     * Cases 4 to 10 only forward the three slots, in order, to the static helper each one names.
-     */
-    private void executeFutureTask() {
-        O0000O0oOoO0oOoO0oO0oOo0000OO00oO00Oo0O0_2 future = (O0000O0oOoO0oOoO0oO0oOo0000OO00oO00Oo0O0_2) this.secondary;
-        O00000o00OOOOo0o00Oo00OooOoooOO0OOOoOoo0_2 function = (O00000o00OOOOo0o00Oo00OooOoooOO0OOOoOoo0_2) this.tertiary;
-        Util.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o((O0000O0OOoo00o0Oo0ooOOo0o0oOooooOOO00000_2) this.primary,
-                future, function);
-    }
-
-    private void executeFutureRunnable() {
-        Util.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO((O0000O0oOoO0oOoO0oO0oOo0000OO00oO00Oo0O0_2) this.primary,
-                (Runnable) this.secondary, this.tertiary);
-    }
-
     @Override
     public final void run() {
-        // Any kind outside 0 to 10 runs the blocking JS task, so an unknown kind expects its slots
+        // Any kind outside 0 to 3 runs the blocking JS task, so an unknown kind expects its slots
         // in that task's layout.
         switch (this.kind) {
             case 0:
@@ -225,66 +216,10 @@ public final class DispatchTask implements Runnable {
             case 3:
                 executeSaveHostList();
                 break;
-            case 4:
-                executeFutureTask();
-                break;
-            case 5:
-                executeFutureRunnable();
-                break;
-            case 6:
-                executeAudioFormatEvent();
-                break;
-            case 7:
-                executeDrmError();
-                break;
-            case 8:
-                executePreloadError();
-                break;
-            case 9:
-                executeQueryWithArray();
-                break;
-            case 10:
-                executeQueryWithList();
-                break;
             default:
                 executeBlockingJsTask();
                 break;
         }
-    }
-
-    private void executeAudioFormatEvent() {
-        Format format = (Format) this.secondary;
-        DecoderReuseEvaluation evaluation = (DecoderReuseEvaluation) this.tertiary;
-        AudioRendererEventListener.EventDispatcher.O000000oOoo00OOooOoOOoO000Oo0OoO0o0OOooo((AudioRendererEventListener.EventDispatcher) this.primary,
-                format, evaluation);
-    }
-
-    private void executeDrmError() {
-        DrmSessionEventListener listener = (DrmSessionEventListener) this.secondary;
-        Exception exception = (Exception) this.tertiary;
-        DrmSessionEventListener.EventDispatcher.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0((DrmSessionEventListener.EventDispatcher) this.primary,
-                listener, exception);
-    }
-
-    private void executePreloadError() {
-        PreloadException exception = (PreloadException) this.secondary;
-        MediaSource source = (MediaSource) this.tertiary;
-        BasePreloadManager.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o((BasePreloadManager) this.primary,
-                exception, source);
-    }
-
-    private void executeQueryWithArray() {
-        String sql = (String) this.secondary;
-        Object[] bindArgs = (Object[]) this.tertiary;
-        QueryInterceptorDatabase.O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000((QueryInterceptorDatabase) this.primary,
-                sql, bindArgs);
-    }
-
-    private void executeQueryWithList() {
-        String sql = (String) this.secondary;
-        List bindArgs = (List) this.tertiary;
-        QueryInterceptorDatabase.O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo((QueryInterceptorDatabase) this.primary,
-                sql, bindArgs);
     }
 
     // Runs the task, then marks the result array done and wakes the waiting thread
