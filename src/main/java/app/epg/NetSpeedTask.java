@@ -12,8 +12,8 @@ import app.live.track.OnSelectListener;
 import app.live.track.StringDecryptor;
 import app.live.track.TrackAdapter;
 import app.live2.GroupAdapter;
-import app.live2.ShortcutsAdapter;
-import app.live2.ShortcutsPanel;
+import app.live2.TrackSelectCallback;
+import app.live2.LiveChannelState;
 import app.live2.TrackEventRelay;
 import app.live2.TrackListView;
 import com.github.tvbox.osc.base.UiCompatHelper;
@@ -69,7 +69,7 @@ public final class NetSpeedTask implements View.OnClickListener {
                 }
                 return;
             case 2:
-                ShortcutsAdapter shortcutsAdapter = ((ShortcutsPanel) ((LiveAdapterHolder) this.firstGroupGrid).shortcutsGrid).shortcutsAdapter;
+                ShortcutsAdapter shortcutsAdapter = ((LiveChannelState) ((LiveAdapterHolder) this.firstGroupGrid).shortcutsGrid).shortcutsAdapter;
                 int clickedPosition = this.shortcutsGrid;
                 // Throws NullPointerException here if the panel has no adapter, before the view is
                 // disabled.
@@ -89,7 +89,7 @@ public final class NetSpeedTask implements View.OnClickListener {
                 }
                 return;
             case 4:
-                TrackCallback trackCallback = ((ThemeListAdapter) this.firstGroupGrid).channelList;
+                TrackSelectCallback trackCallback = ((ThemeListAdapter) this.firstGroupGrid).channelList;
                 if (trackCallback != null) {
                     TrackListView trackListView = ((TrackEventRelay) trackCallback).listView;
                     RecyclerView.Adapter adapter = trackListView.eventSender;

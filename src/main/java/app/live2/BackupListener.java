@@ -23,7 +23,7 @@ public final class BackupListener implements OnSelectListener, TrackEventListene
     }
     
     @Override
-    public final void onValueChanged(int i) {
+    public final void onSelect(int i) {
         switch (action) {
             case 0:
                 // select the item and store the choice

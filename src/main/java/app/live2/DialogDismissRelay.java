@@ -19,7 +19,7 @@ public final class DialogDismissRelay implements OnSelectListener, TrackEventLis
     }
 
     @Override
-    public final void dispatchInt(int hid) {
+    public final void onSelect(int hid) {
         // Kind 0 applies the rate at once and closes the dialog. Other kinds post code 8 and leave
         // the dialog open.
         switch (kind) {

@@ -23,7 +23,7 @@ public final class PlayerSettingCallback implements OnSelectListener, TrackEvent
     }
 
     @Override // app.live.track.OnSelectListener
-    public final void onValueChanged(int i) {
+    public final void onSelect(int i) {
         switch (this.mode) {
             case 0:
                 LivePlayView livePlayView = this.view;

@@ -23,7 +23,7 @@ public final class SettingsWriter implements OnSelectListener, TrackEventListene
     }
 
     @Override
-    public final void dispatchInt(int hit) {
+    public final void onSelect(int hit) {
         switch (kind) {
             // Only kind 0 persists the selection. Other kinds forward it without storing it.
             case 0: {

@@ -38,7 +38,7 @@ import java.util.HashMap;
         }
 
         @Override
-        public final void onInstallStatus(int which) {
+        public final void onSelect(int which) {
             switch(this.eventType) {
                 case 0: {
                     // The highlight moves first, so it changes even when a branch below returns

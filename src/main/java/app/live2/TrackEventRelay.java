@@ -18,7 +18,7 @@ public final class TrackEventRelay implements TrackSelectCallback, TrackEventLis
     }
 
     @Override
-    public void postTrackSelected(int position)
+    public void onSelect(int position)
     {
         TrackListView v = this.listView;
         SelectEvent event = new SelectEvent(v, position, 12);

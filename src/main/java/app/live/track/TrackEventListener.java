@@ -1,7 +1,8 @@
 package app.live.track;
 
 /**
- * Marks a listener a dialog's list keeps for its rows.
+ * Told which row of a dialog's list got the focus.
  */
 public interface TrackEventListener {
+    void onSelect(int position);
 }

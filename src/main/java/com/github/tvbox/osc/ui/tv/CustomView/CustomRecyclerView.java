@@ -2,6 +2,7 @@ package com.github.tvbox.osc.ui.tv.CustomView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.live.track.TrackEventListener;
 
 /**
- * A vertical list for remote-control use: it jumps or steps to a row, and keeps the listener the
- * dialogs hand it.
+ * A vertical list for remote-control use: it jumps or steps to a row, and tells the listener the
+ * dialogs hand it which row got the focus.
  */
 public class CustomRecyclerView extends RecyclerView {
     public boolean enabled = true;
@@ -87,5 +88,14 @@ public class CustomRecyclerView extends RecyclerView {
 
     public void setOnItemListener(TrackEventListener listener) {
         itemListener = listener;
+    }
+
+    @Override
+    public void requestChildFocus(View child, View focused) {
+        super.requestChildFocus(child, focused);
+        int position = getChildAdapterPosition(child);
+        if (itemListener != null && position != NO_POSITION) {
+            itemListener.onSelect(position);
+        }
     }
 }
