@@ -52,7 +52,8 @@ public final class AppConfig {
     public int defaultScale = 0;
     public int defaultRender = 0;
     public int defaultDecode = 0;
-    public final ArrayList addressList = new ArrayList();
+    /** The live-source list the open source editor shows. */
+    public ArrayList addressList = new ArrayList();
 
     public static AppConfig getInstance() {
         if (instance == null) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.bridge.AppConfig;
 import app.bridge.LocalLiveLoader;
+import app.live.LiveChannelManager;
 import app.live2.LiveChannelState;
 
 import com.github.tvbox.osc.base.WidgetHelper;
@@ -127,6 +128,7 @@ public final class LiveDataSource {
                     group.setGroupPassword(stringAt(groupObject, 1));
                     group.setLargeGroupIndex(largeIndex);
                     group.setGroupIndex(large.getLiveChannelGroups().size());
+                    LiveChannelManager.applyStored(group);
                     ArrayList<LiveChannelItem> items = new ArrayList<>();
                     JsonArray channelArray = arrayAt(groupObject);
                     if (channelArray != null) {

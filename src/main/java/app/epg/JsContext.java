@@ -5,7 +5,7 @@ import app.bridge.ErrorReporter;
 import app.executors.TaskExecutor;
 import app.live.IndexTask;
 import app.live.ViewHelper;
-import app.live.track.GridItemDecoration;
+import app.live.track.GridSpacingDecoration;
 import app.live.track.SafeCallHelper;
 import app.live.track.TrackAdapter;
 import app.live2.TrackEventRelay;
@@ -60,7 +60,7 @@ public final class JsContext extends TrackAdapter {
                 trackListView.setContentView(R.layout.dialog_theme);
                 trackListView.setCanceledOnTouchOutside(true);
                 trackListView.recyclerView = (CustomRecyclerView) trackListView.findViewById(R.id.theme_GridView);
-                trackListView.recyclerView.addItemDecoration(new GridItemDecoration());
+                trackListView.recyclerView.addItemDecoration(new GridSpacingDecoration());
                 ArrayList arrayList = TrackListView.trackItems;
                 ThemeListAdapter themeListAdapter = new ThemeListAdapter();
                 themeListAdapter.listView = new ArrayList();

@@ -29,8 +29,7 @@ import com.xinyingzhibo.apk.R;
 import app.bridge.AppConfig;
 import app.bridge.ErrorReporter;
 import app.live2.BaseDialog;
-import app.live2.UrlItemHolder;
-import app.live2.UrlSelectListener;
+import app.live2.AddressListDialog;
 import app.executors.TaskExecutor;
 
 import java.util.ArrayList;
@@ -52,7 +51,10 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
    public AddressItem currentItem;
    public BaseDialog deleteDialog;
    public boolean editing;
-   public UrlItemHolder focusedHolder;
+   public AddressListDialog focusedHolder;
+   /** Where the list and its chosen entry are stored; the EPG addresses unless a dialog sets others. */
+   public String listKey = ObjectGate.decodeShorts(short_, 96, 13, 1023);
+   public String currentKey = ListGate.decodeShorts(short_, 2, 5, 1890);
    public LivePlayActivity activity;
    public ArrayList addressList;
    public EpgListener selectListener;
@@ -70,7 +72,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
    }
 
    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-      ChannelViewHolder holder = (ChannelViewHolder)viewHolder;
+      UrlViewHolder holder = (UrlViewHolder)viewHolder;
       int layoutPosition = holder.getLayoutPosition();
       // The shared listeners cast these tags to Integer, so every view they are attached to must
       // carry one.
@@ -83,12 +85,12 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
       String liveUrlName = ((AddressItem)list.get(layoutPosition)).getLiveUrlName();
       nameView.setText(liveUrlName);
       AppConfig.getInstance();
-      AddressItem currentAddress = AppConfig.getCurrentAddress();
+      AddressItem currentAddress = Hawk.get(currentKey, null);
       // The row whose item equals the stored current address gets a prefix, the focus colour and a
       // marquee. If the current address is not in the list, indexOf gives -1 and no row matches.
       if (list.indexOf(currentAddress) == layoutPosition) {
          nameView.setText(ObjectGate.decodeShorts(short_, 0, 2, 2631) + liveUrlName);
-         nameView.setTextColor(this.activity.getFocusColor());
+         nameView.setTextColor(this.activity.getSelectedTextColor());
          nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       } else {
          nameView.setText(liveUrlName);
@@ -118,7 +120,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
       int position = tag;
       LivePlayActivity liveActivity = this.activity;
       ArrayList list = this.addressList;
-      String currentAddressKey = ListGate.decodeShorts(short_, 2, 5, 1890);
+      String currentAddressKey = currentKey;
       switch (id) {
          case R.id.cancel: {
             Dialog dialog = this.deleteDialog;
@@ -136,7 +138,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
             AppConfig.getInstance();
             // The current address is cleared before the removal because indexOf only finds it
             // while it is still in the list.
-            if (list.indexOf(AppConfig.getCurrentAddress()) == position) {
+            if (list.indexOf(Hawk.get(currentKey, null)) == position) {
                AppConfig.getInstance();
                Hawk.delete(currentAddressKey);
                liveActivity.currentLiveUrl = "";
@@ -147,7 +149,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
             notifyItemRangeChanged(position, list.size());
             AppConfig.getInstance();
             // The whole remaining list is saved again after every removal.
-            Hawk.put(ObjectGate.decodeShorts(short_, 96, 13, 1023), list);
+            Hawk.put(listKey, list);
             Dialog dialog = this.deleteDialog;
             if (dialog != null) {
                dialog.dismiss();
@@ -196,9 +198,9 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
          case R.id.urlName: {
             // Notifications go to the adapter held by the listener's holder, not necessarily this
             // instance.
-            LiveUrlEditAdapter adapter = ((UrlItemHolder)((UrlSelectListener)this.selectListener).holder).adapter;
+            LiveUrlEditAdapter adapter = this;
             AppConfig.getInstance();
-            AddressItem currentAddress = AppConfig.getCurrentAddress();
+            AddressItem currentAddress = Hawk.get(currentKey, null);
             int currentIndex = adapter.addressList.indexOf(currentAddress);
             if (currentIndex != -1) {
                // This rebind runs on a later layout pass, after the new current address below is
@@ -213,7 +215,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
             AppConfig.getInstance();
             Hawk.put(currentAddressKey, selected);
             // Only in mode 2 is a flag stored and IndexTask(0) queued on the thread pool.
-            if (AppConfig.getInstance().getSelectedIndex() == 2) {
+            if (currentKey.equals(ListGate.decodeShorts(short_, 2, 5, 1890)) && AppConfig.getInstance().getSelectedIndex() == 2) {
                AppConfig.getInstance();
                Hawk.put(ObjectGate.decodeShorts(short_, 7, 22, 2832), Boolean.TRUE);
                TaskExecutor.getExecutor().execute(new IndexTask(0));
@@ -230,7 +232,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
 
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View itemView = LivePlayTask.inflate(parent, R.layout.item_url_edit, parent, false);
-      ChannelViewHolder holder = new ChannelViewHolder(itemView);
+      UrlViewHolder holder = new UrlViewHolder(itemView);
       holder.urlName = (TextView)itemView.findViewById(R.id.urlName);
       holder.deleteButton = (ImageView)itemView.findViewById(R.id.urlDeButton);
       holder.copyButton = (ImageView)itemView.findViewById(R.id.urlCopyButton);
@@ -250,29 +252,29 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
          position = tagPosition;
       }
 
-      LivePlayActivity.sharedState.view.handler.post(new CacheStore(this, position, 1));
+      this.activity.handler.post(new CacheStore(this, position, 1));
    }
 
    /**
-    * A current address must exist here, though its URL may be null. focusedHolder must be set
-    * before a name is long-pressed.
+    * focusedHolder must be set before a name is long-pressed.
     */
    public final boolean onLongClick(View view) {
       int id = view.getId();
       int position = (Integer)view.getTag();
-      UrlItemHolder holder = focusedHolder;
+      AddressListDialog holder = focusedHolder;
       AddressItem item = (AddressItem)this.addressList.get(position);
       this.currentItem = item;
       String liveUrlName = item.getLiveUrlName();
       String liveUrl = this.currentItem.getLiveUrl();
       AppConfig.getInstance();
-      String currentLiveUrl = AppConfig.getCurrentAddress().getLiveUrl();
+      AddressItem current = Hawk.get(currentKey, null);
+      String currentLiveUrl = current == null ? null : current.getLiveUrl();
       this.urlMatched = currentLiveUrl != null && currentLiveUrl.equals(liveUrl);
       // Only the name view fills the edit fields and enters editing mode. Returning true consumes
       // the press, so no click follows.
       if (id == R.id.urlName) {
-         holder.urlName.setText(liveUrlName);
-         holder.urlText.setText(liveUrl);
+         holder.nameInput.setText(liveUrlName);
+         holder.urlInput.setText(liveUrl);
          this.editing = true;
       }
 

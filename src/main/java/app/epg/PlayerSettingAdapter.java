@@ -175,39 +175,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
                 // The index is saved before the resolver is changed, so the stored value is
                 // updated even if URL parsing below throws.
                 Hawk.put(LiveUtils.decode(encodedChars, 105, 5, 2387), idx);
-                DnsOverHttps dnsClient = DnsHolder.dnsClient;
-
-                String dohUrl;
-                // Only indices 1–6 map to a URL. Index 0 and any larger index give an empty
-                // string, which clears the resolver URL.
-                switch (idx) {
-                    case 1:
-                        dohUrl = SafeCallHelper.decode(encodedChars, 262, 25, 3067);
-                        break;
-                    case 2:
-                        dohUrl = CrashGate.decode(encodedChars, 230, 32, 1951);
-                        break;
-                    case 3:
-                        dohUrl = ObjectCallHelper.decode(encodedChars, 202, 28, 3213);
-                        break;
-                    case 4:
-                        dohUrl = ObjectCallHelper.decode(encodedChars, 174, 28, 1945);
-                        break;
-                    case 5:
-                        dohUrl = FlagGate.decode(encodedChars, 141, 33, 3026);
-                        break;
-                    case 6:
-                        dohUrl = ObjectCallHelper.decode(encodedChars, 110, 31, 2658);
-                        break;
-                    default:
-                        dohUrl = "";
-                }
-
-                // HttpUrl.get throws on a malformed string, so each decoded entry must be a
-                // complete http(s) URL.
-                DnsHolder.dnsClient.setUrl(dohUrl.isEmpty() ? null : HttpUrl.get(dohUrl));
-                // This is true for every index above 0, including indices that produced no URL.
-                IjkMediaPlayer.toggleDotPort(idx > 0);
+                applyDns(idx);
 
                 break;
             case 2:
@@ -227,6 +195,45 @@ public final class PlayerSettingAdapter extends TrackAdapter {
                 break;
         }
 
+    }
+
+    /**
+     * Points DNS-over-HTTPS at the address of the chosen row; row 0 switches it off.
+     */
+    public static void applyDns(int idx) {
+        DnsOverHttps dnsClient = DnsHolder.dnsClient;
+
+        String dohUrl;
+        // Only indices 1–6 map to a URL. Index 0 and any larger index give an empty
+        // string, which clears the resolver URL.
+        switch (idx) {
+            case 1:
+                dohUrl = SafeCallHelper.decode(encodedChars, 262, 25, 3067);
+                break;
+            case 2:
+                dohUrl = CrashGate.decode(encodedChars, 230, 32, 1951);
+                break;
+            case 3:
+                dohUrl = ObjectCallHelper.decode(encodedChars, 202, 28, 3213);
+                break;
+            case 4:
+                dohUrl = ObjectCallHelper.decode(encodedChars, 174, 28, 1945);
+                break;
+            case 5:
+                dohUrl = FlagGate.decode(encodedChars, 141, 33, 3026);
+                break;
+            case 6:
+                dohUrl = ObjectCallHelper.decode(encodedChars, 110, 31, 2658);
+                break;
+            default:
+                dohUrl = "";
+        }
+
+        // HttpUrl.get throws on a malformed string, so each decoded entry must be a
+        // complete http(s) URL.
+        DnsHolder.setUrl(dohUrl.isEmpty() ? null : HttpUrl.get(dohUrl));
+        // This is true for every index above 0, including indices that produced no URL.
+        IjkMediaPlayer.toggleDotPort(idx > 0);
     }
 
     /**

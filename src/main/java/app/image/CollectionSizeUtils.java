@@ -8,7 +8,7 @@ import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 public final class CollectionSizeUtils {
 
     public static CollectionSizeUtils instance;
-    public com.github.tvbox.osc.base.BaseConfig config;
+    public app.bridge.AppConfig config;
     public SimpleWebView webView;
 
 }

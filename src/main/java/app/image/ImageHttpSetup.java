@@ -2,7 +2,7 @@ package app.image;
 
 import app.verify.HostVerifier;
 
-import channelRunnable.TlsSocketFactory;
+import app.image.TlsSocketFactory;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.live2;
 
-import app.epg.LiveAdapters;
+import app.epg.LiveUrlEditAdapter;
 import app.live.ViewHelper;
 
 import app.live.track.StringDecryptor;
@@ -28,7 +28,7 @@ public final class AddressClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    private static final short[] encodedStrings = {-29530, -30526, 22068, 20577, 20497, 21343, 18572, 23561, 21768, -28809, 23277, 23623, 20535, 29159, 21267, 21266, 32495, 1959, 1954, 1981, 1966, 1940, 1955, 1966, 1962, 1967, 1966, 1977, 1976, 1940, 1959, 1954, 1976, 1983, 1327, 1314, 1318, 1315, 1314, 1333, 1332, 21079, 21031, 18350, 28025, 27216, 23263, 20811, 24898, 24089};
+    public static final short[] encodedStrings = {-29530, -30526, 22068, 20577, 20497, 21343, 18572, 23561, 21768, -28809, 23277, 23623, 20535, 29159, 21267, 21266, 32495, 1959, 1954, 1981, 1966, 1940, 1955, 1966, 1962, 1967, 1966, 1977, 1976, 1940, 1959, 1954, 1976, 1983, 1327, 1314, 1318, 1315, 1314, 1333, 1332, 21079, 21031, 18350, 28025, 27216, 23263, 20811, 24898, 24089};
 
 
 
@@ -40,8 +40,8 @@ public final class AddressClickListener implements View.OnClickListener {
             case 0:
                 {
                     AddressDialog dialog = this.dialog;
-                    String trim = dialog.activity.getText().toString().trim();
-                    String trim2 = dialog.shortcutsGrid.getText().toString().trim();
+                    String trim = dialog.nameInput.getText().toString().trim();
+                    String trim2 = dialog.urlInput.getText().toString().trim();
                     AddressItem addressItem = new AddressItem();
                     // The URL is required; the name is optional.
                     if (TextUtils.isEmpty(trim2)) {
@@ -53,14 +53,14 @@ public final class AddressClickListener implements View.OnClickListener {
                         }
                         addressItem.setLiveUrl(trim2);
                         addressItem.setLiveUrlName(trim);
-                        LiveAdapters.AddressAdapter addressAdapter = dialog.adapter;
+                        LiveUrlEditAdapter addressAdapter = dialog.adapter;
                         boolean editing = addressAdapter.editing;
                         ArrayList arrayList = dialog.addressList;
                         // The duplicate check applies only when adding, so an edit may save an
                         // entry equal to an existing one.
                         if (editing || !arrayList.contains(addressItem)) {
                             if (addressAdapter.editing) {
-                                int indexOf = arrayList.indexOf(addressAdapter.editingItem);
+                                int indexOf = arrayList.indexOf(addressAdapter.currentItem);
                                 // If the item being edited is no longer in the list, the entry is
                                 // added as a new one instead.
                                 if (indexOf != -1) {
@@ -75,7 +75,7 @@ public final class AddressClickListener implements View.OnClickListener {
                                     // If the edited entry was the selected one, the new entry
                                     // becomes the stored selection and its URL is reloaded at
                                     // once.
-                                    if (addressAdapter.editingSelected) {
+                                    if (addressAdapter.urlMatched) {
                                         AppConfig.getInstance();
                                         Hawk.put(FlagGateA.decode(encodedStrings, 34, 9, 1383), addressItem);
                                         AddressDialog.loadLiveUrl(trim2, dialog.callback);
@@ -97,8 +97,8 @@ public final class AddressClickListener implements View.OnClickListener {
             case 1:
                 {
                     AddressDialog dialog = this.dialog;
-                    dialog.activity.setText("");
-                    dialog.shortcutsGrid.setText("");
+                    dialog.nameInput.setText("");
+                    dialog.urlInput.setText("");
                     // Leaving edit mode here makes the next save add rather than replace.
                     dialog.adapter.editing = false;
                     return;
@@ -108,7 +108,7 @@ public final class AddressClickListener implements View.OnClickListener {
                     AddressDialog dialog = this.dialog;
                     String str = LivePlayActivity.currentUrl;
                     // Action code 3 hands the playing URL back before the dialog closes.
-                    dialog.callback.onAction(3, str);
+                    dialog.callback.onSendRandomMessage(3, str);
                     dialog.dismiss();
                     return;
                 }

@@ -24,7 +24,7 @@ public final class AddressResetListener implements View.OnClickListener {
                 LiveProgramDialog d = dialog;
                 d.nameInput.setText("");
                 d.urlInput.setText("");
-                d.addressAdapter.editMode = false;
+                d.host.editing = false;
                 break;
             }
             default: { // 通知界面并关闭弹窗

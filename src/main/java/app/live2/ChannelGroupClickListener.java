@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * mode reports result 4 and closes the dialog.
  */
 public final class ChannelGroupClickListener implements View.OnClickListener {
-    private static final short[] encodedStrings = {1384, 1405, 1376, 1402, 1407, 1392, 1388, 1376, 1377, 1385, 1382, 1384, 1280, 2128, 762, 19266, 24981, 26300, 22067, 17384, 26943, 21815, -32477, -3318, 24064, 29378, 16907, 22366, 23342};
+    public static final short[] encodedStrings = {1384, 1405, 1376, 1402, 1407, 1392, 1388, 1376, 1377, 1385, 1382, 1384, 1280, 2128, 762, 19266, 24981, 26300, 22067, 17384, 26943, 21815, -32477, -3318, 24064, 29378, 16907, 22366, 23342};
     public final int mode;
     public final LiveDecoderDialog dialog;
 
@@ -36,7 +36,7 @@ public final class ChannelGroupClickListener implements View.OnClickListener {
             case 0:
                 LiveDecoderDialog decoderDialog = this.dialog;
                 String configuration = decoderDialog.value.getText().toString().trim();
-                TrackAdapter trackAdapter = decoderDialog.adapter;
+                GroupConfigAdapter trackAdapter = decoderDialog.adapter;
                 // A save happens only while the adapter is in editing mode; otherwise the click
                 // does nothing.
                 if (trackAdapter.editing) {
@@ -82,7 +82,7 @@ public final class ChannelGroupClickListener implements View.OnClickListener {
                 return;
             default:
                 LiveDecoderDialog liveDecoderDialog = this.dialog;
-                liveDecoderDialog.callback.onResult(4, LivePlayActivity.MESSAGE);
+                liveDecoderDialog.callback.onSendRandomMessage(4, LivePlayActivity.MESSAGE);
                 liveDecoderDialog.dismiss();
                 return;
         }

@@ -11,10 +11,10 @@ import android.app.Dialog;
 public final class DialogDismissRelay implements OnSelectListener, TrackEventListener {
 
     public final int kind;
-    public final EpgItemMarker target;
+    public final PlayerSettingDialog target;
     public final PlayerSettingAdapter payload;
 
-    public DialogDismissRelay(EpgItemMarker a, PlayerSettingAdapter b, int kind) {
+    public DialogDismissRelay(PlayerSettingDialog a, PlayerSettingAdapter b, int kind) {
         this.kind = kind; this.target = a; this.payload = b;
     }
 
@@ -25,15 +25,15 @@ public final class DialogDismissRelay implements OnSelectListener, TrackEventLis
         switch (kind) {
             case 0: {
                 Dialog dialog = target;
-                payload.onPlaybackRateSelected(hid);
+                payload.refreshSelection(hid);
                 dialog.dismiss();
                 return;
             }
             default: {
                 // The event runs later on the dialog's handler, not within this call.
-                EpgItemMarker host = target;
+                PlayerSettingDialog host = target;
                 SelectEvent event = new SelectEvent(payload, hid, 8);
-                host.handler.post(event);
+                host.recyclerView.post(event);
                 return;
             }
         }

@@ -4,8 +4,8 @@ import app.bridge.JsBridgeManager;
 import app.bridge.ScriptContext;
 import app.epg.PlayerSettingAdapter;
 import app.live2.SelectEvent;
-import app.epg.SelectionHandler;
-import app.epg.SelectionTarget;
+import app.epg.ChannelTrackAdapter;
+import app.live.track.TrackAdapter;
 import app.live.track.OnSelectListener;
 import app.live.track.SafeCallHelper;
 import app.live.track.TrackEventListener;
@@ -54,14 +54,14 @@ public final class EventRelay
         // handler, with a code fixed per kind (7, 10, 11, 13).
         switch (kind) {
             case 0: {
-                OptionPanel panel = (OptionPanel) target;
+                PlayerSettingDialog panel = (PlayerSettingDialog) target;
                 SelectEvent event = new SelectEvent((PlayerSettingAdapter) payload, hid, 7);
-                panel.handler.post(event);
+                panel.recyclerView.post(event);
                 return;
             }
             case 1: {
-                Dialog dialog = (OptionDialog) target;
-                ((SelectionHandler) payload).onOptionSelected(hid);
+                Dialog dialog = (PlayerSettingDialog) target;
+                ((TrackAdapter) payload).onItemSelected(hid);
                 // Selection 3 leaves the dialog open. Every other value closes it after the
                 // handler has run.
                 if (hid != 3) {
@@ -70,23 +70,23 @@ public final class EventRelay
                 return;
             }
             case 2: {
-                DateKeyUtils keys = (DateKeyUtils) target;
+                PlayerSettingDialog keys = (PlayerSettingDialog) target;
                 SelectEvent event = new SelectEvent((PlayerSettingAdapter) payload, hid, 10);
-                keys.handler.post(event);
+                keys.recyclerView.post(event);
                 return;
             }
             case 3: {
-                ChannelAdapter channels = (ChannelAdapter) target;
+                PlayerSettingDialog channels = (PlayerSettingDialog) target;
                 SelectEvent event = new SelectEvent((PlayerSettingAdapter) payload, hid, 11);
-                channels.handler.post(event);
+                channels.recyclerView.post(event);
                 return;
             }
-            // Any kind other than 0 to 3 lands here, so the target must be EpgData and the payload
-            // a SelectionTarget.
+            // Any kind other than 0 to 3 lands here, so the target must be the track dialog and
+            // the payload its track adapter.
             default: {
-                EpgData epgd = (EpgData) target;
-                SelectEvent event = new SelectEvent((SelectionTarget) payload, hid, 13);
-                epgd.handler.post(event);
+                TrackSelectDialog epgd = (TrackSelectDialog) target;
+                SelectEvent event = new SelectEvent((ChannelTrackAdapter) payload, hid, 13);
+                epgd.trackList.post(event);
                 return;
             }
         }

@@ -18,8 +18,7 @@ import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.orhanobut.hawk.Hawk;
 
-import app.epg.EpgAdapter;
-import app.epg.LiveEditAdapter;
+import app.epg.EpgKeyHelper;
 import app.epg.LiveUrlEditAdapter;
 
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
  * match it, or the cast throws ClassCastException.
  */
 public final class LiveAddressClickListener implements View.OnClickListener {
-    private static final short[] encodedStrings = {-28786, -29718, 21788, 21321, 21305, 20599, 19364, 24353, 22316, -29357,
+    public static final short[] encodedStrings = {-28786, -29718, 21788, 21321, 21305, 20599, 19364, 24353, 22316, -29357,
             22729, 24163, 21011, 29635, 20791, 20790, 31947, 2191, 2186, 2197, 2182, 2236, 2198, 2178, 2236, 2191, 2186,
             2192, 2199, 2938, 2851, 2900, 2930, 2916, 2931, 2860, 2880, 2918, 2916, 2927, 2933, 2851, 2875, 2849, 2851,
             1718, 1769, 17194, 27133, 28372, 24155, 24305, 28408, 20899, -32453, -31393, 23465, 24060, 23948, 24258,
@@ -124,7 +123,7 @@ public final class LiveAddressClickListener implements View.OnClickListener {
                 }
                 addressItem3.setLiveUrl(strTrim4);
                 addressItem3.setLiveUrlName(strTrim3);
-                LiveEditAdapter liveEditAdapter = liveProgramDialog.host;
+                LiveUrlEditAdapter liveEditAdapter = liveProgramDialog.host;
                 ArrayList list2 = liveProgramDialog.addressList;
                 // Same rules as the action 0 branch: the duplicate check runs only when adding,
                 // and editing replaces currentItem in place.
@@ -140,7 +139,7 @@ public final class LiveAddressClickListener implements View.OnClickListener {
                             // When urlMatched is set, the source is reloaded at once from program
                             // info built around the new URL.
                             if (liveEditAdapter.urlMatched) {
-                                LiveSourceLoader.load(EpgAdapter.getProgramInfo(CastHelper.decodeString(encodedStrings, 29, 16, 2817), strTrim4, SafeCallHelper.decodeString(encodedStrings, 45, 2, 1684)),
+                                LiveSourceLoader.load(EpgKeyHelper.buildString(new StringBuilder(CastHelper.decodeString(encodedStrings, 29, 16, 2817)), strTrim4, SafeCallHelper.decodeString(encodedStrings, 45, 2, 1684)),
                                         this.activity);
                             }
                         } else {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public final class LiveAddressClickListener2 implements View.OnClickListener {
 
-    private static final short[] encodedStrings = {-29666, -30598, 22156, 20697, 20649, 21479, 18484, 23729, 3305, 1152, 1161, 1272, 22230, -29527, 22835, 24473, 21481, 29241, 20685, 20684, 32049,
+    public static final short[] encodedStrings = {-29666, -30598, 22156, 20697, 20649, 21479, 18484, 23729, 3305, 1152, 1161, 1272, 22230, -29527, 22835, 24473, 21481, 29241, 20685, 20684, 32049,
             943, 938, 949, 934, 924, 950, 945, 943, 924, 943, 938, 944, 951, 19641, 26222, 24903, 20936, 22495, 26582, 22669
     };
 
@@ -46,7 +46,7 @@ public final class LiveAddressClickListener2 implements View.OnClickListener {
 
             default:  // 切换到当前直播地址并关闭对话框
                 LiveAddressDialog self = dialog;
-                self.playerHost.switchSource(0, LivePlayActivity.currentLiveUrl);
+                self.playerHost.onSendRandomMessage(0, LivePlayActivity.currentLiveUrl);
                 self.dismiss();
                 break;
 

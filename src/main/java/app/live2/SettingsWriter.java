@@ -27,7 +27,7 @@ public final class SettingsWriter implements OnSelectListener, TrackEventListene
         switch (kind) {
             // Only kind 0 persists the selection. Other kinds forward it without storing it.
             case 0: {
-                target.channelTracker.onPlaybackRateSelected(hit);
+                target.channelTracker.refreshSelection(hit);
                 AppConfig.getInstance();
                 Integer boxed = hit;
                 // The value is stored boxed as an Integer, so readers of this key must expect an
@@ -36,7 +36,7 @@ public final class SettingsWriter implements OnSelectListener, TrackEventListene
                 return;
             }
             default:
-                target.channelTracker.onSystemPanEvent(hit);
+                target.channelTracker.setSelectedPosition(hit);
                 return;
         }
     }

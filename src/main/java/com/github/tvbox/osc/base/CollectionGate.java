@@ -1,6 +1,6 @@
 package com.github.tvbox.osc.base;
 
-import android.graphics.GradientDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;

@@ -393,8 +393,12 @@ public class LivePlayActivity extends BaseActivity {
         }
     }
 
-    /** The address lists changed: the channels are loaded again. */
+    /** The address lists changed: the channels are loaded again; 4 first stores the source editor's list. */
     public void updateViewState(int state) {
+        if (state == 4) {
+            Hawk.put(com.github.tvbox.osc.base.UiCompatHelper.decodeText(app.live2.LiveAddressClickListener2.encodedStrings,
+                    21, 13, 963), AppConfig.getInstance().addressList);
+        }
         new Thread(new LivePlayTask(this, 3)).start();
     }
 
@@ -402,9 +406,14 @@ public class LivePlayActivity extends BaseActivity {
         updateViewState(state);
     }
 
-    /** A settings dialog closed: the channels are loaded again when an address list changed. */
+    /**
+     * An editor closed: 0 and 5 are the live-source editors, whose addresses are loaded again;
+     * 2 the User-Agents, 3 the request headers and 4 a group's settings, which the next play uses.
+     */
     public void onSendRandomMessage(int code, String tag) {
-        updateViewState(code);
+        if (code == 0 || code == 5) {
+            updateViewState(code);
+        }
     }
 
     private void armAppointment() {
