@@ -11,8 +11,6 @@ import app.epg.Messages;
 import android.net.Uri;
 import android.util.Base64;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 
 import com.github.tvbox.osc.base.FlagGateA;
 import com.github.tvbox.osc.base.WidgetHelper;
@@ -69,7 +67,7 @@ import org.json.JSONObject;
  * which bridge function {@link #invoke} runs and which easing curve
  * {@link #getInterpolation} uses.
  */
-public final class JsBridgeFunction implements JavaCallback, Interpolator {
+public final class JsBridgeFunction implements JavaCallback {
 
     public final int functionId;
 
@@ -78,15 +76,6 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
      */
     public JsBridgeFunction(int functionId) {
         this.functionId = functionId;
-    }
-
-    @Override
-    public float getInterpolation(float t) {
-        // Id 28 selects one easing curve, and every other id selects the other.
-        switch (functionId) {
-            case 28: return Transition.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO(t);
-            default: return Transition.O000000oOoo00OOooOoOOoO000Oo0OoO0o0OOooo(t);
-        }
     }
 
     @Override
@@ -335,13 +324,13 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
                 return openWebSocket(that, array);
             case 8: {
         // True only while a socket is registered under this name.
-        return SocketManager.getInstance().sockets.containsKey(array.getString(0));
+        return JsBridgeManager.getInstance().sockets.containsKey(array.getString(0));
             }
             case 9: {
                 String string = array.getString(0);
         JSContext context = that.getContext();
         JSObject jSObject = new JSObject(context);
-        SocketManager manager = SocketManager.getInstance();
+        JsBridgeManager manager = JsBridgeManager.getInstance();
         // An unknown name throws rather than returning null.
         if (!manager.sockets.containsKey(string)) {
             String format = Messages.format(string, CrashGate.decodeI(encodedStrings, 244, 25, 2049));
@@ -351,7 +340,7 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
         BridgeWebSocketListener listener = ((SocketEntry) manager.sockets.get(string)).listener;
         // The existing socket and listener are bound to a fresh JS object, so a script can get a
         // handle to a socket opened earlier.
-        manager.bindSocket(jSObject, entry.socket, listener);
+        manager.bindFunctions(jSObject, entry.socket, listener);
         return jSObject;
             }
             case 10: {
@@ -363,13 +352,13 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
         JSContext context = that.getContext();
         JSObject jSObject = new JSObject(context);
         JSContext context2 = that.getContext();
-        JSFunction jSFunction = new JSFunction(context2, CatchupUtils.LEAK_INSTANCE);
+        JSFunction jSFunction = new JSFunction(context2, CatchupUtils.KEY_7);
         jSObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObfuscationHelpers.decodeG(encodedStrings, 205, 7, 2217), jSFunction);
         JSContext context3 = that.getContext();
-        JSFunction jSFunction2 = new JSFunction(context3, CatchupUtils.LEAK_STATIC);
+        JSFunction jSFunction2 = new JSFunction(context3, CatchupUtils.KEY_8);
         jSObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObfuscationHelpers.decodeG(encodedStrings, 212, 3, 2848), jSFunction2);
         JSContext context4 = that.getContext();
-        JSFunction jSFunction3 = new JSFunction(context4, CatchupUtils.INSTANCE);
+        JSFunction jSFunction3 = new JSFunction(context4, CatchupUtils.KEY_9);
         jSObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CrashGate.decodeI(encodedStrings, 215, 3, 967), jSFunction3);
         return jSObject;
             }
@@ -599,7 +588,7 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
         // the socket is registered under this name, by default its URL
         String string2 = jSArray.length() > 2 ? jSArray.getString(2) : string;
         // A name already in the registry throws instead of replacing the open socket.
-        if (SocketManager.getInstance().sockets.containsKey(string2)) {
+        if (JsBridgeManager.getInstance().sockets.containsKey(string2)) {
             throw new RuntimeException(Messages.format(ObjectCallHelper.decodeA(encodedStrings, 66, 6, 3260), string2, ObjectCallHelper.decodeA(encodedStrings, 72, 21, 2950)));
         }
         Uri parse = Uri.parse(string);
@@ -611,7 +600,7 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
         }
         JSContext context = jSObject.getContext();
         JSObject jSObject3 = new JSObject(context);
-        SocketManager manager = SocketManager.getInstance();
+        JsBridgeManager manager = JsBridgeManager.getInstance();
         try {
         Headers headers;
                 Headers.Builder builder = new Headers.Builder();
@@ -633,7 +622,7 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
                 // The entry is registered under its name before binding, so functions 8 and 9 can
                 // find it by that name afterwards.
                 manager.sockets.put(string2, entry);
-                manager.bindSocket(jSObject3, newWebSocket, bridgeWebSocketListener);
+                manager.bindFunctions(jSObject3, newWebSocket, bridgeWebSocketListener);
                 return jSObject3;
             } catch (JSONException e) {
                 // Header JSON errors reach the script as a RuntimeException.
@@ -650,8 +639,8 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
             String key = jSArray.getString(0);
             JSObject value = jSArray.getObject(1);
             double expiresTime = jSArray.getDouble(2);
-            if (CacheStore.cache == null) {
-                CacheStore.cache = new JSONObject();
+            if (ExpiryStore.config == null) {
+                ExpiryStore.config = new JSONObject();
             }
             // a lifetime of 0 means the entry never expires
             long expiresDate = (long) expiresTime + System.currentTimeMillis();
@@ -662,14 +651,14 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
         // Each entry stores the value together with its absolute expiry time.
         jSONObject.put(StringDecryptor.decodeH(encodedStrings, 100, 5, 3135), value);
         jSONObject.put(ObfuscationHelpers.decodeG(encodedStrings, 105, 4, 3169), expiresDate);
-            CacheStore.cache.put(key, jSONObject);
+            ExpiryStore.config.put(key, jSONObject);
             AppConfig.getInstance();
             String decodeC = LiveUtils.decodeC(encodedStrings, 109, 9, 2885);
-            JSONObject jSONObject2 = CacheStore.cache;
+            JSONObject jSONObject2 = ExpiryStore.config;
             // The whole cache is serialized and stored with Hawk on every put, and the whole cache
             // is returned to the script.
             Hawk.put(decodeC, jSONObject2.toString());
-            return CacheStore.cache;
+            return ExpiryStore.config;
         } catch (JSONException e2) {
             e2.printStackTrace();
             return null;
@@ -679,12 +668,12 @@ public final class JsBridgeFunction implements JavaCallback, Interpolator {
     private Object getCache(JSObject jSObject, JSArray jSArray) {
         try {
             String string = jSArray.getString(0);
-            if (CacheStore.cache != null) {
-                JSONObject jSONObject = CacheStore.cache.getJSONObject(string);
+            if (ExpiryStore.config != null) {
+                JSONObject jSONObject = ExpiryStore.config.getJSONObject(string);
                 long j = jSONObject.getLong(CrashGate.decodeI(encodedStrings, 118, 4, 2913));
                 // expired entries are dropped instead of returned
                 if ((j <= System.currentTimeMillis() && j != 0)) {
-                    CacheStore.cache.remove(string);
+                    ExpiryStore.config.remove(string);
                 } else {
                     return jSONObject.get(ObjectCallHelper.decodeA(encodedStrings, 122, 5, 2462));
                 }

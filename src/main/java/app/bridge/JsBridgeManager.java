@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.concurrent.Scheduler;
+import app.timers.PendingCallbacks;
 import app.live.ViewHelper;
 import app.live.track.StringDecryptor;
 import app.live2.ActivityHolder;
@@ -28,7 +28,7 @@ public final class JsBridgeManager {
      */
     public static JsBridgeManager instance;
     
-    public ConcurrentHashMap sessions;
+    public ConcurrentHashMap sockets;
     public OkHttpClient client;// HTTP客户端
     private static final short[] encodedStrings = {
         3289, 3279, 3268, 3278, 999, 1000, 1003, 1015, 993, 2956, 
@@ -36,7 +36,7 @@ public final class JsBridgeManager {
         840, 858, 834, 1568, 1576, 1598, 1598, 1580, 1578, 1576, 
         858, 861, 840, 861, 860, 858, 2953, 2954, 2946
     };
-    public Scheduler firstGroupGrid;
+    public PendingCallbacks pendingCallbacks;
 
     /**
      * 获取单例实例(首次调用时创建)
@@ -46,9 +46,9 @@ public final class JsBridgeManager {
         // Later calls return that same object.
         if (instance == null) {
             JsBridgeManager manager = new JsBridgeManager();
-            manager.sessions = new ConcurrentHashMap();
+            manager.sockets = new ConcurrentHashMap();
             manager.client = new OkHttpClient.Builder().build();
-            manager.firstGroupGrid = new Scheduler(12);
+            manager.pendingCallbacks = new PendingCallbacks(12);
             instance = manager;
         }
         return instance;
@@ -61,7 +61,7 @@ public final class JsBridgeManager {
      * @param webSocket WebSocket连接
      * @param inputStream 流对象
      */
-    public void bindFunctions(JSObject jsObject, WebSocket webSocket, MarkableInputStream inputStream) {
+    public void bindFunctions(JSObject jsObject, WebSocket webSocket, BridgeWebSocketListener inputStream) {
         // Each native handler is wrapped in a JSFunction on jsObject's own context and stored on
         // jsObject under a name decoded from a slice of encodedStrings. The slices 0-4, 4-9, 9-13,
         // 13-23, 23-30, 30-36 and 36-39 run back to back over all 39 entries. Renaming one

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Resolves live stream URLs by building a query URL and passing it to ExpiryStore.cache. urlCache
+ * Resolves live stream URLs by building a query URL and passing it to the script runner ExpiryStore. urlCache
  * is static, so every instance shares the cached local paths for each url.
  */
 public final class LiveUrlResolver {
@@ -86,7 +86,7 @@ public final class LiveUrlResolver {
             // A non-null playType is used directly as the base URL, and the path-building steps
             // below are skipped.
             if (playType != null) {
-                return ExpiryStore.cache.fetch(buildQueryUrl(playType, url), SafeCallHelper.decode(encodedStrings, 82, 4, 1967), true);
+                return ExpiryStore.instance.runScript(buildQueryUrl(playType, url), SafeCallHelper.decode(encodedStrings, 82, 4, 1967), true);
             }
             String[] split = url.split(CrashGate.decode(encodedStrings, 45, 16, 1114));
             // If url lacks the separator, this throws and the catch block returns the message
@@ -119,7 +119,7 @@ public final class LiveUrlResolver {
             sb.append(str5);
             sb.append(substring);
             sb.append(str4);
-            return ExpiryStore.cache.fetch(buildQueryUrl(com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(sb.toString()), url), substring, true);
+            return ExpiryStore.instance.runScript(buildQueryUrl(com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(sb.toString()), url), substring, true);
         } catch (Exception e) {
             StringBuilder sb2 = new StringBuilder(SafeCallHelper.decode(encodedStrings, 86, 10, 1277));
             sb2.append(e.getMessage());
@@ -154,7 +154,7 @@ public final class LiveUrlResolver {
                 localPath = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(this.url);
                 urlCache.put(this.url, localPath);
             }
-            return ExpiryStore.cache.fetch(buildQueryUrl(localPath, urlSeed), basePath, false);
+            return ExpiryStore.instance.runScript(buildQueryUrl(localPath, urlSeed), basePath, false);
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder(ObfuscationHelpers.decode(encodedStrings, 100, 12, 2489));
             sb.append(e.getMessage());

@@ -14,7 +14,7 @@ import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.orhanobut.hawk.Hawk;
 
 import app.bridge.AppConfig;
-import app.live2.EpgData;
+import app.live2.ActivityHolder;
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 /**
@@ -51,7 +51,7 @@ public final class TrackClickListener implements View.OnClickListener {
         ChannelTrackAdapter channelTrackAdapter = this.adapter;
         // The adapter whose channelGrid holds the currently selected row; -1 means no row is
         // selected.
-        ChannelTrackAdapter liveSettingGroupDialog = (ChannelTrackAdapter) ((EpgData.ActivityHolder) channelTrackAdapter.channelList).shortcutsGrid;
+        ChannelTrackAdapter liveSettingGroupDialog = (ChannelTrackAdapter) ((ActivityHolder) channelTrackAdapter.channelList).shortcutsGrid;
         int previousPosition = liveSettingGroupDialog.channelGrid;
         String trackType = UiCompatHelper.decode(encodedKeys, 0, 4, 3072);
         String previousTrackKey = ObjectCallHelper.decode(encodedKeys, 4, 15, 2966);

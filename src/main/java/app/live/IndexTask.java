@@ -74,12 +74,12 @@ public final class IndexTask implements Runnable {
                     String stored = Hawk.get(s, LiveUtils._ۣ۟۠ۧۨ(short_, 9, 2, 2240));
                     // The in-memory store is replaced before pruning, so if an entry fails to
                     // read, it stays partly pruned while the saved copy is unchanged.
-                    ExpiryStore.expiryJson = new JSONObject(stored);
+                    ExpiryStore.config = new JSONObject(stored);
                     long current = System.currentTimeMillis();
-                    Iterator<String> keys = ExpiryStore.expiryJson.keys();
+                    Iterator<String> keys = ExpiryStore.config.keys();
                     while (keys.hasNext()) {
                         String next = keys.next();
-                        long expiry = ExpiryStore.expiryJson.getJSONObject(next)
+                        long expiry = ExpiryStore.config.getJSONObject(next)
                                 .getLong(LiveUtils._ۣ۟۠ۧۨ(short_, 11, 4, 3126));
                         // Zero means the entry never expires. Otherwise only entries strictly
                         // older than now are dropped: with now at 1000, 999 goes, while 1000 and 0
@@ -93,7 +93,7 @@ public final class IndexTask implements Runnable {
                     AppConfig.getInstance();
                     // Written back under the same key, so the next load sees only the surviving
                     // entries.
-                    Hawk.put(s, ExpiryStore.expiryJson.toString());
+                    Hawk.put(s, ExpiryStore.config.toString());
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

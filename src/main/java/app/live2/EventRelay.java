@@ -1,7 +1,7 @@
 package app.live2;
 
 import app.bridge.JsBridgeManager;
-import app.bridge.ScriptContext;
+import app.bridge.BridgeWebSocketListener;
 import app.epg.PlayerSettingAdapter;
 import app.live2.SelectEvent;
 import app.epg.ChannelTrackAdapter;
@@ -114,8 +114,7 @@ public final class EventRelay
                 JsBridgeManager bridge = (JsBridgeManager) target;
                 // A key that was never registered, or was already cancelled, makes remove return
                 // null, and nothing is cancelled.
-                String key = ((ScriptContext) payload).contextId
-                        + SafeCallHelper.xorShortsToString(ENCODED, 0, 1, 1178) + p.getString(0);
+                String key = callbackKey((BridgeWebSocketListener) payload, p.getString(0));
                 PendingCallbacks pending = bridge.pendingCallbacks;
                 Runnable runnable = (Runnable) ((HashMap) pending.callbacks).remove(key);
                 // The key leaves the map and the handler together, so a cancelled callback cannot
@@ -126,5 +125,10 @@ public final class EventRelay
                 return;
             }
         }
+    }
+
+    /** The key a socket's pending callback is kept under: the socket's name, a separator, the id. */
+    public static String callbackKey(BridgeWebSocketListener listener, String id) {
+        return listener.contextId + SafeCallHelper.xorShortsToString(ENCODED, 0, 1, 1178) + id;
     }
 }

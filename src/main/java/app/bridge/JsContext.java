@@ -1,0 +1,27 @@
+package app.bridge;
+
+import com.quickjs.JSContext;
+import com.quickjs.JSFunction;
+import com.quickjs.JSObject;
+import com.quickjs.QuickJS;
+
+/**
+ * The globals a user script runs in, for the script runner that made them.
+ */
+public final class JsContext extends JSContext {
+    public final ExpiryStore store;
+
+    public JsContext(ExpiryStore store, QuickJS runtime) {
+        super(runtime);
+        this.store = store;
+    }
+
+    /** Gives scripts a console whose lines the collector keeps. */
+    public void setConsole(LogCollector collector) {
+        JSObject console = new JSObject(this);
+        for (String level : new String[]{"log", "info", "warn", "error", "debug"}) {
+            console.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(level, new JSFunction(this, collector));
+        }
+        O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0("console", console);
+    }
+}

@@ -1,0 +1,7 @@
+package com.github.tvbox.osc.base;
+
+/**
+ * The screen that hosts the script runner.
+ */
+public interface LiveHost {
+}
