@@ -3,15 +3,15 @@ package app.bridge;
 import com.chaquo.python.PyObject;
 import com.chaquo.python.Python;
 import com.chaquo.python.android.AndroidPlatform;
-import com.github.tvbox.osc.base.AppContext;
+import android.content.Context;
 import com.github.tvbox.osc.base.UiCompatHelper;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 
-import common.PyHolder;
+import app.common.PyHolder;
 
 public final class PythonBridge {
-    public AppContext context;
+    public Context context;
     public PyHolder wrapper;
     public static PythonBridge instance;
     private static final short[] encodedStrings = {1459, 1442, 1442, 1634, 1619, 1619, 395, 410, 393, 392, 414};
@@ -33,7 +33,7 @@ public final class PythonBridge {
      * Creates the singleton but returns nothing. Only the first call's context is kept. The second
      * null check inside the lock stops two threads from both creating it.
      */
-    public static void getInstance(AppContext appContext) {
+    public static void getInstance(Context appContext) {
         if (instance == null) {
             synchronized (ExpiryStore.class) {
                 if (instance == null) {

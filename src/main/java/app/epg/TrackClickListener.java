@@ -26,7 +26,7 @@ public final class TrackClickListener implements View.OnClickListener {
      * Holds the preference keys and type names, each read back through a helper from an offset, a
      * length and a key.
      */
-    private static final short[] encodedKeys = {3156, 3141, 3160, 3156, 3066, 3063, 3045, 3042, 3013, 3043, 3060, 3013, 3059, 3066, 3059, 3061, 3042, 3059, 3058, 2447, 2441, 2462, 2479, 2457, 2448, 2457, 2463, 2440, 2457, 2456, 824, 807, 810, 811, 801, 797, 811, 802, 811, 813, 826, 811, 810, 548, 560, 545, 556, 554, 534, 544, 553, 544, 550, 561, 544, 545, 1600, 1631, 1618, 1619, 1625, 1900, 1912, 1897, 1892, 1890, 2626, 2628, 2643, 2658, 2630, 2648, 2629, 2642, 2649};
+    public static final short[] encodedKeys = {3156, 3141, 3160, 3156, 3066, 3063, 3045, 3042, 3013, 3043, 3060, 3013, 3059, 3066, 3059, 3061, 3042, 3059, 3058, 2447, 2441, 2462, 2479, 2457, 2448, 2457, 2463, 2440, 2457, 2456, 824, 807, 810, 811, 801, 797, 811, 802, 811, 813, 826, 811, 810, 548, 560, 545, 556, 554, 534, 544, 553, 544, 550, 561, 544, 545, 1600, 1631, 1618, 1619, 1625, 1900, 1912, 1897, 1892, 1890, 2626, 2628, 2643, 2658, 2630, 2648, 2629, 2642, 2649};
 
     public final ChannelTrackAdapter adapter;
 
@@ -105,7 +105,7 @@ public final class TrackClickListener implements View.OnClickListener {
         if (WidgetHelper.decode(encodedKeys, 56, 5, 1558).equals(str)) {
             TrackViewHolder holder = this.trackInfo;
             holder.textView.setText(this.text);
-            holder.textView.setTextColor(channelTrackAdapter.highlightProvider.getHighlightColor());
+            holder.textView.setTextColor(channelTrackAdapter.activity.getSelectedTextColor());
             AppConfig.getInstance().getClass();
             Hawk.put(primaryTrackKey, Integer.valueOf(selectedPosition));
             if (channelTrackAdapter.channelGrid != -1) {
@@ -114,7 +114,7 @@ public final class TrackClickListener implements View.OnClickListener {
         } else if (UiCompatHelper.decode(encodedKeys, 61, 5, 1837).equals(str)) {
             TrackViewHolder holder = this.trackInfo;
             holder.textView.setText(this.text);
-            holder.textView.setTextColor(channelTrackAdapter.highlightProvider.getHighlightColor());
+            holder.textView.setTextColor(channelTrackAdapter.activity.getSelectedTextColor());
             AppConfig.getInstance().getClass();
             Hawk.put(secondaryTrackKey, Integer.valueOf(selectedPosition));
             if (channelTrackAdapter.channelGrid != -1) {
@@ -133,7 +133,7 @@ public final class TrackClickListener implements View.OnClickListener {
             } else {
                 TrackViewHolder holder = this.trackInfo;
                 holder.textView.setText(this.text);
-                holder.textView.setTextColor(channelTrackAdapter.highlightProvider.getHighlightColor());
+                holder.textView.setTextColor(channelTrackAdapter.activity.getSelectedTextColor());
                 AppConfig.getInstance().getClass();
                 Hawk.put(trackEnabledKey, Boolean.TRUE);
             }

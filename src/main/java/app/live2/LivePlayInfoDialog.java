@@ -110,12 +110,12 @@ public final class LivePlayInfoDialog extends BaseDialog
         TextView decoding = findViewById(R.id.decodingTxt);
         // Only 0 to 4 have their own label; any other decodingType, negative included, falls
         // through to the last one.
-        int i = PlayerState.playerConfig.decodingType;
+        int i = PlayerState.decodeType;
         decoding.setText(i == 0 ? LiveUtils.decode(encodedTable, 147, 4, 1276) : i == 1 ? ObjectCallHelper.decode(encodedTable, 142, 5, 463) : i == 2 ? ViewHelper.decode(encodedTable, 137, 5, 1980) : i == 3 ? CastHelper.decode(encodedTable, 132, 5, 415) : i == 4 ? CastHelper.decode(encodedTable, 127, 5, 594) : SafeCallHelper.decode(encodedTable, 123, 4, 2178));
 
         // i is reused for scaleType: 0 to 5 have their own label, and anything else gets the
         // default at the end.
-        i = PlayerState.playerConfig.scaleType;
+        i = PlayerState.scaleType;
         TextView scale = findViewById(R.id.scaleTxt);
         scale.setText(i == 0 ? LiveUtils.decode(encodedTable, 168, 2, 1909) : i == 1 ? UiCompatHelper.decode(encodedTable, 164, 4, 2917) : i == 2 ? FlagGateA.decode(encodedTable, 161, 3, 1524) : i == 3 ? ViewHelper.decode(encodedTable, 159, 2, 1840) : i == 4 ? ObjectCallHelper.decode(encodedTable, 157, 2, 690) : i == 5 ? ViewHelper.decode(encodedTable, 155, 2, 1322) : LiveUtils.decode(encodedTable, 151, 4, 1647));
 

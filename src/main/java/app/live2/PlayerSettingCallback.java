@@ -3,7 +3,7 @@ package app.live2;
 import app.bridge.AppConfig;
 import app.live.track.OnSelectListener;
 import app.live.track.TrackEventListener;
-import app.player.PlayerState;
+import app.shared.PlayerState;
 import com.github.tvbox.osc.base.ObjectCallHelper;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
@@ -34,7 +34,7 @@ public final class PlayerSettingCallback implements OnSelectListener, TrackEvent
                 Hawk.put(ObjectCallHelper.decode(encodedStrings, 0, 4, 2119), Integer.valueOf(i));
                 // Only player types 3 and above are restarted with release then start. Lower types
                 // keep running and only get the stored value.
-                if (PlayerState.playerType >= 3) {
+                if (PlayerState.decodeType >= 3) {
                     LivePlayActivity activity = livePlayView.activity;
                     activity.player.release();
                     activity.player.start();

@@ -2,7 +2,7 @@ package app.live2;
 
 import app.bridge.AppConfig;
 import app.bridge.ErrorReporter;
-import app.live.adapters.TrackAdapter;
+import app.epg.ChannelTrackAdapter;
 import app.live.track.GridSpacingDecoration;
 import app.live.track.StringDecryptor;
 
@@ -51,13 +51,13 @@ public final class TrackSelectDialog extends BaseDialog
             ErrorReporter.report(ErrorReporter.firstGroupGrid, msg);
             return;
         }
-        TrackAdapter adapter = new TrackAdapter();
+        ChannelTrackAdapter adapter = new ChannelTrackAdapter();
         adapter.videoIndex = -1;
         adapter.audioIndex = -1;
         adapter.activity = owner;
-        adapter.trackInfo = info;
+        adapter.shortcutsGrid = info;
         AbstractPlayer player = videoView.getMediaPlayer();
-        adapter.player = player;
+        adapter.firstGroupGrid = player;
         boolean isIjk = player instanceof IjkmPlayer;
         // The four slices run back to back over the whole 61-entry table: 0+15, 15+9, 24+11,
         // 35+13, 48+13=61. Resizing one shifts the rest.

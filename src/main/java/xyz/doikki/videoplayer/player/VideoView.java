@@ -1,6 +1,9 @@
 package xyz.doikki.videoplayer.player;
 
 import app.bridge.AppConfig;
+import com.github.tvbox.osc.bean.TrackInfo;
+import com.github.tvbox.osc.player.EXOmPlayer;
+import com.github.tvbox.osc.player.IjkmPlayer;
 import app.EpgCallback;
 
 import android.content.Context;
@@ -162,4 +165,26 @@ public class VideoView extends BaseVideoView<AbstractPlayer> {
         }
     }
 
+    /** Builds the render view again from the current render view factory. */
+    public void initRenderView() {
+        if (mRenderView != null) {
+            mPlayerContainer.removeView(mRenderView.getView());
+            mRenderView.release();
+            mRenderView = null;
+        }
+        if (mMediaPlayer != null) {
+            addDisplay();
+        }
+    }
+
+    /** The tracks of the playing stream, or null when its player cannot tell them. */
+    public TrackInfo getTrackData() {
+        if (mMediaPlayer instanceof EXOmPlayer) {
+            return ((EXOmPlayer) mMediaPlayer).getTrackInfo();
+        }
+        if (mMediaPlayer instanceof IjkmPlayer) {
+            return ((IjkmPlayer) mMediaPlayer).getTrackInfo();
+        }
+        return null;
+    }
 }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for IjkPlayer (tv.danmaku.ijk.media.player), whose FFmpeg-based native player no
+ * registry here serves: the members the app calls, playing through Android's MediaPlayer.
+ */
+package tv.danmaku.ijk.media.player;
+
+import android.media.MediaPlayer;
+
+public class IjkMediaPlayer extends MediaPlayer {
+    /** Whether name lookups go through the DNS-over-HTTPS port. */
+    public static volatile boolean dotPort;
+
+    public static void toggleDotPort(boolean enabled) {
+        dotPort = enabled;
+    }
+}
