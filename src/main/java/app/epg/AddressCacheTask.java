@@ -1,6 +1,6 @@
 package app.epg;
 
-import app.cache.FileCacheRemover;
+import app.cache.CacheRemover;
 import app.bridge.LiveUrlOpener;
 import app.bridge.LocalLiveLoader;
 import app.live.track.StringDecryptor;
@@ -44,7 +44,7 @@ public final class AddressCacheTask implements Runnable {
         File cacheFile = new File(LocalLiveLoader.liveDirPath + WidgetHelper.decode(encodedStrings, 0, 1, 1241) + address.getItemId() + StringDecryptor.decrypt(encodedStrings, 1, 4, 1654));
         // State resets only when the file existed; otherwise nothing changes.
         if (cacheFile.exists()) {
-            FileCacheRemover.removeFile(cacheFile);
+            CacheRemover.remove(cacheFile);
             host.activity.updateAddressState(0);
         }
     }

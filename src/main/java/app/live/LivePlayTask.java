@@ -1,24 +1,24 @@
 package app.live;
 
-import app.epg.LiveChannelState;
+import app.live2.LiveChannelState;
 
-import app.live2.ChannelPanel;
-import app.live2.LiveAddressCache;
+import app.live2.TrackListView;
 
 import app.live.track.ObfuscationHelpers;
 import app.live.track.StringDecryptor;
 
-import app.bridge.AddressCache;
+import app.bridge.EpgParser;
 import app.bridge.AppConfig;
 import app.bridge.EpgListener;
 import app.bridge.DateKeyUtils;
 import app.bridge.LiveFileFilter;
+import com.github.tvbox.osc.bean.LiveChannelItem;
 import app.bridge.LiveUrlOpener;
 import app.bridge.LocalLiveLoader;
 
 import app.cache.CacheRemover;
 
-import app.channels.LiveDataSource;
+import app.data.LiveDataSource;
 
 import android.animation.ObjectAnimator;
 import android.text.TextUtils;
@@ -102,16 +102,11 @@ public final class LivePlayTask implements Runnable {
                 // With no channels loaded, the groups, adapters and saved selection are left as
                 // they were.
                 if (!cachedChannels.isEmpty()) {
-                    RecyclerView.Adapter<?> groupAdapter = LivePlayActivity.largeGroupAdapter.groupAdapter;
-                    ArrayList groups = LiveChannelState.groups;
-                    groups.clear();
-                    groups.addAll(cachedChannels);
+                    RecyclerView.Adapter<?> groupAdapter = LivePlayActivity.liveState.largeGroupAdapter;
                     groupAdapter.notifyDataSetChanged();
-                    // Without the first group shown, playback starts in the second one
-                    int defaultGroup = !AppConfig.getInstance().isDefaultLayout() ? 1 : 0;
-                    LivePlayActivity.selectedChannels.clear();
+                    LivePlayActivity.epgCache.clear();
                     AppConfig.getInstance();
-                    int groupIndex = Hawk.get(WidgetHelper.decode(short_, 160, 27, 2899), Integer.valueOf(defaultGroup));
+                    int groupIndex = Hawk.get(WidgetHelper.decode(short_, 160, 27, 2899), Integer.valueOf(0));
                     AppConfig.getInstance();
                     int channelIndex = Hawk.get(WidgetHelper.decode(short_, 187, 21, 804), Integer.valueOf(0));
                     AppConfig.getInstance();
@@ -126,7 +121,6 @@ public final class LivePlayTask implements Runnable {
                         groupIndex = 0;
                     }
                     ArrayList groupChannels = LiveDataSource.getInstance().getGroupChannels(groupIndex);
-                    LivePlayActivity.largeGroupAdapter.channelAdapter.setChannels(groupChannels);
                     // The channel index is fitted to the channel list of the group chosen above.
                     while (channelIndex > groupChannels.size() - 1) {
                         channelIndex--;
@@ -134,12 +128,8 @@ public final class LivePlayTask implements Runnable {
                     if (channelIndex < 0) {
                         channelIndex = 0;
                     }
-                    // Group 0 is moved to 1 only when the first group is hidden, there are no
-                    // shortcuts and a second group exists.
-                    if (groupIndex == 0 && !AppConfig.getInstance().isDefaultLayout() && LiveDataSource.getInstance().shortcutsGrid.isEmpty() && cachedChannels.size() > 1) {
-                        groupIndex = 1;
-                    }
-                    ArrayList sources = LiveDataSource.getInstance().getChannelList(groupIndex, channelIndex);
+                    ArrayList sources = groupChannels.isEmpty() ? new ArrayList()
+                            : ((LiveChannelItem) groupChannels.get(channelIndex)).getChannelUrls();
                     // The source index is fitted to the sources of the chosen group and channel.
                     while (sourceIndex > sources.size() - 1) {
                         sourceIndex--;
@@ -147,28 +137,22 @@ public final class LivePlayTask implements Runnable {
                     if (sourceIndex < 0) {
                         sourceIndex = 0;
                     }
+                    // The saved group is one of all groups in panel order; the panel's cursors
+                    // and the playing channel move to it before the channel plays.
+                    int[] at = LiveDataSource.getInstance().locate(groupIndex);
+                    LiveChannelState.largeGroupIndex = LiveChannelState.largeGroupCursor = at[0];
+                    LiveChannelState.groupIndex = LiveChannelState.groupCursor = at[1];
+                    LiveChannelState.pendingLargeIndex = LiveChannelState.channelCursor = channelIndex;
+                    activity.sourceIndex = sourceIndex;
                     activity.updateChannelList();
                     activity.updateEpgList();
-                    boolean isSelected = ChannelPanel.isSelected(groupIndex, channelIndex);
-                    LivePlayActivity.largeGroupAdapter.applySelection(isSelected, ChannelPanel.getTracks(groupIndex, channelIndex));
-                    // Tracks are only refreshed here when the channel is not selected.
-                    if (!isSelected) {
-                        LivePlayActivity.largeGroupAdapter.trackListView.updateTracks(groupIndex, channelIndex, sourceIndex, false);
-                    }
-                    ChannelPanel.groupIndex = groupIndex;
-                    ChannelPanel.channelIndex = channelIndex;
-                    ChannelPanel.sourceIndex = sourceIndex;
-                    // Current and last indices are set to the same values after a restore.
-                    ChannelPanel.lastGroupIndex = ChannelPanel.groupIndex;
-                    ChannelPanel.lastChannelIndex = ChannelPanel.channelIndex;
-                    ChannelPanel.lastSourceIndex = ChannelPanel.sourceIndex;
                 }
                 break;
             case 3:
                 reloadAddresses(activity, LivePlayActivity.liveUrlPrefix);
                 break;
             default:
-                ArrayList<AddressItem> addressItems = LiveAddressCache.addressItems;
+                ArrayList<AddressItem> addressItems = TrackListView.trackItems;
                 TimeZone timezone = TimeZone.getDefault();
                 String urlPrefix = UiCompatHelper.decode(short_, 0, 3, 1910);
                 StringBuilder builder = new StringBuilder(urlPrefix);
@@ -209,13 +193,13 @@ public final class LivePlayTask implements Runnable {
                     // Field 11 is HOUR_OF_DAY. Cleanup waits until the start hour and then runs at
                     // most once until the day changes.
                     int currentHour = Calendar.getInstance().get(11);
-                    int startHour = DateKeyUtils.getStartHour();
+                    int startHour = DateKeyUtils.getDayOffset();
                     AppConfig.getInstance();
                     boolean alreadyCleaned = Hawk.get(cleanedKey, false).booleanValue();
                     if (!alreadyCleaned && currentHour >= startHour) {
                         try {
                             File selectedDir = new File(LocalLiveLoader.selectedDirPath);
-                            String todayKey = DateKeyUtils.dateFormat.format(new Date());
+                            String todayKey = DateKeyUtils.rightDivider.format(new Date());
                             // listFiles returns null when the directory is missing or cannot be
                             // read, which is why there is a null check.
                             File[] dateFiles = selectedDir.listFiles(new LiveFileFilter());
@@ -238,10 +222,10 @@ public final class LivePlayTask implements Runnable {
                         AppConfig.getInstance();
                         Hawk.put(cleanedKey, true);
                         try {
-                            String todayKey = DateKeyUtils.dateFormat.format(new Date());
+                            String todayKey = DateKeyUtils.rightDivider.format(new Date());
                             // Entries are removed through the iterator, so changing the map while
                             // walking it does not throw ConcurrentModificationException.
-                            Iterator<String> iterator = AddressCache.addresses.keySet().iterator();
+                            Iterator<String> iterator = EpgParser.epgCache.keySet().iterator();
                             while (iterator.hasNext()) {
                                 String next = iterator.next();
                                 if (next.endsWith(LiveUtils.decode(short_, 57, 1, 3029) + todayKey)) {
@@ -251,7 +235,7 @@ public final class LivePlayTask implements Runnable {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        LivePlayActivity.selectedChannels.clear();
+                        LivePlayActivity.epgCache.clear();
                     }
                     AppConfig.getInstance();
                     // The play date is written on every run, after the day check has read the old
@@ -273,7 +257,7 @@ public final class LivePlayTask implements Runnable {
                     int currentHour = Calendar.getInstance().get(11);
                     AppConfig.getInstance();
                     boolean alreadyCleaned = Hawk.get(cleanedKey, false);
-                    int startHour = DateKeyUtils.getStartHour();
+                    int startHour = DateKeyUtils.getDayOffset();
                     // In this branch the once-a-day step stores a flag instead of deleting files.
                     if (!alreadyCleaned && currentHour >= startHour) {
                         AppConfig.getInstance();
@@ -328,8 +312,6 @@ public final class LivePlayTask implements Runnable {
         // Mode 2 is posted only when channels were loaded, and it runs on the UI thread because it
         // changes adapters.
         if (!LiveDataSource.getInstance().channels.isEmpty()) {
-            // The removal queue is cleared before the channel view is rebuilt.
-            LivePlayActivity.cacheFiles.cacheRemover.queue.clear();
             activity.runOnUiThread(new LivePlayTask(activity, 2));
         }
 

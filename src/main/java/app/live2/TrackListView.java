@@ -2,7 +2,7 @@ package app.live2;
 
 import android.content.Context;
 
-import app.live.adapters.TrackEventSender;
+import app.epg.ThemeListAdapter;
 
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 
@@ -16,7 +16,7 @@ public final class TrackListView extends BaseDialog
     public static final ArrayList trackItems = new ArrayList();
 
     public CustomRecyclerView recyclerView;
-    public TrackEventSender eventSender;
+    public ThemeListAdapter eventSender;
 
     public TrackListView(Context context)
     {

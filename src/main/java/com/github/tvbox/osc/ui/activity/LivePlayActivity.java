@@ -197,12 +197,12 @@ public class LivePlayActivity extends BaseActivity {
             return;
         }
         LiveChannelItem item = channels.get(channel);
-        boolean sameChannel = item == liveState.currentItem;
+        boolean otherChannel = liveState.currentItem != null && item != liveState.currentItem;
         LiveChannelState.largeGroupIndex = largeGroup;
         LiveChannelState.groupIndex = group;
         LiveChannelState.pendingLargeIndex = channel;
         liveState.currentItem = item;
-        if (!sameChannel) {
+        if (otherChannel) {
             sourceIndex = 0;
         }
         item.setSourceIndex(sourceIndex);
