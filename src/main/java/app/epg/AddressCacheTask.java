@@ -52,7 +52,7 @@ public final class AddressCacheTask implements Runnable {
     private void prefetchContent(AddressHost host) {
         JsonArray tracks = new JsonArray();
         LivePlayActivity activity = host.activity;
-        LiveUrlOpener.open(address, true, activity, tracks);
+        LiveUrlOpener.addItemEntries(address, true, activity, tracks);
         // Runs after open returns regardless of outcome; tracks is not read here afterwards.
         activity.updateAddressState(0);
     }

@@ -49,7 +49,7 @@ public final class IndexTask implements Runnable {
                 // The URL is opened only when it is non-empty and live mode is 2; otherwise
                 // nothing happens.
                 if (!TextUtils.isEmpty(liveUrl) && AppConfig.getInstance().getSelectedIndex() == 2) {
-                    LiveUrlOpener.open(liveUrl);
+                    LiveUrlOpener.refreshCache(liveUrl);
                     return;
                 }
                 return;

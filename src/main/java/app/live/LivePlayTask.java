@@ -270,7 +270,7 @@ public final class LivePlayTask implements Runnable {
                     String url = (AppConfig.getCurrentAddress() == null ? null : AppConfig.getCurrentAddress().getLiveUrl());
                     // The URL is opened only when it is non-empty and the player type is 2.
                     if (!TextUtils.isEmpty(url) && AppConfig.getInstance().getSelectedIndex() == 2) {
-                        LiveUrlOpener.openUrl(url);
+                        LiveUrlOpener.refreshCache(url);
                     }
                 }
                 break;
@@ -293,7 +293,7 @@ public final class LivePlayTask implements Runnable {
                 continue;
             }
             if (item.isSelected()) {
-                LiveUrlOpener.open(item, false, activity, jsonArray);
+                LiveUrlOpener.addItemEntries(item, false, activity, jsonArray);
             } else {
                 StringBuilder filePathBuilder;
                 filePathBuilder = new StringBuilder(LocalLiveLoader.liveDirPath).append(CastHelper.decode(short_, 155, 1, 2220)).append(item.getItemId()).append(CrashGate.decode(short_, 156, 4, 2067));

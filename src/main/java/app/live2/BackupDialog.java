@@ -42,6 +42,7 @@ public final class BackupDialog extends BaseDialog implements View.OnClickListen
         BackupAdapter adapter = new BackupAdapter();
         adapter.items = new ArrayList<>();
         adapter.activity = context;
+        adapter.dialog = this;
         // Must come before setAdapter below, because RecyclerView rejects this call once the
         // adapter has observers.
         adapter.setHasStableIds(true);

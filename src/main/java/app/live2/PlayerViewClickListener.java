@@ -35,12 +35,12 @@ public final class PlayerViewClickListener implements View.OnClickListener {
         // The target's type must match the mode, because each branch casts it.
         switch (mode) {
             case 0:  // 显示地址对话框
-                BackupDialog dialog = LiveUrlOpener.backupDialog;
+                BackupDialog dialog = LiveUrlOpener.shortcutsGrid;
                 // A new dialog is built only when no shared one exists.
                 if (dialog == null) {
                     dialog = new BackupDialog((LivePlayActivity) target);
                 }
-                ArrayList items = LiveUrlOpener.addresses;
+                ArrayList items = LiveUrlOpener.firstGroupGrid;
                 // Without an address list, the dialog keeps the items it already had.
                 if (items != null) {
                     dialog.setItems(items);

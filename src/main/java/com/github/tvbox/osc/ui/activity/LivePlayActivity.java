@@ -1,5 +1,8 @@
 package com.github.tvbox.osc.ui.activity;
 
+import app.executors.TaskExecutor;
+import app.live2.UpdateCheckTask;
+import app.live2.UpdateDialog;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -169,6 +172,7 @@ public class LivePlayActivity extends BaseActivity {
         handler.post(new LivePlaybackTask(this, 3));
         handler.post(new NetSpeedTask(this));
         armAppointment();
+        TaskExecutor.execute(new UpdateCheckTask(new UpdateDialog(this), 0));
     }
 
     public int getSelectedTextColor() {

@@ -155,6 +155,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Loa
             SafeCallHelper.finish(this);
             return;
         }
+        if (CrashActivity.showLastCrash(this)) {
+            return;
+        }
 
         timeoutTask = new LivePlayTask(this, 2);
         // Timeout of 20000 ms, which is 20 s.

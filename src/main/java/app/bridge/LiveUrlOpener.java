@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class CollectionSizeUtils {
+public abstract class LiveUrlOpener {
     /**
      * Strings are read from this table as slices (start, length, key) by the decode helpers, so
      * inserting or removing an entry shifts every later slice. Values above 32767 are written as
