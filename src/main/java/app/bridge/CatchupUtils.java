@@ -2,13 +2,13 @@ package app.bridge;
 
 import app.live.CrashGate;
 
-import app.live2.EpgData;
+import app.live2.LiveChannelState;
 
 import app.live2.LivePlayInfoDialog;
 
 import app.epg.EpgDataSource;
 
-import app.channel.LiveDataSource;
+import app.data.LiveDataSource;
 
 import app.live.track.ObfuscationHelpers;
 import app.live.track.StringDecryptor;
@@ -412,7 +412,7 @@ public abstract class CatchupUtils implements PlayerUtils2 {
 
         String playUrl = channelItem.getUrl();
         LiveChannelGroup group = LiveDataSource.getInstance().getGroup(
-                EpgData.PLAYBACK_KEY, EpgData.PLAYBACK_SUBKEY);
+                LiveChannelState.largeGroupCursor, LiveChannelState.groupCursor);
 
         // Both early returns skip the assignment to seekBackUrl at the end, so it keeps whatever
         // URL was stored before.
@@ -428,9 +428,9 @@ public abstract class CatchupUtils implements PlayerUtils2 {
         long startTime = epgStartSec + groupOffset;
         long endTime;
         if (!isPastEpg) {
-            endTime = groupOffset + groupAddShiyiOffset + EpgData.DEFAULT_OFFSET;
+            endTime = groupOffset + groupAddShiyiOffset + LiveChannelState.endSeconds;
         } else {
-            endTime = groupOffset + EpgData.DEFAULT_OFFSET;
+            endTime = groupOffset + LiveChannelState.endSeconds;
         }
 
         // 格式化时间

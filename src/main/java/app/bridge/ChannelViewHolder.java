@@ -7,6 +7,7 @@ import app.display.ScreenInfo;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
 
 public final class ChannelViewHolder {
 
@@ -34,7 +35,7 @@ public final class ChannelViewHolder {
 
     @JavascriptInterface
     public void setaudio(String audio) {
-        AbstractPlayer.PlayerEventListener playerEventListener = this.webView.playerEventListener;
+        VideoView playerEventListener = this.webView.playerEventListener;
         // With no listener set, the reported audio track is dropped.
         if (playerEventListener != null) {
             playerEventListener.onAudioTrack(audio);

@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.util.regex.Pattern;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Web client for SimpleWebView. It runs the view's script after each load, reports playback events
@@ -43,7 +44,7 @@ public final class PlayerWebViewClient extends WebViewClient {
         if (str2 != null && str2 != "") {
             this.simpleWebView.evaluateJavascript(str2, null);
         }
-        AbstractPlayer.PlayerEventListener playerEventListener = this.simpleWebView.playerEventListener;
+        VideoView playerEventListener = this.simpleWebView.playerEventListener;
         // On each finished load the listener gets zero size, zero fps and no audio track, followed
         // by info code 3.
         if (playerEventListener != null) {

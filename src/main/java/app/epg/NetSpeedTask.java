@@ -62,14 +62,14 @@ public final class NetSpeedTask implements View.OnClickListener {
                 }
             case 1:
                 // Branches 1 and 3 behave the same; with no listener set, the click is ignored.
-                OnSelectListener onPlayerMenuClickListener = ((PlayerSettingAdapter) this.firstGroupGrid).channelList;
+                OnSelectListener onPlayerMenuClickListener = ((PlayerSettingAdapter) this.firstGroupGrid).onSelectListener;
                 if (onPlayerMenuClickListener != null) {
                     onPlayerMenuClickListener.onSelect(this.shortcutsGrid);
                     return;
                 }
                 return;
             case 2:
-                ShortcutsAdapter shortcutsAdapter = ((LiveChannelState) ((LiveAdapterHolder) this.firstGroupGrid).shortcutsGrid).shortcutsAdapter;
+                ShortcutsAdapter shortcutsAdapter = ((LiveChannelState) ((ShortcutsAdapter) this.firstGroupGrid).shortcutsGrid).shortcutsAdapter;
                 int clickedPosition = this.shortcutsGrid;
                 // Throws NullPointerException here if the panel has no adapter, before the view is
                 // disabled.
@@ -82,7 +82,7 @@ public final class NetSpeedTask implements View.OnClickListener {
                 shortcutsAdapter.onItemClick(clickedPosition);
                 return;
             case 3:
-                OnSelectListener onPlayerMenuClickListener2 = ((PlayerSettingAdapter) this.firstGroupGrid).channelList;
+                OnSelectListener onPlayerMenuClickListener2 = ((PlayerSettingAdapter) this.firstGroupGrid).onSelectListener;
                 if (onPlayerMenuClickListener2 != null) {
                     onPlayerMenuClickListener2.onSelect(this.shortcutsGrid);
                     return;

@@ -13,6 +13,7 @@ import java.util.ArrayList;
  */
 public final class ShortcutsAdapter extends PanelAdapter {
     public static final ArrayList menuItems = new ArrayList();
+    public LiveChannelState shortcutsGrid;
 
     @Override
     protected int column() {

@@ -1,7 +1,9 @@
 package app.live2;
 
 import app.bridge.AppConfig;
-import app.epg.LiveAdapters;
+import app.epg.EpgInfoAdapter;
+import app.data.LiveDataSource;
+import app.shared.PlayerState;
 import app.live2.ShowRunnable;
 import app.live.ViewHelper;
 
@@ -120,7 +122,7 @@ public final class LivePlayInfoDialog extends BaseDialog
         scale.setText(i == 0 ? LiveUtils.decode(encodedTable, 168, 2, 1909) : i == 1 ? UiCompatHelper.decode(encodedTable, 164, 4, 2917) : i == 2 ? FlagGateA.decode(encodedTable, 161, 3, 1524) : i == 3 ? ViewHelper.decode(encodedTable, 159, 2, 1840) : i == 4 ? ObjectCallHelper.decode(encodedTable, 157, 2, 690) : i == 5 ? ViewHelper.decode(encodedTable, 155, 2, 1322) : LiveUtils.decode(encodedTable, 151, 4, 1647));
 
         TextView groupConfiguration = findViewById(R.id.groupConfigurationTxt);
-        LiveChannelGroup lg = LiveChannelManager.LiveDataSource.getInstance().getChannelGroup(LiveChannelState.groupIndex, LiveChannelState.channelIndex);
+        LiveChannelGroup lg = LiveDataSource.getInstance().getGroup(LiveChannelState.largeGroupIndex, LiveChannelState.groupIndex);
         // gConf is null both when there is no group for the current indices and when its
         // configuration is empty. Either way the row gets blank text and is hidden.
         String gConf = lg != null ? !TextUtils.isEmpty(lg.getGroupConfiguration()) ? lg.getGroupConfiguration() : null : null;
@@ -143,7 +145,7 @@ public final class LivePlayInfoDialog extends BaseDialog
         seekBackUrlTxt.setText(seekBackUrl);
         // This row's visibility follows the seek-back flag, not seekBackUrl. With the flag on and
         // no URL, an empty row is shown.
-        if (LiveAdapters.ClearableView.seekBackEnabled) g5.setVisibility(View.VISIBLE);
+        if (EpgInfoAdapter.playbackActive) g5.setVisibility(View.VISIBLE);
         else g5.setVisibility(View.GONE);
 
         TextView fpsTxt = findViewById(R.id.fpsTxt);

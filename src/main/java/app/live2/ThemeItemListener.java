@@ -3,7 +3,7 @@ package app.live2;
 import app.bridge.AppConfig;
 import app.bridge.ErrorReporter;
 import app.bridge.LocalLiveLoader;
-import app.image.WebResolver;
+import com.github.tvbox.osc.base.App;
 import app.live.track.ObfuscationHelpers;
 import app.live.track.OnSelectListener;
 import app.live.track.SafeCallHelper;
@@ -59,10 +59,10 @@ import java.util.HashMap;
                             QbSdk.forceSysWebView();
                             ErrorReporter.report(0, UiCompatHelper.markAsGone(ThemeItemListener.encodedStrings, 27, 8, 1537));
                         } else if(which == 1) {
-                            if(QbSdk.getTbsVersion(WebResolver.resolver.context) <= 0) {
+                            if(QbSdk.getTbsVersion(App.instance) <= 0) {
                                 // No X5 core yet: install it from the local file when present
-                                WebResolver resolver = WebResolver.resolver;
-                                if(QbSdk.getTbsVersion(resolver.context) > 0) {
+                                App resolver = App.instance;
+                                if(QbSdk.getTbsVersion(resolver) > 0) {
                                     return;
                                 }
 
@@ -80,10 +80,10 @@ import java.util.HashMap;
                                 }
 
                                 ErrorReporter.report(ErrorReporter.cacheDirPath, UiCompatHelper.markAsGone(ThemeItemListener.encodedStrings, 117, 12, 3062));
-                                QbSdk.reset(resolver.context);
+                                QbSdk.reset(resolver);
                                 // Reset runs before the local install; the stored kind stays
                                 // unchanged until a later selection succeeds.
-                                QbSdk.installLocalTbsCore(resolver.context, 46294, LocalLiveLoader.subtitleDirPath);
+                                QbSdk.installLocalTbsCore(resolver, 46294, LocalLiveLoader.subtitleDirPath);
                                 return;
                             }
 

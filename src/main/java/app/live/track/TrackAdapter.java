@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.epg.ItemClickListener;
+import app.epg.NetSpeedTask;
 import app.epg.LivePlayTask;
 import com.github.tvbox.osc.base.ObjectCallHelper;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -51,7 +51,7 @@ public abstract class TrackAdapter extends RecyclerView.Adapter {
         }
 
         // A new listener is made on each bind, so it captures this row's position.
-        holder.itemView.setOnClickListener(new ItemClickListener(this, position, 5));
+        holder.itemView.setOnClickListener(new NetSpeedTask(this, position, 5));
 
     }
 

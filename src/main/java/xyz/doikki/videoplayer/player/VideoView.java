@@ -23,6 +23,9 @@ import xyz.doikki.videoplayer.controller.BaseVideoController;
 public class VideoView extends BaseVideoView<AbstractPlayer> {
     SimpleWebView mWebView;
 
+    private String audioTrack;
+    private int videoFps;
+
     public VideoView(@NonNull Context context) {
         super(context);
     }
@@ -144,6 +147,24 @@ public class VideoView extends BaseVideoView<AbstractPlayer> {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addView(mVideoController, params);
         }
+    }
+
+    /** The audio track a web page reports. */
+    public void onAudioTrack(String track) {
+        audioTrack = track;
+    }
+
+    /** The frame rate a web page reports. */
+    public void onFps(float fps) {
+        videoFps = (int) fps;
+    }
+
+    public String getAudioTrack() {
+        return audioTrack;
+    }
+
+    public int getVideoFps() {
+        return videoFps;
     }
 
     public void setWebView(SimpleWebView webView) {

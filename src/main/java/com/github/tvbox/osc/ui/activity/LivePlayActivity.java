@@ -3,6 +3,8 @@ package com.github.tvbox.osc.ui.activity;
 import app.executors.TaskExecutor;
 import app.live2.UpdateCheckTask;
 import app.live2.UpdateDialog;
+import app.bridge.ExpiryStore;
+import com.github.tvbox.osc.base.LiveHost;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -57,7 +59,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * The main screen: plays the chosen channel, shows the channel panel, the bottom info bar with
  * the programme guide, takes channel numbers and the remote's keys, and fires a booked programme.
  */
-public class LivePlayActivity extends BaseActivity {
+public class LivePlayActivity extends BaseActivity implements LiveHost {
     public static LivePlayActivity instance;
     /** The channel panel; its currentItem is the channel playing. */
     public static LiveChannelState liveState;
@@ -96,6 +98,8 @@ public class LivePlayActivity extends BaseActivity {
     public View scanView;
     public ObjectAnimator animator;
     public VideoView player;
+    /** The player, as the info sheet reads its picture size, frame rate and audio track. */
+    public VideoView videoInfo;
     public SimpleWebView webView;
     public Map<String, String> headers;
     public String playUrl;
@@ -120,6 +124,7 @@ public class LivePlayActivity extends BaseActivity {
     @Override
     public void init() {
         instance = this;
+        ExpiryStore.init(this);
         ThemeDrawableHelper.getInstance();
         Dimensions.baseTextSize = Math.max(Dimensions.itemSize, 16);
         Dimensions.dateHeight = Dimensions.itemSize * 2;
@@ -134,6 +139,7 @@ public class LivePlayActivity extends BaseActivity {
 
         rootView = findViewById(R.id.liveRoot);
         player = findViewById(R.id.mVideoView);
+        videoInfo = player;
         overlayView = findViewById(R.id.tvTip);
         bottomGroup = findViewById(R.id.bottomGroup);
         channelNameText = findViewById(R.id.tvChannelName);

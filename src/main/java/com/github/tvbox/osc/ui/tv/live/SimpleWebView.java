@@ -36,6 +36,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
 
 public class SimpleWebView extends WebView {
 
@@ -46,7 +47,7 @@ public class SimpleWebView extends WebView {
     public CookieManager cookieManager;
     public float duration;
     public float position;
-    public AbstractPlayer.PlayerEventListener playerEventListener;
+    public VideoView playerEventListener;
 
     public SimpleWebView(@NonNull Context context) {
         super(context);
@@ -131,7 +132,7 @@ public class SimpleWebView extends WebView {
         return false;
     }
 
-    public void setPlayerEventListener(AbstractPlayer.PlayerEventListener playerEventListener) {
+    public void setPlayerEventListener(VideoView playerEventListener) {
         this.playerEventListener = playerEventListener;
     }
 
