@@ -49,6 +49,7 @@ public final class AppConfig {
     public Boolean defaultEnabled = Boolean.FALSE;
     public Boolean unlockAllGroups = Boolean.FALSE;
     public Boolean resolveUrlCacheEnabled = Boolean.FALSE;
+    public Boolean localFolderEnabled = Boolean.FALSE;
     public int defaultScale = 0;
     public int defaultRender = 0;
     public int defaultDecode = 0;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.webkit.JavascriptInterface;
 
-import app.display.ScreenInfo;
+import app.shared.PlayerState;
 
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 
@@ -30,7 +30,7 @@ public final class ChannelViewHolder {
 
     @JavascriptInterface
     public int getscale() {
-        return ScreenInfo.scale;
+        return PlayerState.scaleType;
     }
 
     @JavascriptInterface

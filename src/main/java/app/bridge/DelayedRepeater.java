@@ -1,12 +1,14 @@
 package app.bridge;
 
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
 import android.os.Handler;
 
 public final class DelayedRepeater implements Runnable {
     /**
      * The handler holder that owns the looping work.
      */
-    public final largeGroupCursor.HandlerHolder owner;
+    public final LivePlayActivity owner;
     /**
      * Work executed at every interval.
      */
@@ -19,7 +21,7 @@ public final class DelayedRepeater implements Runnable {
     /**
      * Creates a repeater bound to the given owner and delay.
      */
-    public DelayedRepeater(largeGroupCursor.HandlerHolder owner, Runnable task, long delayMillis) {
+    public DelayedRepeater(LivePlayActivity owner, Runnable task, long delayMillis) {
         this.owner = owner;
         this.task = task;
         this.delayMillis = delayMillis;
@@ -32,6 +34,6 @@ public final class DelayedRepeater implements Runnable {
     @Override
     public final void run() {
         task.run();
-        ((Handler) owner.handler).postDelayed(this, delayMillis);
+        owner.handler.postDelayed(this, delayMillis);
     }
 }

@@ -93,7 +93,7 @@ public final class EpgParser {
                     result = json.getString(nameKey);
                     // The name is stored under the lowercased channel name even when the list
                     // turns out to be missing.
-                    ChannelListParser.channelNameMap.put(channelName.toLowerCase(), result);
+                    ChannelListParser.groupCache.put(channelName.toLowerCase(), result);
                 }
 
                 if (!json.has(listKey)) {

@@ -17,7 +17,6 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import util.FileHelper;
 
 /**
  * Holds static lookup tables filled from a directory listing and a JSON config. They are shared by
@@ -69,7 +68,7 @@ public final class LiveConfigLoader {
             if (!file.exists() && !file.isDirectory()) {
                 return;
             }
-            String fileToJson = FileHelper.fileToJson(sb3);
+            String fileToJson = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(sb3);
             if (fileToJson.isEmpty()) {
                 return;
             }

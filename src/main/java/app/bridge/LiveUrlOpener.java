@@ -12,7 +12,6 @@ import app.live.track.SafeCallHelper;
 
 import app.epg.LiveAdapters;
 
-import app.util.FileUtils;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -111,7 +110,7 @@ public abstract class LiveUrlOpener {
             String cachePath2 = LocalLiveLoader.liveDirPath + CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 35, 1, 878) + item.getItemId() + cacheSuffix;
             File cache2 = new File(cachePath2);
             if (cache2.exists() && !cache2.isDirectory()) {
-                cache = FileUtils.readFile(cachePath2);
+                cache = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(cachePath2);
             }
         }
 
@@ -173,8 +172,8 @@ public abstract class LiveUrlOpener {
             String cachePath = LiveAdapters.Keys.dirOf(LocalLiveLoader.liveDirPath).append(File.separator).append(fileName).toString();
             com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(cache, cachePath);
             LinkedHashMap liveChannels = new LinkedHashMap<>();
-            ChannelListParser.parseInto(liveChannels, cache, item.getLiveUrlName(), false);
-            JsonArray jsonArray = ChannelListParser.toList(liveChannels);
+            ChannelListParser.parse(liveChannels, cache, item.getLiveUrlName(), false);
+            JsonArray jsonArray = ChannelListParser.toJson(liveChannels);
             channelList.addAll(jsonArray);
         }
     }

@@ -4,8 +4,7 @@ import app.live.CrashGate;
 
 import app.compare.GroupComparator;
 import app.epg.EpgDataSource;
-import app.io.KeyRepeatSource;
-import app.livedata.LiveDataSource;
+import app.data.LiveDataSource;
 import app.live.track.ObfuscationHelpers;
 import app.live.track.SafeCallHelper;
 import app.live.track.StringDecryptor;
@@ -200,7 +199,7 @@ public final class LocalLiveLoader {
         // Reached when the file already existed or the seeded content lacked the key. A missing
         // key returns silently and leaves configJson null; a parse error is only logged.
         if (configJson == null) {
-            String content = KeyRepeatSource.readText(configFileDir + configFileName);
+            String content = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(configFileDir + configFileName);
             try {
                 if (!new JSONObject(content).has(ObjectCallHelper.decodeText7(encodedStrings, 139, 13, 1627))) {
                     return;
@@ -267,11 +266,11 @@ public final class LocalLiveLoader {
                             // cleared here. The entry is recorded even when the file turns out to
                             // be empty.
                             groupPaths.add(groupPath);
-                            String content = KeyRepeatSource.readText(folder.toString());
+                            String content = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(folder.toString());
                             if (TextUtils.isEmpty(content)) continue;
                             LinkedHashMap channelMap = new LinkedHashMap();
                             ChannelListParser.parse(channelMap, content, fileName, true);
-                            map.put(groupName, ChannelListParser.toArray(channelMap));
+                            map.put(groupName, ChannelListParser.toJson(channelMap));
                         }
                     }
                 }
@@ -290,7 +289,7 @@ public final class LocalLiveLoader {
     public static void exportSelectedAddresses() {
         // Called only for its side effect of making sure the config singleton exists before
         // preferences are read.
-        LiveConfig.getInstance();
+        AppConfig.getInstance();
         ArrayList entries = Hawk.get(LiveUtils.decodeText4(encodedStrings, 235, 13, 2811), new ArrayList());
         JsonArray result = new JsonArray();
         Iterator iterator = entries.iterator();
@@ -301,11 +300,11 @@ public final class LocalLiveLoader {
             if (item.isSelected()) {
                 File file = new File(liveDirPath + LiveUtils.decodeText4(encodedStrings, 248, 1, 833) + item.getItemId() + WidgetHelper.decodeText10(encodedStrings, 249, 4, 1704));
                 if (file.exists() && !file.isDirectory()) {
-                    String content = KeyRepeatSource.readText(liveDirPath + LiveUtils.decodeText4(encodedStrings, 248, 1, 833) + item.getItemId() + WidgetHelper.decodeText10(encodedStrings, 249, 4, 1704));
+                    String content = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(liveDirPath + LiveUtils.decodeText4(encodedStrings, 248, 1, 833) + item.getItemId() + WidgetHelper.decodeText10(encodedStrings, 249, 4, 1704));
                     if (!TextUtils.isEmpty(content)) {
                         LinkedHashMap map = new LinkedHashMap();
                         ChannelListParser.parse(map, content, item.getLiveUrlName(), false);
-                        result.addAll(ChannelListParser.toArray(map));
+                        result.addAll(ChannelListParser.toJson(map));
                     }
                 }
             }
@@ -353,7 +352,7 @@ public final class LocalLiveLoader {
 
     public static void exportLocalFolders() {
         JsonArray result = new JsonArray();
-        Boolean showLocal = LiveConfig.getInstance().localFolderEnabled;
+        Boolean showLocal = AppConfig.getInstance().localFolderEnabled;
         // When the flag is off, an empty array is still submitted as type 3, so consumers receive
         // an empty result for that type.
         if (!Hawk.get(ObjectCallHelper.decodeText7(encodedStrings, 253, 6, 1660), showLocal)) {

@@ -120,7 +120,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
                      holder.text.setTextColor(Color.WHITE);
                 } else {
                      holder.text.setText(new StringBuilder(LiveUtils.decode(encodedChars, 52, 2, 2182)).append(item).toString());
-                     holder.text.setTextColor(ThemeColors.defaultTextColor());
+                     holder.text.setTextColor(activity.getSelectedTextColor());
                 }
 
                 // This runs after the current-row colouring, so a selected row is always white
@@ -145,7 +145,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
                      holder.text.setTextColor(Color.WHITE);
                 } else {
                      holder.text.setText(new StringBuilder(CrashGate.decode(encodedChars, 43, 2, 1217)).append(item).toString());
-                     holder.text.setTextColor(ThemeColors.defaultTextColor());
+                     holder.text.setTextColor(activity.getSelectedTextColor());
                 }
 
                 if (selectedPosition == idx) {

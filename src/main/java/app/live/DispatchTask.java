@@ -159,9 +159,9 @@ public final class DispatchTask implements Runnable {
                 WebViewHolder.INSTANCE.webView = new SimpleWebView(WebViewHolder.INSTANCE.context);
             }
             event.webView = WebViewHolder.INSTANCE.webView;
-            event.playerView.setWebView(event.webView);
+            event.player.setWebView(event.webView);
         }
-        event.webView.setPlayerEventListener(event.playerView);
+        event.webView.setPlayerEventListener(event.player);
         event.webView.setJscode((String) this.tertiary);
         // Without this, media in the page would wait for a user gesture before it plays.
         event.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);

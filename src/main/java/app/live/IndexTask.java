@@ -61,8 +61,7 @@ public final class IndexTask implements Runnable {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     throw new IllegalArgumentException(CrashGate.decodeChars(short_, 15, 48, 2803));
                 }
-                glide.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO
-                        .O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO().clear();
+                glide.clearDiskCache();
                 return;
             }
             case 2: {

@@ -137,7 +137,7 @@ public final class LivePlaybackTask implements Runnable {
                 // when no range matched. It also covers zero and negative input.
                 if (selected <= 0 || selected > totalCount) {
                     ErrorReporter.report(ErrorReporter.context, ObjectCallHelper.decode(encodedStrings, 28, 14, 2373));
-                } else if (LiveDataSource.getInstance().getChannelList(targetGroup, targetSubGroup).size() > targetPosition) {
+                } else if (LiveDataSource.getInstance().getChannels(targetGroup, targetSubGroup).size() > targetPosition) {
                     activity.showEpgInfo(targetGroup, targetSubGroup, targetPosition, false, false);
                 }
                 // Clears the typed number so the next digit starts a new entry, even after an
@@ -195,13 +195,13 @@ public final class LivePlaybackTask implements Runnable {
                             LivePlayActivity.playerHolder.positionText.setText(CatchupUtils.formatTimestamp(LiveChannelState.progressValue + LiveChannelState.startSeconds));
                             LivePlayActivity.playerHolder.seekBar.setProgress(LiveChannelState.progressValue);
                         } else {
-                            LivePlayActivity.playerHolder.positionText.setText(PlayerUtils.stringForTimeVod(currentPosition * 1000));
+                            LivePlayActivity.playerHolder.positionText.setText(PlayerUtils.stringForTime(currentPosition * 1000));
                             LivePlayActivity.playerHolder.seekBar.setProgress(currentPosition);
                         }
                     } else {
                         LiveChannelItem channelItem = LivePlayActivity.liveState.currentItem;
                         if (channelItem == null || !channelItem.getCanShiYi() || !AppConfig.getInstance().isTimeShiftEnabled()) {
-                            LivePlayActivity.playerHolder.positionText.setText(PlayerUtils.stringForTimeVod(currentPosition * 1000));
+                            LivePlayActivity.playerHolder.positionText.setText(PlayerUtils.stringForTime(currentPosition * 1000));
                             LivePlayActivity.playerHolder.seekBar.setProgress(currentPosition);
                         } else {
                             // A value in seconds, multiplied by 1000 below for Date. It is capped

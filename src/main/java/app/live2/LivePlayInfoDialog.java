@@ -1,5 +1,9 @@
 package app.live2;
 
+import app.bridge.LiveUrlResolver;
+
+import app.bridge.ErrorReporter;
+
 import app.bridge.AppConfig;
 import app.epg.EpgInfoAdapter;
 import app.data.LiveDataSource;

@@ -1,7 +1,7 @@
 package app.live2;
 
 import app.live.track.SafeCallHelper;
-import app.livemodule.MessageHub;
+import app.bridge.ErrorReporter;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -44,8 +44,8 @@ public final class PlayerSettings extends BaseDialog implements View.OnClickList
             // Puts the shown crash text on the clipboard, then shows a message.
             cmb.setPrimaryClip(
                     ClipData.newPlainText(SafeCallHelper.decodeString(encodedStrings, 9, 4, 578), CopyContent));
-            MessageHub
-                    .show(0, UiCompatHelper.decodeString(encodedStrings, 13, 14, 1396));
+            ErrorReporter
+                    .report(0, UiCompatHelper.decodeString(encodedStrings, 13, 14, 1396));
         }
         return true;
     }

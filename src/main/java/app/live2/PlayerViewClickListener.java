@@ -1,7 +1,5 @@
 package app.live2;
 
-import android.app.Activity;
-import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -11,15 +9,10 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
 import java.util.ArrayList;
 
-import xyz.doikki.videocontroller.component.ErrorView;
-import xyz.doikki.videocontroller.component.PrepareView;
-import xyz.doikki.videocontroller.component.TitleView;
-import xyz.doikki.videoplayer.player.VideoViewManager;
-import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
  * 视图点击监听器
- * 处理直播页以及ErrorView/PrepareView/TitleView的点击事件
+ * 处理直播页的点击事件：显示备用线路对话框
  */
 public final class PlayerViewClickListener implements View.OnClickListener {
     public final int mode;
@@ -48,30 +41,6 @@ public final class PlayerViewClickListener implements View.OnClickListener {
                 dialog.show();
                 break;
 
-            case 1:  // 重新播放
-                ErrorView view1 = (ErrorView) target;
-                // 8 is View.GONE, so the error view is hidden before replay.
-                view1.setVisibility(8);
-                view1.mControlWrapper.replay(false);
-                break;
-
-            case 2:  // 允许移动网络播放
-                PrepareView view2 = (PrepareView) target;
-                view2.mNetWarning.setVisibility(8);
-                // This setting is global on the shared VideoViewManager, not only for this view.
-                VideoViewManager.instance().setPlayOnMobileNetwork(true);
-                view2.mControlWrapper.start();
-                break;
-
-            default:  // 退出全屏
-                TitleView view3 = (TitleView) target;
-                Activity activity = PlayerUtils.scanForActivity(view3.getContext());
-                // Exiting does nothing unless an activity is found and the player is fullscreen.
-                if (activity != null && view3.mControlWrapper.isFullScreen()) {
-                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    view3.mControlWrapper.stopFullScreen();
-                }
-                break;
         }
     }
 }

@@ -106,7 +106,7 @@ import java.util.HashMap;
                         // other than 0, 1 or 2, which stores nothing. The current track is
                         // reapplied only while a channel is held.
                         if(LivePlayActivity.liveState.currentItem != null) {
-                            this.host.activity.applyTrack(LiveChannelState.groupIndex, LiveChannelState.channelIndex, LiveChannelState.sourceIndex, true, false);
+                            this.host.activity.showEpgInfo(LiveChannelState.largeGroupIndex, LiveChannelState.groupIndex, LiveChannelState.pendingLargeIndex, true, false);
                         }
                     }
 

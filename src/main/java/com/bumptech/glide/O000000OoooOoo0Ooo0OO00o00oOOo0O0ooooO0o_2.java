@@ -2,8 +2,8 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
-import app.image.DnsHolder;
 import app.image.ImageHttpSetup;
+import app.web.DomainTable;
 import com.github.tvbox.osc.base.App;
 
 import java.io.ByteArrayOutputStream;
@@ -36,9 +36,7 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             ImageHttpSetup.configure(builder);
-            if (DnsHolder.dnsClient != null) {
-                builder.dns(DnsHolder.dnsClient);
-            }
+            builder.dns(DomainTable.INSTANCE);
             client = builder.build();
         }
         return client;

@@ -8,7 +8,7 @@ import app.live.track.ObfuscationHelpers;
 import app.live.track.StringDecryptor;
 import app.live.track.SafeCallHelper;
 
-import bridge.PlayerUtils2;
+import app.bridge.PlayerUtils2;
 import app.bridge.PlayerWebViewClient;
 import app.bridge.ChannelViewHolder;
 
