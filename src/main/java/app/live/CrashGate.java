@@ -1,24 +1,19 @@
 package app.live;
 
-import app.epg.ClearableView;
-import app.epg.LiveTextBuilder;
+import app.bridge.LocalLiveLoader;
+
 import app.epg.PlayerGate;
 
 import app.live2.LargeGroupAdapter;
 import app.live2.PlayerHolder;
-import app.live2.LiveControlPanel;
 
 import app.live.track.ObjectGate;
 import app.live.track.ListGate;
 
 import app.bridge.Dimensions;
 import app.bridge.AppConfig;
-import app.bridge.AppHolder;
-import app.bridge.SocketHolder;
 import app.bridge.ErrorReporter;
 
-import app.countdown.LiveCountdown;
-import app.popup.Bar;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -50,7 +45,6 @@ import com.github.tvbox.osc.base.LayoutGate;
 import com.github.tvbox.osc.base.CollectionGate;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
-import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.github.tvbox.osc.ui.tv.live.BootReceiver;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
@@ -127,12 +121,6 @@ public class CrashGate {
 			System.exit(code);
 	}
 
-	public static long getLongField(Object obj) {
-		return ((LiveUtils.guard() < 0))
-				? ((LivePlayActivity) obj).countdownTime
-				: 0;
-	}
-
 	public static String concatStrings(Object one, Object two) {
 		return (PlayerGate.guard() >= 0) ? ((String) one).concat((String) two)
 				: null;
@@ -141,13 +129,6 @@ public class CrashGate {
 	public static void setTimeZoneIfAllowed(Object obj, Object observed) {
 		if ((LiveUtils.guard() < 0))
 			((DateFormat) obj).setTimeZone(((TimeZone) observed));
-	}
-
-	public static Bar getPopupWindowHolder(
-			Object key) {
-		return ((LiveUtils.guard() <= 0))
-				? ((LivePlayActivity) key).popupWindow
-				: null;
 	}
 
 	public static void setFormatIfAllowed(Object obj, Object observed) {
@@ -159,13 +140,6 @@ public class CrashGate {
 	public static void setCancelableIfAllowed(Object obj, boolean flag) {
 		if ((ListGate.guard() < 0))
 			((Dialog) obj).setCancelable(flag);
-	}
-
-	public static Countdown getCountdown(Object key) {
-		Countdown value = ((ObjectGate.guard() > 0))
-				? ((LivePlayActivity) key).countdown
-				: null;
-		return value;
 	}
 
 	public static void setAntiAliasIfAllowed(Object obj, boolean flag) {
@@ -181,21 +155,9 @@ public class CrashGate {
 
 	public static StringBuilder appendText(Object observed, Object observed2) {
 		return (PlayerGate.guard() > 0)
-				? LiveTextBuilder.append(((java.lang.String) observed),
+				? new StringBuilder((java.lang.String) observed).append(
 						((java.lang.String) observed2))
 				: null;
-	}
-
-	public static boolean isPopupShowing(Object key) {
-		return (MatcherGate.guard() <= 0)
-				? ((AppHolder) key).isShowing
-				: false;
-	}
-
-	public static int getChildCount(Object key) {
-		return (MatcherGate.guard() <= 0)
-				? ((MusicLoadingView) key).childCount
-				: 0;
 	}
 
 	public static Boolean getTrueOrNull() {
@@ -210,11 +172,6 @@ public class CrashGate {
 				((java.lang.String) observed2)) : 0;
 	}
 
-	public static int getAdapterSize(Object key) {
-		return (ObjectGate.guard() > 0) ? ((AppHolder) key).size()
-				: 0;
-	}
-
 	/**
 	 * Writes the size into the given Point. A failed check leaves the Point unchanged.
 	 */
@@ -227,10 +184,6 @@ public class CrashGate {
 		return (MatcherGate.guard() <= 0)
 				? ((RecyclerView) obj).getChildViewHolder((View) child)
 				: null;
-	}
-
-	public static boolean isCleared() {
-		return (MatcherGate.guard() < 0) ? ClearableView.cleared : false;
 	}
 
 	public static String getEmptyOrNull() {
@@ -269,36 +222,14 @@ public class CrashGate {
 				: PorterDuff.Mode.SRC_IN;
 	}
 
-	public static LinearLayout getPopupLayout(Object key) {
-		return (LiveUtils.guard() <= 0)
-				? ((LargeGroupAdapter) key).popupLayout
-				: null;
-	}
-
 	public static void setMarqueeLimitIfAllowed(Object obj, int value) {
 		if ((MatcherGate.guard() <= 0))
 			((TextView) obj).setMarqueeRepeatLimit(value);
 	}
 
-	/**
-	 * Returns 0 when the check fails, which is also a valid position.
-	 */
-	public static int getPlayerPosition(Object key) {
-		if ((ListGate.guard() < 0)) {
-			return (((LivePlayActivity) key).position);
-		}
-		else
-			return 0;
-	}
-
 	public static String getDataDirPath() {
 		// The path is returned only when FlagGateA.guard() is negative.
-		return (!((FlagGateA.guard() < 0))) ? null : AppConfig.dataDirPath;
-	}
-
-	public static ArrayList getDefaultList() {
-		return ((MatcherGate.guard() <= 0)) ? AppConfig.emptyList
-				: null;
+		return (!((FlagGateA.guard() < 0))) ? null : LocalLiveLoader.dataDirPath;
 	}
 
 	public static androidx.recyclerview.widget.RecyclerView.LayoutManager getLayoutManager(
@@ -321,26 +252,6 @@ public class CrashGate {
 
 	public static App getAppInstance() {
 		return ((FlagGateA.guard() <= 0)) ? App.instance : null;
-	}
-
-	public static LiveCountdown getCountdownHolder(
-			Object key) {
-		return (LayoutGate.guard() >= 0)
-				? ((LiveControlPanel) key).countdown
-				: null;
-	}
-
-	public static WebSocket getSocket(Object key) {
-		return ((ObjectGate.guard() > 0))
-				? ((SocketHolder) key).socket
-				: null;
-	}
-
-	public static java.lang.String getErrorText(Object key) {
-		java.lang.String result = (ListGate.guard() < 0)
-				? ((AppHolder) key).errorText
-				: null;
-		return result;
 	}
 
 	public static View getDecorView(Object observed) {
@@ -391,18 +302,6 @@ public class CrashGate {
 		return new String(rawBytes);
 	}
 
-	public static void triggerCountdownStart(Object key) {
-		if (offset() <= 0) {
-			((LivePlayActivity) key).startCountdown();
-		}
-	}
-
-	public static ClearableView getChannelState(Object key) {
-		return (LayoutGate.guard() > 0)
-				? ((LargeGroupAdapter) key).channelList
-				: null;
-	}
-
 	public static Handler getReceiverHandler(
 			Object key) {
 		return (CollectionGate.guard() <= 0)
@@ -410,37 +309,10 @@ public class CrashGate {
 				: null;
 	}
 
-	public static java.lang.String getHolderName(Object key) {
-		java.lang.String result = ((ListGate.guard() < 0))
-				? ((AppHolder) key).name
-				: null;
-		return result;
-	}
-
-	public static int getSettingValue(Object obj, int track, boolean nightMode) {
-		if ((CollectionGate.guard() < 0))
-			return ((MusicLoadingView) obj).getSetting(track, nightMode);
-
-		return 0;
-	}
-
-	public static PopupWindow getPopupWindow(Object obj) {
-		return ((LiveUtils.guard() <= 0))
-				? ((PlayerHolder) obj).popupWindow
-				: null;
-	}
-
 	public static int getKeyAction(Object key) {
 		return ((ListGate.guard() < 0))
 				? ((android.view.KeyEvent) key).getAction()
 				: 0;
-	}
-
-	public static java.lang.String getHolderText(Object key) {
-		java.lang.String result = ((LiveUtils.guard() <= 0))
-				? ((AppHolder) key).text
-				: null;
-		return result;
 	}
 
 	/**
@@ -494,11 +366,6 @@ public class CrashGate {
 		return (PlayerGate.guard() > 0)
 				? ((PlayerHolder) key).seekBar
 				: null;
-	}
-
-	public static AppHolder getDefaultHolder() {
-		return (LiveUtils.guard() <= 0) ? AppHolder.createDefault() : null;
-
 	}
 
 	public static Context getViewContext(Object key) {

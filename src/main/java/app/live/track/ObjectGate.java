@@ -2,9 +2,6 @@ package app.live.track;
 
 import app.live.ViewHelper;
 
-import app.epg.AutoHideTask;
-import app.epg.MarkableInputStream;
-import app.epg.ViewListener;
 import app.epg.PlayerGate;
 
 import app.live2.LiveChannelState;
@@ -44,7 +41,6 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
-import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.github.tvbox.osc.ui.tv.live.BootReceiver;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
@@ -93,10 +89,6 @@ public class ObjectGate {
         if (CastHelper.state() > 0) { return; }
         ((Drawable) img).setColorFilter(tint, (PorterDuff.Mode) modeDad);
     }
-    public static void drawLoadingAt(Object view, Object cv, int detail) {
-        if (PlayerGate.mode() < 0) { return; }
-        ((MusicLoadingView) view).drawLoading((Canvas) cv, detail);
-    }
     /**
      * On success this returns the same JSONObject, so puts can be chained. A null return means the
      * gate was closed, not that the put failed.
@@ -104,10 +96,6 @@ public class ObjectGate {
     public static JSONObject putJsonValue(Object baby, Object key, Object value) throws JSONException {
         if (UiCompatHelper.tier() < 0) { return null; }
         return ((JSONObject) baby).put((String) key, value);
-    }
-    public static int markableSize(Object list) {
-        if (UiCompatHelper.tier() < 0) { return 0; }
-        return MarkableInputStream.size((ArrayList) list);
     }
     public static void releaseSelection(Object act) {
         if (LiveUtils.probe() >= 0) { return; }
@@ -117,10 +105,6 @@ public class ObjectGate {
         if (UiCompatHelper.tier() <= 0) { return 0; }
         return ((SimpleWebView) smp).position;
     }
-    public static int defaultState() {
-        if (ObjectCallHelper.rank() < 0) { return LiveChannelState.defaultState; }
-        return 0;
-    }
     /**
      * There is no gate here. A null map throws NullPointerException, and the result is whatever
      * hashCode the runtime class defines.
@@ -128,10 +112,6 @@ public class ObjectGate {
     public static int hashOf(Object map) {
         int code = map.hashCode();
         return code;
-    }
-    public static SimpleDateFormat dateFormat() {
-        if (ViewHelper.phase() >= 0) { return null; }
-        return DateKeyUtils.dateFormat;
     }
     public static void receiverContext(Object lis, Object cx) {
         if (ListGate.offset() > 0) { return; }
@@ -149,17 +129,9 @@ public class ObjectGate {
         if (CastHelper.state() > 0) { return null; }
         return ((Activity) act).getWindowManager();
     }
-    public static AutoHideTask channelSource(Object state) {
-        if (codeMask() < 0) { return null; }
-        return ((LiveChannelState) state).channelSource;
-    }
     public static String getConfigTag(Object hand) {
         if (PlayerGate.mode() <= 0) { return null; }
-        return ((AppConfig) hand).epgInfoCursor;
-    }
-    public static LiveUrlResolver getPendingIndex(Object act) {
-        if (PlayerGate.mode() < 0) { return null; }
-        return ((LivePlayActivity) act).pendingLargeIndex;
+        return ((AppConfig) hand).loadingText;
     }
     public static int processId() {
         if (ViewHelper.phase() > 0) { return 0; }
@@ -216,10 +188,6 @@ public class ObjectGate {
         if (CastHelper.state() > 0) { return 0; }
         return ((ArrayList) list).size();
     }
-    public static boolean isAutoHide(Object config) {
-        if (CastHelper.state() < 0) { return ((AppConfig) config).isAutoHide(); }
-        return false;
-    }
     public static int versionSdk() {
         if (FlagGateA.code() < 0) { return Build.VERSION.SDK_INT; }
         return 0;
@@ -227,18 +195,6 @@ public class ObjectGate {
     public static LocalLiveLoader localLoader() {
         if (ViewHelper.phase() < 0) { return LocalLiveLoader.getInstance(); }
         return null;
-    }
-    public static HashMap channelEpgMap() {
-        if (ViewHelper.phase() > 0) { return null; }
-        return ChannelListParser.channelMap;
-    }
-    public static boolean rangeCheck(int ix, int i) {
-        if (FlagGateA.code() > 0) { return false; }
-        return LiveChannelState.rangeOk(ix, i);
-    }
-    public static void setLayerTypeStub(Object cyc, int check, boolean first, boolean second) {
-        if (UiCompatHelper.tier() <= 0) { return; }
-        ((ViewListener) cyc).onLayer(check, first, second);
     }
     public static void setClickableFlag(Object view, boolean flag) {
         if (WidgetHelper.index() >= 0) { return; }
@@ -251,10 +207,6 @@ public class ObjectGate {
     public static boolean postRunnable(Object handler, Object act) {
         if (ListGate.offset() > 0) { return false; }
         return ((Handler) handler).post((Runnable) act);
-    }
-    public static void setLastIndex(Object state, int ix) {
-        if (ObjectCallHelper.rank() >= 0) { return; }
-        ((IndexHolder) state).setIndex(ix);
     }
     public static Drawable imageDrawable(Object img) {
         if (ListGate.offset() > 0) { return null; }
@@ -293,10 +245,6 @@ public class ObjectGate {
         if (codeMask() <= 0) { return 0; }
         return ((RecyclerView) list).getChildAdapterPosition((View) child);
     }
-    public static int selectedIndex(Object state) {
-        if (LiveUtils.probe() > 0) { return 0; }
-        return ((AppConfig) state).selectedIndex();
-    }
     public static HashMap epgCacheMap() {
         if (CastHelper.state() > 0) { return null; }
         return EpgParser.epgCache;
@@ -307,10 +255,6 @@ public class ObjectGate {
     public static Level offLevel() {
         if (ListGate.offset() < 0) { return Level.OFF; }
         return null;
-    }
-    public static void setPlayerName(Object act, Object name) {
-        if (codeMask() < 0) { return; }
-        ((LivePlayActivity) act).setScriptName((String) name);
     }
     public static String defaultDirPath() {
         if (CastHelper.state() > 0) { return null; }
@@ -330,10 +274,6 @@ public class ObjectGate {
         if (ObjectCallHelper.rank() < 0) { return ((TypedArray) ta).getColor(index, value); }
         return 0;
     }
-    public static TextView liveTextView(Object act) {
-        if (WidgetHelper.index() < 0) { return ((LivePlayActivity) act).subtitleDirPath; }
-        return null;
-    }
     /**
      * The runnable runs at once when already on the UI thread; otherwise it is queued.
      */
@@ -350,10 +290,6 @@ public class ObjectGate {
      */
     public static int codeMask() {
         return FlagGateA.seed ^ 0xfffffc24;
-    }
-    public static void stopLiveActivity(Object inst) {
-        if (ListGate.offset() > 0) { return; }
-        ((LivePlayActivity) inst).releaseAll();
     }
     // Parses a hex string and XORs it with a randomly built key.
     public static String decodeCipherText(String text) {

@@ -2,7 +2,6 @@ package app.live.track;
 
 import app.live.CrashGate;
 
-import app.epg.MarkableInputStream;
 import app.epg.PlayerGate;
 
 import app.live2.PlayerHolder;
@@ -24,7 +23,6 @@ import com.github.tvbox.osc.base.UiCompatHelper;
 import com.github.tvbox.osc.base.ObjectCallHelper;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
-import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 
@@ -82,21 +80,6 @@ public class SafeCallHelper {
     public static Thread.UncaughtExceptionHandler defaultExceptionHandler() {
         if (FlagGateA.state() >= 0) return null;
         return Thread.getDefaultUncaughtExceptionHandler();
-    }
-
-    public static int appConfigValue(Object config) {
-        if (PlayerGate.state() < 0) return 0;
-        return ((AppConfig) config).value;
-    }
-
-    public static int channelGroupLeftLayoutOf(Object musicLoadingView) {
-        if (UiCompatHelper.state() < 0) return 0;
-        return ((MusicLoadingView) musicLoadingView).channelGroupLeftLayout;
-    }
-
-    public static int rightDividerOf(Object musicLoadingView) {
-        if (CastHelper.state() > 0) return 0;
-        return ((MusicLoadingView) musicLoadingView).rightDivider;
     }
 
     public static int xorMask() {
@@ -243,11 +226,6 @@ public class SafeCallHelper {
         return Bitmap.createBitmap((int[]) stateless, offset, flags, width, height, (Bitmap.Config) stateful);
     }
 
-    public static boolean isAppConfigActive(Object config) {
-        if (FlagGateA.state() > 0) return false;
-        return ((AppConfig) config).active;
-    }
-
     public static boolean hasNextItem(Object iterator) {
         if (CrashGate.state() > 0) return false;
         return ((java.util.Iterator) iterator).hasNext();
@@ -256,22 +234,6 @@ public class SafeCallHelper {
     public static File cacheDirOf(Object context) {
         if (CrashGate.state() >= 0) return null;
         return ((android.content.Context) context).getCacheDir();
-    }
-
-    public static int channelLayoutOf(Object musicLoadingView) {
-        if (CastHelper.state() > 0) return 0;
-        return ((MusicLoadingView) musicLoadingView).channelLayout;
-    }
-
-    public static void resetStream(Object markableInputStream) {
-        // The stream is reset only when the state is zero or negative.
-        if (CastHelper.state() > 0) return;
-        ((MarkableInputStream) markableInputStream).reset();
-    }
-
-    public static int channelGridOf(Object recycler) {
-        if (CastHelper.state() >= 0) return 0;
-        return ((com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView) recycler).channelGrid;
     }
 
     public static String intToString(int value) {
@@ -301,11 +263,6 @@ public class SafeCallHelper {
     public static int viewWidth(Object view) {
         if (ObjectGate.state() < 0) return 0;
         return ((android.view.View) view).getWidth();
-    }
-
-    public static int durationOf(Object musicLoadingView) {
-        if (FlagGateA.state() > 0) return 0;
-        return ((MusicLoadingView) musicLoadingView).duration;
     }
 
     public static void setCalendarTime(Object calendar, Object date) {
@@ -340,12 +297,6 @@ public class SafeCallHelper {
         return ((ArrayList) stateful).addAll((Collection) collection);
     }
 
-    public static void refreshLivePlay(Object livePlayActivity) {
-        // The refresh runs only when PlayerGate reports a strictly positive state.
-        if (PlayerGate.state() <= 0) return;
-        ((LivePlayActivity) livePlayActivity).refresh();
-    }
-
     public static String absolutePathOf(Object file) {
         if (FlagGateA.state() >= 0) return null;
         return ((File) file).getAbsolutePath();
@@ -358,21 +309,10 @@ public class SafeCallHelper {
         ((PlayerHolder) player).release();
     }
 
-    public static boolean isAppConfigReady(Object config) {
-        if (CastHelper.state() > 0) return false;
-        return ((AppConfig) config).isReady();
-    }
-
     public static int jsonArrayLength(Object jsonArray) {
         // A zero returned for a gated state looks the same as an empty array.
         if (UiCompatHelper.state() <= 0) return 0;
         return ((JSONArray) jsonArray).length();
-    }
-
-    public static boolean setMusicFlag(Object musicLoadingView, int flag, boolean value) {
-        // False here can mean either the gate blocked the call or setFlag itself returned false.
-        if (UiCompatHelper.state() <= 0) return false;
-        return ((MusicLoadingView) musicLoadingView).setFlag(flag, value);
     }
 
     // Names other files call this class's decoder and gate by.
@@ -441,5 +381,9 @@ public class SafeCallHelper {
 
     public static void setBool(Object view, boolean value) {
         applyLongClickable(view, value);
+    }
+
+    public static boolean isActive(Object webView) {
+        return CastHelper.isActive(webView);
     }
 }

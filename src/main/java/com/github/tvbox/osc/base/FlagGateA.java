@@ -5,14 +5,10 @@ import app.live.LivePlaybackTask;
 import app.live.CacheStore;
 import app.live.ViewHelper;
 
-import app.epg.AutoHideTask;
-import app.epg.EpgAdapter;
-import app.epg.OutputBuilder;
 import app.epg.PlayerGate;
 
 import app.live2.LargeGroupAdapter;
 import app.live2.PlayerHolder;
-import app.live2.LiveKeyHandler;
 
 import app.live.track.ObfuscationHelpers;
 import app.live.track.StringDecryptor;
@@ -26,7 +22,6 @@ import app.bridge.AppConfig;
 import app.bridge.JsBridgeManager;
 import app.bridge.ChannelListParser;
 
-import app.net.JsHttpClient;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -47,7 +42,6 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
-import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 
@@ -88,18 +82,6 @@ public class FlagGateA {
         return new String(c);
     }
 
-    /**
-     * Rule for the accessors below: the cast runs only after the flag check passes, so a wrong
-     * argument type throws ClassCastException only on that path. When the check fails, the method
-     * returns null, 0, 0L or false, or does nothing if it is void.
-     */
-    public static ConcurrentHashMap getJsCache(Object manager) {
-        if (BranchFlags.gate() >= 0) {
-            return ((JsBridgeManager) manager).jsCache;
-        }
-        return null;
-    }
-
     public static String cleanChannelName(Object param1) {
         if (CacheStore.gate() < 0) {
             return ((String) param1).trim();
@@ -121,13 +103,6 @@ public class FlagGateA {
         return null;
     }
 
-    public static StringBuilder buildOutput(Object params, Object key, Object value) {
-        if (StringDecryptor.gate() < 0) {
-            return OutputBuilder.buildOutput((String) params, (String) key, (String) value);
-        }
-        return null;
-    }
-
     public static String getFileName(Object file) {
         if (GuardFlags.gate() < 0) {
             return ((File) file).getName();
@@ -142,42 +117,11 @@ public class FlagGateA {
         return null;
     }
 
-    public static void executePlayerHolder(Object holder) {
-        if (PlayerGate.gate() >= 0) {
-            ((PlayerHolder) holder).execute();
-        }
-    }
-
     public static Pattern getLoginPattern() {
         if (SeedFlags.gate() <= 0) {
-            return LoginActivity.inputPattern;
+            return LoginActivity.PATTERN;
         }
         return null;
-    }
-
-    public static LivePlayTask getLivePlayTask(Object activity) {
-        if (CacheStore.gate() < 0) {
-            return ((LivePlayActivity) activity).livePlayTask;
-        }
-        return null;
-    }
-
-    public static ImageView getChannelGroupLeftLayout(Object activity) {
-        if (BranchFlags.gate() >= 0) {
-            return ((LivePlayActivity) activity).channelGroupLeftLayout;
-        }
-        return null;
-    }
-
-    /**
-     * The fallback 0 cannot be told apart from a real selection of the first item. The same holds
-     * for getCurrentGroupIndex and getFocusedIndex.
-     */
-    public static int getSelectedIndex() {
-        if (gate() <= 0) {
-            return LargeGroupAdapter.selectedIndex;
-        }
-        return 0;
     }
 
     public static void setEnabled(Object view, boolean enabled) {
@@ -186,54 +130,16 @@ public class FlagGateA {
         }
     }
 
-    public static int getBarCount(Object view) {
-        if (SeedFlags.gate() <= 0) {
-            return ((MusicLoadingView) view).barCount;
-        }
-        return 0;
-    }
-
     public static void setVisibility(Object view, int visibility) {
         if (SeedFlags.gate() < 0) {
             ((View) view).setVisibility(visibility);
         }
     }
 
-    /**
-     * False also comes back when the check fails, regardless of the config's own state.
-     */
-    public static boolean isConfigEnabled(Object config) {
-        if (CastHelper.gate() < 0) {
-            return ((AppConfig) config).isEnabled();
-        }
-        return false;
-    }
-
     public static void startActivity(Object ctx, Object intent) {
         if (StringDecryptor.gate() < 0) {
             ((Context) ctx).startActivity((Intent) intent);
         }
-    }
-
-    public static Paint getPaint(Object view) {
-        if (PlayerGate.gate() > 0) {
-            return ((MusicLoadingView) view).paint;
-        }
-        return null;
-    }
-
-    public static ArrayList getBars(Object view) {
-        if (SeedFlags.gate() <= 0) {
-            return ((MusicLoadingView) view).bars;
-        }
-        return null;
-    }
-
-    public static HashMap getChannelMap() {
-        if (ObfuscationHelpers.gate() >= 0) {
-            return ChannelListParser.channelMap;
-        }
-        return null;
     }
 
     /**
@@ -247,24 +153,11 @@ public class FlagGateA {
         return null;
     }
 
-    public static HashSet getChannelSet() {
-        if (StringDecryptor.gate() < 0) {
-            return LivePlayActivity.channelSet;
-        }
-        return null;
-    }
-
     public static String[] getLocalPaths() {
         if (CacheStore.gate() <= 0) {
-            return LocalLiveLoader.localPaths;
+            return LocalLiveLoader.getStorageVolumePaths();
         }
         return null;
-    }
-
-    public static void updateUi(Object activity) {
-        if (gate() <= 0) {
-            ((LivePlayActivity) activity).updateUi();
-        }
     }
 
     /**
@@ -327,13 +220,6 @@ public class FlagGateA {
         }
     }
 
-    public static HashMap getEpgMap() {
-        if (CastHelper.gate() <= 0) {
-            return EpgParser.epgMap;
-        }
-        return null;
-    }
-
     /**
      * Unlike the other methods, this has no flag check, and a null argument throws
      * NullPointerException.
@@ -359,31 +245,11 @@ public class FlagGateA {
         }
     }
 
-    public static LivePlaybackTask getPasswordLayerShown(Object activity) {
-        if (ObfuscationHelpers.gate() > 0) {
-            return ((LivePlayActivity) activity).passwordLayerShown;
-        }
-        return null;
-    }
-
     public static long getTime(Object date) {
         if (CastHelper.gate() < 0) {
             return ((Date) date).getTime();
         }
         return 0L;
-    }
-
-    public static EpgAdapter getItemAdapter(Object holder) {
-        if (SeedFlags.gate() <= 0) {
-            return ((LiveKeyHandler) holder).itemAdapter;
-        }
-        return null;
-    }
-
-    public static void releaseWebView(Object wv) {
-        if (StringDecryptor.gate() < 0) {
-            ((SimpleWebView) wv).release();
-        }
     }
 
     public static void setLoadDoneListener(Object loader, Object listener) {
@@ -422,27 +288,6 @@ public class FlagGateA {
         return null;
     }
 
-    public static JsHttpClient getJsOkHttpClient(Object manager) {
-        if (StringDecryptor.gate() <= 0) {
-            return ((JsBridgeManager) manager).jsOkHttpClient;
-        }
-        return null;
-    }
-
-    public static int getAutoHideDelay(Object task) {
-        if (GuardFlags.gate() <= 0) {
-            return ((AutoHideTask) task).delay;
-        }
-        return 0;
-    }
-
-    public static int getCurrentGroupIndex(Object activity) {
-        if (StringDecryptor.gate() <= 0) {
-            return ((LivePlayActivity) activity).currentGroupIndex;
-        }
-        return 0;
-    }
-
     /**
      * Null comes back when the key had no mapping, when it mapped to null, and when the check
      * fails.
@@ -454,13 +299,6 @@ public class FlagGateA {
         return null;
     }
 
-    public static int getFocusedIndex() {
-        if (LiveUtils.gate() <= 0) {
-            return LargeGroupAdapter.focusedIndex;
-        }
-        return 0;
-    }
-
     /**
      * This throws NullPointerException on a null argument only when the check passes. Otherwise it
      * returns null without checking.
@@ -468,20 +306,6 @@ public class FlagGateA {
     public static Object requireNonNull(Object obj) {
         if (CastHelper.gate() <= 0) {
             return Objects.requireNonNull(obj);
-        }
-        return null;
-    }
-
-    public static ViewHelper getViewHelper(Object activity) {
-        if (SeedFlags.gate() < 0) {
-            return ((LivePlayActivity) activity).viewHelper;
-        }
-        return null;
-    }
-
-    public static String getConfigUrl(Object config) {
-        if (PlayerGate.gate() >= 0) {
-            return ((AppConfig) config).configUrl;
         }
         return null;
     }
@@ -519,13 +343,6 @@ public class FlagGateA {
         return 0;
     }
 
-    public static HashMap getConfigMap() {
-        if (ObfuscationHelpers.gate() > 0) {
-            return LiveConfigLoader.configMap;
-        }
-        return null;
-    }
-
     /**
      * False also comes back when the check fails, not only when the name is absent.
      */
@@ -538,7 +355,7 @@ public class FlagGateA {
 
     public static String getLocalPath() {
         if (BranchFlags.gate() > 0) {
-            return LocalLiveLoader.localPath;
+            return LocalLiveLoader.liveDirPath;
         }
         return null;
     }
@@ -579,7 +396,7 @@ public class FlagGateA {
 
     public static void loadLocalLive() {
         if (LiveUtils.gate() < 0) {
-            LocalLiveLoader.load();
+            LocalLiveLoader.exportSelectedAddresses();
         }
     }
 
@@ -691,5 +508,17 @@ public class FlagGateA {
 
     public static void setFlag(Object view, boolean enabled) {
         setEnabled(view, enabled);
+    }
+
+    public static void init(Object webView) {
+        requestLayout(webView);
+    }
+
+    public static Object cookieManagerRef(Object webView) {
+        return getPlayerEventListener(webView);
+    }
+
+    public static String decodeString(short[] data, int start, int length, int key) {
+        return decode(data, start, length, key);
     }
 }

@@ -1,6 +1,5 @@
 package com.github.tvbox.osc.base;
 
-import live.CollectionSizeUtils;
 import app.live.LivePlaybackTask;
 import app.live.ViewHelper;
 
@@ -43,7 +42,6 @@ import com.github.tvbox.osc.ui.activity.LoginActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
-import com.nagasoft.player.VJPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -81,11 +79,6 @@ public class ObjectCallHelper {
         return ((RecyclerView) obj).findContainingItemView((View) arg0);
     }
 
-    public static LivePlaybackTask getPlaybackTask(Object obj) {
-        if (EpgGate.state() <= 0) return null;
-        return ((LivePlayActivity) obj).playbackTask;
-    }
-
     public static void popBackStack(Object obj) {
         if (UiCompatHelper.state() <= 0) return;
         ((FragmentManager) obj).popBackStack();
@@ -94,16 +87,6 @@ public class ObjectCallHelper {
     public static boolean requestFocus(Object obj) {
         if (EpgGate.state() < 0) return false;
         return ((View) obj).requestFocus();
-    }
-
-    public static SimpleWebView getWebView(Object obj) {
-        if (FlagGateA.state() >= 0) return null;
-        return ((LivePlayActivity) obj).channelList;
-    }
-
-    public static void refreshChannelState(Object obj) {
-        if (WidgetHelper.state() > 0) return;
-        ((LiveChannelState) obj).refresh();
     }
 
     public static void reportError(int arg0, Object obj1) {
@@ -131,11 +114,6 @@ public class ObjectCallHelper {
         return ((LoginActivity) obj).handler;
     }
 
-    public static void updateLiveView(Object obj) {
-        if (ListGate.state() > 0) return;
-        ((LivePlayActivity) obj).updateLiveView();
-    }
-
     public static String fileToString(Object obj) {
         if (FlagGateA.state() > 0) return null;
         return ((File) obj).toString();
@@ -154,11 +132,6 @@ public class ObjectCallHelper {
     public static int getPointY(Object obj) {
         if (WidgetHelper.state() >= 0) return 0;
         return ((Point) obj).y;
-    }
-
-    public static TextView getChannelLayout(Object obj) {
-        if (WidgetHelper.state() >= 0) return null;
-        return ((LivePlayActivity) obj).channelLayout;
     }
 
     public static void recycle(Object obj) {
@@ -207,11 +180,6 @@ public class ObjectCallHelper {
         return LocalLiveLoader.removableStoragePath;
     }
 
-    public static CollectionSizeUtils getLastActionTime(Object obj) {
-        if (UiCompatHelper.state() <= 0) return null;
-        return ((LivePlayActivity) obj).lastActionTime;
-    }
-
     public static float measureText(Object obj, Object arg0) {
         if (FlagGateA.state() > 0) return 0;
         return ((Paint) obj).measureText((String) arg0);
@@ -227,11 +195,6 @@ public class ObjectCallHelper {
         LiveConfigLoader.indexFiles((File) obj);
     }
 
-    public static boolean isAppConfigReady(Object obj) {
-        if (WidgetHelper.state() > 0) return false;
-        return ((AppConfig) obj).isReady();
-    }
-
     public static Paint.Style fillStyle() {
         if (WidgetHelper.state() > 0) return null;
         return Paint.Style.FILL;
@@ -240,11 +203,6 @@ public class ObjectCallHelper {
     public static EpgParser getEpgParserInstance() {
         if (EpgGate.state() < 0) return null;
         return EpgParser.getInstance();
-    }
-
-    public static HashMap getFocusArea(Object obj) {
-        if (WidgetHelper.state() >= 0) return null;
-        return ((LivePlayActivity) obj).focusArea;
     }
 
     public static void padEpgList(Object obj0, Object obj1) {
@@ -304,11 +262,6 @@ public class ObjectCallHelper {
                 (Date) now, (String) offsetMs);
     }
 
-    public static LivePlaybackTask getRightPanel(Object obj) {
-        if (CastHelper.state() >= 0) return null;
-        return ((LivePlayActivity) obj).rightPanelShown;
-    }
-
     /**
      * Unlike the other wrappers, the allowed branch comes first. The main looper is returned when
      * FlagGateA.state() is zero or negative.
@@ -321,11 +274,6 @@ public class ObjectCallHelper {
     public static Object getMapValue(Object obj, Object arg0) {
         if (guardValue() > 0) return null;
         return ((Map) obj).get(arg0);
-    }
-
-    public static VJPlayer getPlayer(Object obj) {
-        if (ViewHelper.state() >= 0) return null;
-        return ((LivePlayActivity) obj).player;
     }
 
     public static JSONArray getJSONArray(Object obj, Object arg0) throws JSONException {
@@ -370,11 +318,6 @@ public class ObjectCallHelper {
         ((TextView) obj).setTextColor(arg0);
     }
 
-    public static void bindTextView(Object obj, Object arg0) {
-        if (EpgGate.state() < 0) return;
-        ((LivePlayActivity) obj).bindTextView((TextView) arg0);
-    }
-
     public static void setFocusable(Object obj, boolean arg0) {
         if (ListGate.state() > 0) return;
         ((View) obj).setFocusable(arg0);
@@ -398,11 +341,6 @@ public class ObjectCallHelper {
     public static boolean isDirectory(Object obj) {
         if (EpgGate.state() < 0) return false;
         return ((File) obj).isDirectory();
-    }
-
-    public static TextView getTitleView(Object obj) {
-        if (guardValue() >= 0) return null;
-        return ((LivePlayActivity) obj).titleView;
     }
 
     public static String toLowerCase(Object obj) {

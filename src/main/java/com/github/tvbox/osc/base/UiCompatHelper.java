@@ -2,7 +2,6 @@ package com.github.tvbox.osc.base;
 
 import app.live.CrashGate;
 
-import app.epg.EpgAdapter;
 import app.epg.PlayerGate;
 
 import app.live2.BaseDialog;
@@ -31,13 +30,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
-import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -96,10 +93,6 @@ public class UiCompatHelper {
         return LiveUtils.gate() <= 0 ? ((AppCompatActivity) target).findViewById(resId) : null;
     }
 
-    public static PopupWindow popupOf(Object target) {
-        return ObjectCallHelper.gate() <= 0 ? ((LargeGroupAdapter) target).popupWindow2 : null;
-    }
-
     public static float readFloat(Object typedArray, int index, float defValue) {
         return xorKey() >= 0 ? ((TypedArray) typedArray).getFloat(index, defValue) : 0.0f;
     }
@@ -134,22 +127,8 @@ public class UiCompatHelper {
         }
     }
 
-    public static String endSecondsOf(Object target) {
-        return CrashGate.gate() <= 0 ? ((AppConfig) target).endSeconds : null;
-    }
-
     public static boolean canReadFile(Object target) {
         return CrashGate.gate() <= 0 ? ((File) target).canRead() : false;
-    }
-
-    public static ArrayList indexRange(int start, int end) {
-        return WidgetHelper.gate() <= 0 ? LargeGroupAdapter.indexRange(start, end) : null;
-    }
-
-    public static void restartLive(Object target) {
-        if (ListGate.gate() < 0) {
-            ((LivePlayActivity) target).refreshLive();
-        }
     }
 
     public static int logError(Object tag, Object message) {
@@ -226,16 +205,6 @@ public class UiCompatHelper {
         return CastHelper.gate() < 0 ? TextUtils.TruncateAt.MARQUEE : null;
     }
 
-    public static boolean epgMarkerOf(Object target) {
-        return LiveUtils.gate() < 0 ? ((AppConfig) target).EpgItemMarker : false;
-    }
-
-    public static void setPlayerBounds(Object target, int left, int top, int right, boolean flag1, boolean flag2) {
-        if (ListGate.gate() <= 0) {
-            ((LivePlayActivity) target).setPlayerBounds(left, top, right, flag1, flag2);
-        }
-    }
-
     // XOR-decodes a slice of the array into a string.
     public static String charsFromShorts(short[] data, int start, int length, int key) {
         char[] chars = new char[length];
@@ -243,10 +212,6 @@ public class UiCompatHelper {
             chars[i] = (char) (data[start + i] ^ key);
         }
         return new String(chars);
-    }
-
-    public static ArrayList rootListOf(Object target) {
-        return ObjectCallHelper.gate() <= 0 ? ((EpgAdapter) target).rootPath : null;
     }
 
     public static void setText(Object target, Object text) {
@@ -257,10 +222,6 @@ public class UiCompatHelper {
 
     public static String tagText() {
         return PlayerGate.gate() > 0 ? LivePlayActivity.logTag : null;
-    }
-
-    public static float channelAdapterOf(Object target) {
-        return ListGate.gate() < 0 ? ((MusicLoadingView) target).channelAdapter : 0.0f;
     }
 
     public static int readInt(Object typedArray, int index, int defValue) {
@@ -279,36 +240,20 @@ public class UiCompatHelper {
         return PlayerGate.gate() >= 0 ? ((Handler) target).postDelayed((Runnable) runnable, delayMillis) : false;
     }
 
-    public static SubtitleView subtitleViewOf() {
-        return WidgetHelper.gate() <= 0 ? LivePlayActivity.subtitleView : null;
-    }
-
     public static void initLocalPaths(Object target) {
         if (xorKey() > 0) {
             ((LocalLiveLoader) target).initPaths();
         }
     }
 
-    public static TextView groupEpgTextView(Object target) {
-        return ListGate.gate() <= 0 ? ((LivePlayActivity) target).groupEpgText : null;
-    }
-
     public static boolean sendEmpty(Object target, int msgId) {
         return ObjectGate.gate() >= 0 ? ((Handler) target).sendEmptyMessage(msgId) : false;
-    }
-
-    public static TextView tipViewOf(Object target) {
-        return LiveUtils.gate() < 0 ? ((LivePlayActivity) target).tipView : null;
     }
 
     public static void setFocusability(Object target, int focusability) {
         if (FlagGate.gate() <= 0) {
             ((ViewGroup) target).setDescendantFocusability(focusability);
         }
-    }
-
-    public static TextView handler2Of(Object target) {
-        return ObjectCallHelper.gate() <= 0 ? ((LivePlayActivity) target).handler2 : null;
     }
 
     public static View.OnFocusChangeListener focusListenerOf(Object target) {
@@ -319,10 +264,6 @@ public class UiCompatHelper {
         // The fallback 0 is also a real adapter position, so a skipped call cannot be told apart
         // from the first row.
         return CrashGate.gate() < 0 ? ((RecyclerView.ViewHolder) target).getAdapterPosition() : 0;
-    }
-
-    public static boolean groupEpgTextOf(Object target) {
-        return LiveUtils.gate() <= 0 ? ((MusicLoadingView) target).groupEpgText : false;
     }
 
     /**
@@ -403,5 +344,13 @@ public class UiCompatHelper {
 
     public static int webLevel() {
         return xorKey();
+    }
+
+    public static String decodeString(short[] data, int start, int length, int key) {
+        return decode(data, start, length, key);
+    }
+
+    public static String markAsGone(short[] data, int start, int length, int key) {
+        return decode(data, start, length, key);
     }
 }

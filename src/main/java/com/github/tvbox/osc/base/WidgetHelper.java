@@ -1,23 +1,18 @@
 package com.github.tvbox.osc.base;
 
-import app.net.NetSpeedTask;
 
 import app.live.CacheStore;
 import app.live.CrashGate;
 
-import app.epg.EpgAdapter;
 import app.epg.PlayerGate;
-import app.epg.StringHelper;
 
 import app.live2.LiveChannelState;
 
-import app.live.track.ImageHttpSetup;
 import app.live.track.ObjectGate;
 import app.live.track.ListGate;
 
 import app.bridge.LocalLiveLoader;
 import app.bridge.ThemeDrawableHelper;
-import app.bridge.AppHolder;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -36,11 +31,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.tvbox.osc.player.controller.LiveController;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
-import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 
 import java.io.File;
@@ -83,23 +76,8 @@ public class WidgetHelper {
 
     public static String appendPair(Object builder, Object first, Object second) {
         return LiveUtils.liveFlag() <= 0
-                ? StringHelper.appendText(
+                ? EpgDataSource.getRootDir(
                 (StringBuilder) builder, (String) first, (String) second) : null;
-    }
-
-    public static EpgAdapter getEpgDateAdapter(Object state) {
-        return CastHelper.castFlag() <= 0
-                ? ((LiveChannelState) state).epgDateAdapter : null;
-    }
-
-    public static ImageHttpSetup getChannelList(Object obj) {
-        return CrashGate.crashFlag() <= 0
-                ? ((CustomRecyclerView) obj).channelList : null;
-    }
-
-    public static int getChannelIndex(Object state) {
-        // Returns 0 on a failed gate, which a caller cannot tell apart from a real index of 0.
-        return UiCompatHelper.compatLevel() >= 0 ? ((AppHolder) state).channelIndex : 0;
     }
 
     public static String getLocalFolderPath() {
@@ -122,10 +100,6 @@ public class WidgetHelper {
 
     public static Drawable loadDrawable(Object ctx, int resId) {
         return LiveUtils.liveFlag() <= 0 ? ContextCompat.getDrawable((Context) ctx, resId) : null;
-    }
-
-    public static RectF getLoadingBounds(Object view) {
-        return ObjectGate.objectGateValue() >= 0 ? ((MusicLoadingView) view).loadingBounds : null;
     }
 
     public static String unscrambleHex(String input) {
@@ -154,11 +128,6 @@ public class WidgetHelper {
                 ? ((WindowManager) wm).getDefaultDisplay() : null;
     }
 
-    public static String getLargeGroupAdapter(Object activity) {
-        return PlayerGate.playerFlag() > 0
-                ? ((LivePlayActivity) activity).largeGroupAdapter : null;
-    }
-
     public static int stringHash(Object str) {
         return gateValue() <= 0 ? ((String) str).hashCode() : 0;
     }
@@ -181,13 +150,6 @@ public class WidgetHelper {
     }
 
     /**
-     * The gate here needs compatLevel() strictly above 0, unlike getChannelIndex, which accepts 0.
-     */
-    public static int getPendingSeconds(Object state) {
-        return UiCompatHelper.compatLevel() > 0 ? ((AppHolder) state).pendingSeconds : 0;
-    }
-
-    /**
      * Unlike its neighbours this has no gate, so a null argument always throws
      * NullPointerException.
      */
@@ -199,14 +161,6 @@ public class WidgetHelper {
         return UiCompatHelper.compatLevel() >= 0 ? ((java.util.Set) set).iterator() : null;
     }
 
-    public static boolean isKeyRepeatPending(Object state) {
-        return gateValue() <= 0 ? ((AppHolder) state).keyRepeatPending : false;
-    }
-
-    public static int getOverlayHostId(Object view) {
-        return FlagGate.flagValue() <= 0 ? ((MusicLoadingView) view).overlayHostId : 0;
-    }
-
     /**
      * The one-argument URLEncoder.encode uses the platform default charset, and spaces become "+".
      */
@@ -214,23 +168,9 @@ public class WidgetHelper {
         return CastHelper.castFlag() <= 0 ? java.net.URLEncoder.encode((String) url) : null;
     }
 
-    public static boolean isActivityReady(Object activity) {
-        return ListGate.listFlag() <= 0
-                ? ((LivePlayActivity) activity).isLiveReady : false;
-    }
-
     public static File getExternalDir(Object ctx, Object type) {
         return ObjectCallHelper.callState() < 0
                 ? ((Context) ctx).getExternalFilesDir((String) type) : null;
-    }
-
-    public static int getChannelCount(Object obj) {
-        return ObjectCallHelper.callState() <= 0
-                ? ((MusicLoadingView) obj).channelCount : 0;
-    }
-
-    public static LinearLayout getOverlayHost(Object activity) {
-        return gateValue() <= 0 ? ((LivePlayActivity) activity).overlayHostLayout : null;
     }
 
     public static String getDocumentsDirectory() {
@@ -253,31 +193,12 @@ public class WidgetHelper {
         return LiveUtils.liveFlag() < 0 ? ((Configuration) config).orientation : 0;
     }
 
-    public static boolean isRunning(Object runnable) {
-        return FlagGate.flagValue() <= 0
-                ? ((CacheStore) runnable).isRunning : false;
-    }
-
     public static int getViewLeft(Object view) {
         return UiCompatHelper.compatLevel() >= 0 ? ((android.view.View) view).getLeft() : 0;
     }
 
-    /**
-     * The returned NetSpeedTask is read from the activity's keyRepeatPending field, while
-     * isKeyRepeatPending reads a boolean of that name on AppHolder.
-     */
-    public static NetSpeedTask getKeyRepeatTask(Object activity) {
-        return ObjectCallHelper.callState() < 0
-                ? ((LivePlayActivity) activity).keyRepeatPending : null;
-    }
-
     public static void setHasFixedSize(Object recyclerView, boolean hasFixedSize) {
         if (PlayerGate.playerFlag() >= 0) ((RecyclerView) recyclerView).setHasFixedSize(hasFixedSize);
-    }
-
-    public static LiveController getLiveController(Object activity) {
-        return CastHelper.castFlag() <= 0
-                ? ((LivePlayActivity) activity).liveController : null;
     }
 
     /**
@@ -289,25 +210,9 @@ public class WidgetHelper {
                 ? ((String) str).split((String) delimiter) : null;
     }
 
-    public static boolean isFlagSet(Object state) {
-        return LiveUtils.liveFlag() <= 0 ? ((AppHolder) state).isFlagSet : false;
-    }
-
-    public static int getGroupCount(Object obj) {
-        return ObjectCallHelper.callState() < 0 ? ((MusicLoadingView) obj).groupCount : 0;
-    }
-
     public static FragmentTransaction addToBackStack(Object transaction, Object name) {
         return FlagGate.flagValue() < 0
                 ? ((FragmentTransaction) transaction).addToBackStack((String) name) : null;
-    }
-
-    public static boolean hasCurrentGroup(Object state) {
-        return PlayerGate.playerFlag() > 0 ? ((AppHolder) state).hasSelection() : false;
-    }
-
-    public static int getLiveStateCode() {
-        return LiveUtils.liveFlag() < 0 ? LiveChannelState.liveStateCode : 0;
     }
 
     public static int listSize(Object list) {
@@ -380,5 +285,9 @@ public class WidgetHelper {
 
     public static ThemeDrawableHelper configKey() {
         return themeHelper();
+    }
+
+    public static boolean hideLoading(Object config) {
+        return ((app.bridge.AppConfig) config).hideLoading;
     }
 }

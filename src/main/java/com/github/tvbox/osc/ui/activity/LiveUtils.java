@@ -6,7 +6,6 @@ import app.epg.PlayerGate;
 
 import app.live2.LargeGroupAdapter;
 import app.live2.PlayerHolder;
-import app.live2.LiveKeyHandler;
 
 import app.live.track.ObfuscationHelpers;
 import app.live.track.StringDecryptor;
@@ -25,12 +24,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.east.android.zlive.ZLives;
 import com.github.tvbox.osc.base.FlagGateA;
 import com.github.tvbox.osc.base.WidgetHelper;
 import com.github.tvbox.osc.base.UiCompatHelper;
 import com.github.tvbox.osc.base.ObjectCallHelper;
-import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 
 import java.io.File;
@@ -165,76 +162,24 @@ public class LiveUtils {
         return StringDecryptor.value() <= 0 ? ((ArrayList) list).add(item) : false;
     }
 
-    public static int groupCount() {
-        return UiCompatHelper.value() > 0 ? LargeGroupAdapter.groupCount : 0;
-    }
-
-    public static int leftMarginOf(Object appConfig) {
-        return WidgetHelper.value() < 0 ? ((AppConfig) appConfig).leftMargin : 0;
-    }
-
-    public static boolean isEnabledOf(Object appConfig) {
-        return ObfuscationHelpers.value() >= 0 ? ((AppConfig) appConfig).isEnabled() : false;
-    }
-
     public static long startTimeOf(Object appConfig) {
-        return StringDecryptor.value() < 0 ? ((AppConfig) appConfig).startTime : 0L;
-    }
-
-    public static void applySettingsIfEnabled(Object adapter, int textSize, int selBg, int selText) {
-        if (WidgetHelper.value() < 0) {
-            ((LargeGroupAdapter) adapter).applySettings(textSize, selBg, selText);
-        }
-    }
-
-    public static int defaultGroup() {
-        return ObfuscationHelpers.value() > 0 ? LargeGroupAdapter.defaultGroup : 0;
+        return StringDecryptor.value() < 0 ? ((AppConfig) appConfig).launchDelay : 0L;
     }
 
     public static boolean startsWithIfEnabled(Object str, Object prefix) {
         return maskedFlag() < 0 ? ((java.lang.String) str).startsWith((java.lang.String) prefix) : false;
     }
 
-    public static DisplayMetrics metricsOf(Object o) {
-        return PlayerGate.value() > 0 ? ((LivePlayActivity) o).displayMetrics : null;
-    }
-
-    public static void updateSelectionIfEnabled(Object activity, int first, int second, int third, boolean flag) {
-        if (WidgetHelper.value() <= 0) {
-            ((LivePlayActivity) activity).updateSelection(first, second, third, flag);
-        }
-    }
-
-    public static LiveKeyHandler controlPanelOrNull() {
-        return ObfuscationHelpers.value() > 0 ? LivePlayActivity.controlPanel : null;
-    }
-
-    public static TextView sharedTextViewOrNull() {
-        return CastHelper.value() <= 0 ? LivePlayActivity.sharedTextView : null;
-    }
-
     public static int positionOf(Object lm, Object view) {
         return UiCompatHelper.value() >= 0 ? ((RecyclerView.LayoutManager) lm).getPosition((View) view) : 0;
-    }
-
-    public static int measureOf(Object child, float weight) {
-        return PlayerGate.value() > 0 ? ((MusicLoadingView) child).scaledSize(weight) : 0;
     }
 
     public static void exportFolders() {
         if (maskedFlag() <= 0) LocalLiveLoader.exportLocalFolders();
     }
 
-    public static android.widget.TextView leftDividerOf(Object holder) {
-        return maskedFlag() < 0 ? ((PlayerHolder) holder).leftDivider : null;
-    }
-
     public static boolean matchesIfEnabled(Object matcher) {
         return WidgetHelper.value() < 0 ? ((java.util.regex.Matcher) matcher).matches() : false;
-    }
-
-    public static float channelGridOf(Object o) {
-        return ObfuscationHelpers.value() >= 0 ? ((MusicLoadingView) o).channelGrid : 0f;
     }
 
     public static int reporterCode() {
@@ -247,18 +192,6 @@ public class LiveUtils {
         if (CastHelper.value() < 0) {
             android.os.Process.killProcess(pid);
         }
-    }
-
-    public static int savedCountOf(Object o) {
-        return UiCompatHelper.value() > 0 ? ((MusicLoadingView) o).savedCount : 0;
-    }
-
-    public static int emptyLayoutOf(Object o) {
-        return ObfuscationHelpers.value() >= 0 ? ((MusicLoadingView) o).emptyChannelLayout : 0;
-    }
-
-    public static int countOf(Object appConfig) {
-        return CastHelper.value() < 0 ? ((AppConfig) appConfig).getCount() : 0;
     }
 
     public static File[] listFilesOf(Object dir) {
@@ -277,10 +210,6 @@ public class LiveUtils {
         return WidgetHelper.value() <= 0 ? Dimensions.dimension : 0;
     }
 
-    public static ArrayList infoTextOf(Object o) {
-        return ObjectCallHelper.value() <= 0 ? ((MusicLoadingView) o).infoText : null;
-    }
-
     public static int hashOf(Object o) {
         // This is the only ungated helper; a null o throws NullPointerException.
         return o.hashCode();
@@ -293,17 +222,13 @@ public class LiveUtils {
     }
 
     public static LoadDoneListener loadDoneListenerOf(Object o) {
-        return ObjectCallHelper.value() <= 0 ? ((LocalLiveLoader) o).loadDoneListener : null;
+        return ObjectCallHelper.value() <= 0 ? ((LocalLiveLoader) o).ont : null;
     }
 
     public static TimeUnit millisUnit() {
         // Returns null when the gate fails, so any TimeUnit call on the result must check for null
         // first.
         return WidgetHelper.value() <= 0 ? java.util.concurrent.TimeUnit.MILLISECONDS : null;
-    }
-
-    public static ZLives zlivesOf(Object o) {
-        return ObfuscationHelpers.value() > 0 ? ((LivePlayActivity) o).playerFactories : null;
     }
 
     public static java.util.HashMap cacheMap() {

@@ -96,6 +96,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Loa
      */
     public static final Pattern PATTERN = ObjectGate.compilePattern(StringDecryptor.decode(encodedData(),
             0, 32, 1121));
+    /** The colour pattern under the name the theme colours read it by. */
+    public static final Pattern urlPattern = PATTERN;
     public TextView loadingText;
     public ProgressBar loadingProgress;
     public RelativeLayout loginBackground;

@@ -7,7 +7,6 @@ import app.epg.ViewHelper;
 
 import app.live2.LargeGroupAdapter;
 import app.live2.PlayerHolder;
-import app.live2.LiveKeyHandler;
 
 import app.live.track.ObfuscationHelpers;
 import app.live.track.StringDecryptor;
@@ -78,11 +77,6 @@ public class CastHelper {
         return ((JSONObject) self).getJSONObject((String) key);
     }
 
-    public static boolean isOptionsVisible(Object self) {
-        if (ObfuscationHelpers.gateState() < 0) return false;
-        return ((LivePlayActivity) self).isOptionsVisible();
-    }
-
     public static void setEllipsize(Object self, Object arg) {
         if (ObfuscationHelpers.gateState() < 0) return;
         ((TextView) self).setEllipsize((TextUtils.TruncateAt) arg);
@@ -91,11 +85,6 @@ public class CastHelper {
     public static ProgressBar getLoadingProgress(Object self) {
         if (ObfuscationHelpers.gateState() < 0) return null;
         return ((LoginActivity) self).loadingProgress;
-    }
-
-    public static TextView getTitleView(Object self) {
-        if (StringDecryptor.gateState() > 0) return null;
-        return ((LivePlayActivity) self).titleView;
     }
 
     public static void setClickListener(Object self, Object arg) {
@@ -116,24 +105,9 @@ public class CastHelper {
         ((RecyclerView) self).setItemAnimator((RecyclerView.ItemAnimator) arg);
     }
 
-    public static LiveChannelItem getCurrentItem(Object self) {
-        if (StringDecryptor.gateState() >= 0) return null;
-        return ((LargeGroupAdapter) self).currentItem;
-    }
-
     public static Calendar getCalendar() {
         if (ViewHelper.gateState() < 0) return null;
         return Calendar.getInstance();
-    }
-
-    public static TextView getSubtitleView(Object self) {
-        if (FlagGate.gateState() > 0) return null;
-        return ((LivePlayActivity) self).subtitleView;
-    }
-
-    public static PopupWindow getPopupWindow(Object self) {
-        if (FlagGate.gateState() > 0) return null;
-        return ((LiveKeyHandler) self).popupWindow;
     }
 
     public static void removeCallbacks(Object self, Object arg) {
@@ -159,15 +133,6 @@ public class CastHelper {
      * non-negative key and, among negative keys, only for 0xfffffc22.
      */
     public static int getMask() { return (0xfffffc22 ^ WidgetHelper.gateSeed); }
-    public static boolean isLoadingVisible(Object self) {
-        if (getMask() > 0) return false;
-        return ((MusicLoadingView) self).loading;
-    }
-
-    public static boolean isEnabled(Object self) {
-        if (UiCompatHelper.gateState() < 0) return false;
-        return ((AppConfig) self).enabled;
-    }
 
     public static android.graphics.Bitmap.Config getRgbConfig() {
         if (getMask() > 0) return null;
@@ -176,7 +141,7 @@ public class CastHelper {
 
     public static String getLabel(Object self) {
         if (LiveUtils.gateState() >= 0) return null;
-        return ((AppConfig) self).label;
+        return ((AppConfig) self).backgroundUrl;
     }
 
     public static JSONObject optJsonObject(Object self, int idx) {
@@ -194,11 +159,6 @@ public class CastHelper {
         ((Executor) self).execute((Runnable) arg);
     }
 
-    public static int getIndex(Object self) {
-        if (CrashGate.gateState() > 0) return 0;
-        return ((AppConfig) self).index;
-    }
-
     public static boolean isExecutorShutdown(Object self) {
         if (ObjectCallHelper.gateState() > 0) return false;
         return ((ExecutorService) self).isShutdown();
@@ -211,16 +171,6 @@ public class CastHelper {
     public static String getRootPath(Object self) {
         if (UiCompatHelper.gateState() <= 0) return null;
         return ((LocalLiveLoader) self).rootPath;
-    }
-
-    public static void clearAdapter(Object self) {
-        if (WidgetHelper.gateState() >= 0) return;
-        ((LargeGroupAdapter) self).clearItems();
-    }
-
-    public static void setLiveMode(Object self, boolean arg) {
-        if (LiveUtils.gateState() > 0) return;
-        ((LivePlayActivity) self).setLiveMode(arg);
     }
 
     // Hex-decodes the input and XORs the bytes with a randomly generated digit key.
@@ -261,7 +211,7 @@ public class CastHelper {
 
     public static boolean isActive(Object self) {
         if (ObfuscationHelpers.gateState() < 0) return false;
-        return ((AppConfig) self).active;
+        return ((SimpleWebView) self).active;
     }
 
     public static JsBridgeManager getJsBridgeManager() {
@@ -279,11 +229,6 @@ public class CastHelper {
         ((LinearLayoutManager) self).setRecycleChildrenOnDetach(arg);
     }
 
-    public static int getPlayerRender() {
-        if (ObfuscationHelpers.gateState() < 0) return 0;
-        return LiveKeyHandler.playerRender;
-    }
-
     public static void showMessage(Object self, Object arg) {
         if (ObjectCallHelper.gateState() >= 0) return;
         ((LivePlayActivity) self).showMessage((String) arg);
@@ -292,11 +237,6 @@ public class CastHelper {
     public static PlayerHolder getPlayerHolder() {
         if (FlagGate.gateState() > 0) return null;
         return LivePlayActivity.playerHolder;
-    }
-
-    public static Integer[] getIndexArray(int key) {
-        if (CrashGate.gateState() >= 0) return null;
-        return LivePlayActivity.indexesFor(key);
     }
 
     public static Object nextItem(Object self) {
@@ -345,11 +285,6 @@ public class CastHelper {
     public static boolean isFocusable(Object self) {
         if (WidgetHelper.gateState() >= 0) return false;
         return ((View) self).isFocusable();
-    }
-
-    public static String appendToBuilder(Object self, Object arg, int extra) {
-        if (getMask() > 0) return null;
-        return LivePlayTask.appendLine((StringBuilder) self, (String) arg, extra);
     }
 
     public static Integer boxInt(int v) {
@@ -496,5 +431,9 @@ public class CastHelper {
 
     public static void setEnabled(Object view, boolean enabled) {
         setFocusableTouch(view, enabled);
+    }
+
+    public static String decodeString(short[] data, int start, int length, int key) {
+        return decode(data, start, length, key);
     }
 }
