@@ -5,10 +5,12 @@ import app.epg.LiveUrlEditAdapter;
 import app.epg.NetSpeedTask;
 import app.epg.PlayerSettingAdapter;
 import app.live.track.ListGate;
+import app.live2.SettingsWriter;
 import app.live.track.SafeCallHelper;
 import app.live.track.StringDecryptor;
 
 import com.github.tvbox.osc.base.ObjectCallHelper;
+import com.github.tvbox.osc.base.WidgetHelper;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.orhanobut.hawk.Hawk;
 
@@ -104,8 +106,9 @@ public final class AppConfig {
         return Hawk.get(ObjectCallHelper.decode(PlayerSettingAdapter.encodedChars, 70, 7, 2586), 0);
     }
 
+    /** The EPG-display setting SettingsWriter stores. */
     public int onSelectListener() {
-        return 0;
+        return Hawk.get(WidgetHelper.decode(SettingsWriter.ENCODED, 0, 5, 524), 0);
     }
 
     public int dnsSetting() {

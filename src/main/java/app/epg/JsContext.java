@@ -40,7 +40,7 @@ public final class JsContext extends TrackAdapter {
             AppConfig.getInstance().getClass();
             Integer valueOf = Integer.valueOf(i);
             Hawk.put(SafeCallHelper.decode(encodedTexts, 0, 7, 2063), valueOf);
-            LivePlayActivity.settingsHolder.channelGroupHolder.applySetting();
+            LivePlayActivity.playerHolder.release();
             // items.get throws if i is outside the list.
             ErrorReporter.log(0, CastHelper.decode(encodedTexts, 7, 9, 791) + items.get(i));
             AppConfig.getInstance().getClass();

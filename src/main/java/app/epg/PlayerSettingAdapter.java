@@ -170,6 +170,12 @@ public final class PlayerSettingAdapter extends TrackAdapter {
     public void onItemSelected(int idx)
     {
         switch (channelGrid) {
+            case 0:
+                Hawk.put(LiveUtils.decode(encodedChars, 27, 8, 1957), idx);
+                break;
+            case 9:
+                Hawk.put(LiveUtils.decode(encodedChars, 8, 4, 1155), idx);
+                break;
             case 1:
                 AppConfig.getInstance().getClass();
                 // The index is saved before the resolver is changed, so the stored value is

@@ -13,7 +13,7 @@ public final class SettingsWriter implements OnSelectListener, TrackEventListene
     /**
      * Decoded at run time into the storage key for the selected value.
      */
-    private static final short[] ENCODED = {585, 604, 587, 24153, 31542};
+    public static final short[] ENCODED = {585, 604, 587, 24153, 31542};
     public final int kind;
     public final PlayerContextHolder target;
 

@@ -1,5 +1,7 @@
 package com.github.tvbox.osc.base;
 
+import app.epg.EpgDataSource;
+
 
 import app.live.CacheStore;
 import app.live.CrashGate;

@@ -1,0 +1,242 @@
+package com.github.tvbox.osc.bean;
+
+import android.app.Dialog;
+
+import app.epg.JsContext;
+import app.epg.LogCollector;
+import app.epg.PlayerSettingAdapter;
+import app.live.IndexTask;
+import app.live2.AddressDialog;
+import app.live2.BackupListener;
+import app.live2.DialogDismissRelay;
+import app.live2.EpgData;
+import app.live2.LiveAddressDialog;
+import app.live2.LiveDecoderDialog;
+import app.live2.LiveInfoDialog;
+import app.live2.LivePlayInfoDialog;
+import app.live2.LivePlayView;
+import app.live2.LiveProgramDialog;
+import app.live2.LiveThemeDialogAlt;
+import app.live2.PlayerContextHolder;
+import app.live2.PlayerSettingCallback;
+import app.live2.PlayerSettingDialog;
+import app.live2.PlayerViewClickListener;
+import app.live2.SettingsWriter;
+import app.live2.ThemeItemListener;
+import app.live2.TrackSelectDialog;
+import com.github.tvbox.osc.base.App;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
+import com.xinyingzhibo.apk.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The settings menu: its entries by name (menuList, the order of R.array.menu_items), and the
+ * action of each name (functionMap), which the menu and the shortcuts column run. Entry i runs
+ * IndexTask(3 + i), that is shortcut(3 + i)(); MENU opens the menu itself.
+ */
+public final class ShortcutsMenuItem {
+    public static final String MENU = App.instance.getString(R.string.menu);
+    public static final ArrayList<String> menuList =
+            new ArrayList<>(Arrays.asList(App.instance.getResources().getStringArray(R.array.menu_items)));
+    public static final Map<String, Runnable> functionMap = new HashMap<>();
+
+    static {
+        functionMap.put(MENU, new ShortcutsMenuTask(0));
+        for (int i = 0; i < menuList.size(); i++) {
+            functionMap.put(menuList.get(i), new IndexTask(3 + i));
+        }
+    }
+
+    private ShortcutsMenuItem() {
+    }
+
+    private static LivePlayActivity activity() {
+        return LivePlayActivity.instance;
+    }
+
+    private static ArrayList<String> labels(int arrayId) {
+        return new ArrayList<>(Arrays.asList(App.instance.getResources().getStringArray(arrayId)));
+    }
+
+    /** Puts a list into a dialog on the list layout and shows it on its current row. */
+    private static CustomRecyclerView list(Dialog dialog, androidx.recyclerview.widget.RecyclerView.Adapter adapter) {
+        dialog.setContentView(R.layout.dialog_track);
+        dialog.setCanceledOnTouchOutside(true);
+        CustomRecyclerView list = dialog.findViewById(R.id.track_GridView);
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    private static void show(Dialog dialog, CustomRecyclerView list, int position) {
+        dialog.show();
+        list.setSelection(position);
+    }
+
+    /** A setting list that stores through PlayerSettingAdapter and closes on a choice. */
+    private static void setting(int grid, int arrayId) {
+        PlayerSettingDialog dialog = new PlayerSettingDialog(activity());
+        dialog.items = new PlayerSettingAdapter(labels(arrayId), activity(), grid);
+        dialog.recyclerView = list(dialog, dialog.items);
+        dialog.items.setOnSelectListener(new DialogDismissRelay(dialog, dialog.items, 0));
+        dialog.recyclerView.setOnItemListener(new DialogDismissRelay(dialog, dialog.items, 1));
+        show(dialog, dialog.recyclerView, dialog.items.getCurrentPosition());
+    }
+
+    /** Opens the settings menu. */
+    public static void runFirstAction() {
+        LivePlayActivity.liveState.showMenu(0);
+    }
+
+    /** Opens the channel panel. */
+    public static void runOtherAction() {
+        LivePlayActivity.liveState.resetCursors();
+        LivePlayActivity.liveState.showLeftPanel();
+    }
+
+    public static void shortcut3() {
+        new LiveAddressDialog(activity()).show();
+    }
+
+    public static void shortcut4() {
+        new LiveInfoDialog(activity()).show();
+    }
+
+    public static void shortcut5() {
+        new LiveProgramDialog(activity()).show();
+    }
+
+    public static void shortcut6() {
+        new AddressDialog(activity()).show();
+    }
+
+    public static void shortcut7() {
+        new LiveDecoderDialog(activity()).show();
+    }
+
+    /** EPG parse type; its row 3 opens the XMLTV time-zone list and keeps this list open. */
+    public static void shortcut8() {
+        PlayerSettingDialog dialog = new PlayerSettingDialog(activity());
+        JsContext adapter = new JsContext(activity(), labels(R.array.epg_parse_options));
+        dialog.recyclerView = list(dialog, adapter);
+        adapter.setOnSelectListener(position -> {
+            if (position != 3) {
+                dialog.dismiss();
+            }
+        });
+        dialog.recyclerView.setOnItemListener(adapter::setSelectedPosition);
+        show(dialog, dialog.recyclerView, adapter.getCurrentPosition());
+    }
+
+    public static void shortcut9() {
+        new EpgData.ColorPicker(activity()).show();
+    }
+
+    public static void shortcut10() {
+        PlayerSettingDialog dialog = new PlayerSettingDialog(activity());
+        LogCollector adapter = new LogCollector();
+        adapter.activity = labels(R.array.cache_options);
+        adapter.shortcutsGrid = activity();
+        show(dialog, list(dialog, adapter), 0);
+    }
+
+    public static void shortcut11() {
+        new PlayerViewClickListener(activity(), 0).onClick(null);
+    }
+
+    public static void shortcut12() {
+        new TrackSelectDialog(activity(), activity().player);
+    }
+
+    public static void shortcut13() {
+        new LivePlayInfoDialog(activity());
+    }
+
+    public static void shortcut14() {
+        setting(0, R.array.off_on);
+    }
+
+    public static void shortcut15() {
+        setting(1, R.array.doh_options);
+    }
+
+    public static void shortcut16() {
+        setting(2, R.array.epg_cache_options);
+    }
+
+    public static void shortcut17() {
+        LivePlayView view = new LivePlayView(activity());
+        view.activity = activity();
+        view.settings = new PlayerSettingAdapter(labels(R.array.off_on), activity(), 4);
+        CustomRecyclerView list = list(view, view.settings);
+        view.settings.setOnSelectListener(new PlayerSettingCallback(view, 0));
+        list.setOnItemListener(new PlayerSettingCallback(view, 1));
+        show(view, list, view.settings.getCurrentPosition());
+    }
+
+    public static void shortcut18() {
+        setting(5, R.array.off_on);
+    }
+
+    public static void shortcut19() {
+        setting(9, R.array.render_options);
+    }
+
+    public static void shortcut20() {
+        PlayerSettingDialog dialog = new PlayerSettingDialog(activity());
+        dialog.items = new PlayerSettingAdapter(labels(R.array.off_on), activity(), 12);
+        dialog.recyclerView = list(dialog, dialog.items);
+        dialog.items.setOnSelectListener(new BackupListener(dialog, 0));
+        dialog.recyclerView.setOnItemListener(new BackupListener(dialog, 1));
+        show(dialog, dialog.recyclerView, dialog.items.getCurrentPosition());
+    }
+
+    public static void shortcut21() {
+        LiveThemeDialogAlt dialog = new LiveThemeDialogAlt(activity());
+        dialog.activity = activity();
+        dialog.eventType = new PlayerSettingAdapter(labels(R.array.kernel_options), activity(), 13);
+        CustomRecyclerView list = list(dialog, dialog.eventType);
+        dialog.eventType.setOnSelectListener(new ThemeItemListener(dialog, 0));
+        list.setOnItemListener(new ThemeItemListener(dialog, 1));
+        show(dialog, list, dialog.eventType.getCurrentPosition());
+    }
+
+    public static void shortcut22() {
+        PlayerContextHolder holder = new PlayerContextHolder(activity());
+        holder.channelTracker = new PlayerSettingAdapter(labels(R.array.off_on), activity(), 3);
+        CustomRecyclerView list = list(holder, holder.channelTracker);
+        holder.channelTracker.setOnSelectListener(new SettingsWriter(holder, 0));
+        list.setOnItemListener(new SettingsWriter(holder, 1));
+        show(holder, list, holder.channelTracker.getCurrentPosition());
+    }
+
+    public static void shortcut23() {
+        activity().onSendRandomMessage(0, LivePlayActivity.activityTag);
+    }
+
+    public static void shortcut24() {
+        runOtherAction();
+    }
+
+    public static void shortcut25() {
+        Integer[] previous = LivePlayActivity.resolveIndexes(-1);
+        activity().showEpgInfo(previous[2], previous[0], previous[1], false, false);
+    }
+
+    public static void shortcut26() {
+        Integer[] next = LivePlayActivity.resolveIndexes(1);
+        activity().showEpgInfo(next[2], next[0], next[1], false, false);
+    }
+
+    public static void shortcut27() {
+        LivePlayActivity.exitLive();
+    }
+
+    public static void shortcutDefault() {
+        runFirstAction();
+    }
+}
