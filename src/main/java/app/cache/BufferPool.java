@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * A pool of byte arrays the image-header readers may borrow from.
+ */
+public interface BufferPool {
+}
