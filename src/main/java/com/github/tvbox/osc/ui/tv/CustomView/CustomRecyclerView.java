@@ -18,6 +18,7 @@ public class CustomRecyclerView extends RecyclerView {
     public boolean attached;
     public int itemCount;
     public TrackEventListener itemListener;
+    private int pendingSelection = NO_POSITION;
 
     public CustomRecyclerView(Context context) {
         super(context);
@@ -81,9 +82,21 @@ public class CustomRecyclerView extends RecyclerView {
         focusPosition(position);
     }
 
+    /** Scrolls to the row and gives it the focus once the list has laid it out. */
     public void setSelection(int position) {
         moveToPosition(position);
         requestFocus();
+        pendingSelection = position;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        ViewHolder holder = pendingSelection == NO_POSITION ? null : findViewHolderForAdapterPosition(pendingSelection);
+        if (holder != null) {
+            pendingSelection = NO_POSITION;
+            holder.itemView.requestFocus();
+        }
     }
 
     public void setOnItemListener(TrackEventListener listener) {

@@ -1,0 +1,207 @@
+package launch;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Hosts the program under Robolectric the way a device would: starts it at LoginActivity, answers
+ * the permission prompt, delivers remote-control keys through the focused window, and reads back
+ * what the screen shows. The system media player plays an address when it answers, and fails
+ * on it otherwise.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /** Runs the main looper for the given seconds of clock time, letting worker threads finish. */
+    public static void idle(double seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    public static void mediaFromNetwork() {
+        ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+    }
+
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        String address = source.toString();
+        int at = address.indexOf("http");
+        if (at < 0) {
+            at = address.indexOf("file:");
+        }
+        boolean answers = false;
+        try {
+            String url = address.substring(Math.max(at, 0)).split("[ ,}\\]]")[0];
+            if (url.startsWith("file:")) {
+                answers = new File(url.substring(5).replaceFirst("^//", "")).isFile();
+            } else {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                answers = connection.getResponseCode() == 200;
+                connection.disconnect();
+            }
+        } catch (Exception ignored) {
+        }
+        if (!answers) {
+            ShadowMediaPlayer.addException(source, new java.io.IOException("no media at " + address));
+        }
+        return new ShadowMediaPlayer.MediaInfo(600_000, 0);
+    }
+
+    /** Starts the program and returns its live screen once the start has handed over to it. */
+    public static LivePlayActivity start() throws InterruptedException {
+        mediaFromNetwork();
+        // A remote control, not a touch screen, drives the program.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && (next == null || next.getComponent() == null); i++) {
+            idle(0.1);
+            next = Shadows.shadowOf(login).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                String[] permissions = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+                login.onRequestPermissionsResult(1, permissions, new int[permissions.length]);
+            }
+        }
+        if (next == null || !LivePlayActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new IllegalStateException("the start did not open the live screen: " + next);
+        }
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class, next).setup().get();
+        idle(3);
+        return live;
+    }
+
+    /** The window keys go to: a showing dialog, the channel panel, or the screen. */
+    private static View window(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        if (LivePlayActivity.liveState != null && LivePlayActivity.liveState.popupWindow2.isShowing()) {
+            return LivePlayActivity.liveState.popupWindow2.getContentView().getRootView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Presses a key (a KeyEvent.KEYCODE_ name without the prefix), held for a long press when asked. */
+    public static void key(Activity activity, String name, boolean held) throws Exception {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        View window = window(activity);
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean handled = window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+                ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = window.findFocus();
+        if (!handled && direction != 0 && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        if (held) {
+            idle(0.3);
+            window.dispatchKeyEvent(new KeyEvent(now, now + 300, KeyEvent.ACTION_DOWN, code, 1));
+            idle(0.6);
+            window.dispatchKeyEvent(new KeyEvent(now, now + 900, KeyEvent.ACTION_DOWN, code, 2, 0, -1, 0,
+                    KeyEvent.FLAG_LONG_PRESS));
+        }
+        window.dispatchKeyEvent(new KeyEvent(now, android.os.SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        idle(0.5);
+    }
+
+    /** Types text into the focused field of the window keys go to. */
+    public static void type(Activity activity, String text) throws InterruptedException {
+        View focused = window(activity).findFocus();
+        if (focused instanceof EditText) {
+            ((EditText) focused).setText(text);
+            ((EditText) focused).setSelection(text.length());
+        }
+        idle(0.3);
+    }
+
+    /** The texts the screen shows, top window last, then the latest message. */
+    public static String screen(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), text);
+        if (LivePlayActivity.liveState != null && LivePlayActivity.liveState.popupWindow2.isShowing()) {
+            text.append("-- panel\n");
+            texts(LivePlayActivity.liveState.popupWindow2.getContentView(), text);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                text.append("-- dialog\n");
+                texts(dialog.getWindow().getDecorView(), text);
+            }
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            text.append("-- message\n");
+            texts(toast.getView(), text);
+        }
+        return text.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            out.append('[').append(((EditText) view).getHint()).append("] ");
+        }
+        if (view instanceof TextView && (view instanceof EditText || ((TextView) view).getText().length() > 0)) {
+            out.append(((TextView) view).getText()).append(view.isFocused() ? "  <" : "").append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the top window into a PNG. */
+    public static void png(Activity activity, File file) throws Exception {
+        View view = window(activity);
+        int width = Math.max(view.getWidth(), 1);
+        int height = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public static boolean onMain() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}
