@@ -76,6 +76,18 @@ public final class Host {
         return new ShadowMediaPlayer.MediaInfo(600_000, 0);
     }
 
+    /** Stores a selected live-source address the way the address editor does. */
+    public static void addSource(String name, String url) {
+        com.github.tvbox.osc.bean.AddressItem item = new com.github.tvbox.osc.bean.AddressItem();
+        item.setLiveUrlName(name);
+        item.setLiveUrl(url);
+        item.setItemId(name);
+        item.setSelected(true);
+        java.util.ArrayList<com.github.tvbox.osc.bean.AddressItem> list = app.epg.AddressHost.storedList();
+        list.add(item);
+        com.orhanobut.hawk.Hawk.put(com.github.tvbox.osc.base.WidgetHelper.decode(app.live.LivePlayTask.short_, 142, 13, 1742), list);
+    }
+
     /** Starts the program and returns its live screen once the start has handed over to it. */
     public static LivePlayActivity start() throws InterruptedException {
         mediaFromNetwork();

@@ -1,0 +1,49 @@
+package launch;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** An HTTP server on this machine that serves the texts put into it and answers 404 otherwise. */
+public final class LocalServer implements AutoCloseable {
+    public final Map<String, String> files = new ConcurrentHashMap<>();
+    private final HttpServer server;
+
+    public LocalServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = files.get(exchange.getRequestURI().getPath());
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** The playlist the panel tests use: two groups, one channel with two sources. */
+    public String playlist() {
+        files.put("/a.ts", "a");
+        files.put("/b.ts", "b");
+        files.put("/c.ts", "c");
+        files.put("/list.m3u", "#EXTM3U\n"
+                + "#EXTINF:-1 group-title=\"News\",Alpha\n" + url("/a.ts") + "\n"
+                + "#EXTINF:-1 group-title=\"News\",Beta\n" + url("/b.ts") + "\n"
+                + "#EXTINF:-1 group-title=\"Sport\",Gamma\n" + url("/missing.ts") + "\n"
+                + "#EXTINF:-1 group-title=\"Sport\",Gamma\n" + url("/c.ts") + "\n");
+        return url("/list.m3u");
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}

@@ -1,0 +1,95 @@
+package panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.live2.LiveChannelState;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import launch.Host;
+import launch.LocalServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanelTest {
+    private LocalServer server;
+    private LivePlayActivity live;
+
+    @Before
+    public void start() throws Exception {
+        server = new LocalServer();
+        Host.addSource("Mine", server.playlist());
+        server.files.put("/list.txt", "Movies,#genre#\nDelta," + server.url("/a.ts") + "\nNothing,#genre#\n");
+        Host.addSource("Txt", server.url("/list.txt"));
+        live = Host.start();
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void okOpensThePanelOnThePlayingChannelAndItHidesItself() throws Exception {
+        assertEquals(server.url("/a.ts"), live.playUrl);
+        Host.key(live, "DPAD_CENTER", false);
+        assertTrue(LivePlayActivity.liveState.popupWindow2.isShowing());
+        assertTrue(Host.screen(live).contains("News\nSport\n1  Alpha\n2  Beta"));
+        assertEquals(0, LiveChannelState.channelCursor);
+        Host.idle(11);
+        assertFalse(LivePlayActivity.liveState.popupWindow2.isShowing());
+    }
+
+    @Test
+    public void okOnAFocusedChannelPlaysItAndClosesThePanel() throws Exception {
+        Host.key(live, "DPAD_CENTER", false);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_CENTER", false);
+        assertEquals(server.url("/b.ts"), live.playUrl);
+        assertFalse(LivePlayActivity.liveState.popupWindow2.isShowing());
+    }
+
+    @Test
+    public void channelKeysAndNumbersChangeTheChannel() throws Exception {
+        Host.key(live, "DPAD_DOWN", false);
+        assertEquals(server.url("/b.ts"), live.playUrl);
+        Host.key(live, "3", false);
+        Host.idle(3);
+        assertEquals("Gamma", LivePlayActivity.liveState.currentItem.getChannelName());
+        Host.key(live, "9", false);
+        Host.idle(3);
+        assertEquals("Gamma", LivePlayActivity.liveState.currentItem.getChannelName());
+        assertTrue(Host.screen(live).contains("-- message"));
+    }
+
+    @Test
+    public void menuOnAChannelTogglesItsFavourite() throws Exception {
+        Host.key(live, "DPAD_CENTER", false);
+        Host.key(live, "MENU", false);
+        assertEquals("Alpha", LiveChannelState.getChannelList(0, 0).get(0).getChannelName());
+        Host.key(live, "MENU", false);
+        assertTrue(LiveChannelState.getChannelList(0, 0).isEmpty());
+    }
+
+    @Test
+    public void largeGroupsAndTheEmptyGroupShow() throws Exception {
+        Host.key(live, "DPAD_CENTER", false);
+        Host.key(live, "DPAD_LEFT", false);
+        Host.key(live, "DPAD_LEFT", false);
+        Host.key(live, "DPAD_DOWN", false);
+        assertTrue(Host.screen(live).contains("Mine\nTxt\nMovies\nNothing\n4  Delta"));
+        Host.key(live, "DPAD_RIGHT", false);
+        Host.key(live, "DPAD_DOWN", false);
+        assertTrue(Host.screen(live).endsWith("Nothing\n" + live.getString(com.xinyingzhibo.apk.R.string.no_channels) + "\n"));
+    }
+
+    @Test
+    public void backLeavesTheProgram() throws Exception {
+        Host.key(live, "BACK", false);
+        assertTrue(live.isFinishing());
+    }
+}
