@@ -70,14 +70,33 @@ public final class Host {
             }
         } catch (Exception ignored) {
         }
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600_000, 0);
         if (!answers) {
-            ShadowMediaPlayer.addException(source, new java.io.IOException("no media at " + address));
+            info.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
         }
-        return new ShadowMediaPlayer.MediaInfo(600_000, 0);
+        return info;
+    }
+
+    private static Object lastApplication;
+
+    /** A new test is a new process: the program's singletons start empty again. */
+    private static void freshProcess() throws Exception {
+        if (lastApplication == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        lastApplication = RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[]{app.bridge.LocalLiveLoader.class, app.data.LiveDataSource.class,
+                app.bridge.AppConfig.class, app.bridge.ExpiryStore.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        app.bridge.LiveUrlOpener.liveCache.clear();
     }
 
     /** Stores a selected live-source address the way the address editor does. */
-    public static void addSource(String name, String url) {
+    public static void addSource(String name, String url) throws Exception {
+        freshProcess();
         com.github.tvbox.osc.bean.AddressItem item = new com.github.tvbox.osc.bean.AddressItem();
         item.setLiveUrlName(name);
         item.setLiveUrl(url);
@@ -89,7 +108,8 @@ public final class Host {
     }
 
     /** Starts the program and returns its live screen once the start has handed over to it. */
-    public static LivePlayActivity start() throws InterruptedException {
+    public static LivePlayActivity start() throws Exception {
+        freshProcess();
         mediaFromNetwork();
         // A remote control, not a touch screen, drives the program.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
