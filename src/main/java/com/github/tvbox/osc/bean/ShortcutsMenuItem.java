@@ -3,7 +3,9 @@ package com.github.tvbox.osc.bean;
 import android.app.Dialog;
 
 import app.epg.JsContext;
+import app.bridge.AppConfig;
 import app.epg.LogCollector;
+import app.epg.PlayerChoiceAdapter;
 import app.epg.PlayerSettingAdapter;
 import app.live.IndexTask;
 import app.live2.AddressDialog;
@@ -222,14 +224,22 @@ public final class ShortcutsMenuItem {
         runOtherAction();
     }
 
+    /** A setting applyPlayerSettings reads by name; a choice closes the list and replays. */
+    private static void playerChoice(String key, int defaultValue, int arrayId) {
+        PlayerSettingDialog dialog = new PlayerSettingDialog(activity());
+        PlayerChoiceAdapter adapter = new PlayerChoiceAdapter(activity(), labels(arrayId), key, defaultValue);
+        dialog.recyclerView = list(dialog, adapter);
+        adapter.setOnSelectListener(position -> dialog.dismiss());
+        dialog.recyclerView.setOnItemListener(adapter::setSelectedPosition);
+        show(dialog, dialog.recyclerView, adapter.getCurrentPosition());
+    }
+
     public static void shortcut25() {
-        Integer[] previous = LivePlayActivity.resolveIndexes(-1);
-        activity().showEpgInfo(previous[2], previous[0], previous[1], false, false);
+        playerChoice("\u89e3\u7801\u65b9\u5f0f", AppConfig.getInstance().defaultDecode, R.array.decode_options);
     }
 
     public static void shortcut26() {
-        Integer[] next = LivePlayActivity.resolveIndexes(1);
-        activity().showEpgInfo(next[2], next[0], next[1], false, false);
+        playerChoice("\u753b\u9762\u6bd4\u4f8b", AppConfig.getInstance().defaultScale, R.array.scale_options);
     }
 
     public static void shortcut27() {

@@ -5,6 +5,10 @@ import app.live2.UpdateCheckTask;
 import app.live2.UpdateDialog;
 import app.bridge.ExpiryStore;
 import com.github.tvbox.osc.base.LiveHost;
+import app.util.PlayerUtils2Kt;
+import org.json.JSONObject;
+import org.json.JSONException;
+import com.github.tvbox.osc.bean.LiveChannelGroup;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -53,6 +57,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
@@ -173,6 +178,15 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
                 LiveChannelState.pendingLargeIndex, false, false);
 
         liveState = new LiveChannelState(this);
+        // A source that fails to play is retried with the channel's next source.
+        player.addOnStateChangeListener(new BaseVideoView.SimpleOnStateChangeListener() {
+            @Override
+            public void onPlayStateChanged(int state) {
+                if (state == VideoView.STATE_ERROR) {
+                    handler.post(retryTask);
+                }
+            }
+        });
         new Thread(new LivePlayTask(this, 3)).start();
         handler.post(new LivePlaybackTask(this, 2));
         handler.post(new LivePlaybackTask(this, 3));
@@ -251,6 +265,16 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         if (webView != null) {
             webView.stopLoading();
             webView.setVisibility(View.GONE);
+        }
+        LiveChannelGroup group = LiveDataSource.getInstance().getGroup(LiveChannelState.largeGroupIndex,
+                LiveChannelState.groupIndex);
+        if (group != null && !TextUtils.isEmpty(group.getGroupHostIp())) {
+            new DispatchTask(this, 2, Uri.parse(url).getHost(), group).run();
+        }
+        try {
+            PlayerUtils2Kt.applyPlayerSettings(player,
+                    new JSONObject().put("pl", AppConfig.getInstance().defaultDecode), url, group, false);
+        } catch (JSONException ignored) {
         }
         player.setUrl(url, headers);
         player.start();
