@@ -91,7 +91,25 @@ public final class Host {
         if (lastApplication == RuntimeEnvironment.getApplication()) {
             return;
         }
+        newProcess();
+    }
+
+    /** Starts the program again as a new process on the same device: files and settings stay. */
+    public static LivePlayActivity restart() throws Exception {
+        newProcess();
+        return start();
+    }
+
+    private static void newProcess() throws Exception {
+        app.bridge.LocalLiveLoader.configJson = null;
+        app.bridge.LocalLiveLoader.removableStoragePath = null;
         lastApplication = RuntimeEnvironment.getApplication();
+        // The device's shared storage, where the program keeps its folders.
+        File volume = new File(RuntimeEnvironment.getApplication().getDataDir(), "storage/emulated/0");
+        volume.mkdirs();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class))
+                .addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary", volume, "shared",
+                        android.os.UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(true).setIsEmulated(true).build());
         for (Class<?> type : new Class<?>[]{app.bridge.LocalLiveLoader.class, app.data.LiveDataSource.class,
                 app.bridge.AppConfig.class, app.bridge.ExpiryStore.class}) {
             java.lang.reflect.Field field = type.getDeclaredField("instance");

@@ -13,7 +13,7 @@ public final class EpgDataSource {
     }
 
     public static StringBuilder joinPath(String first, String second) {
-        return new StringBuilder(first).append(second);
+        return new StringBuilder().append(first).append(second);
     }
 
     /** prefix + length + suffix. */

@@ -226,7 +226,8 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         LiveChannelState.groupIndex = group;
         LiveChannelState.pendingLargeIndex = channel;
         liveState.currentItem = item;
-        if (otherChannel) {
+        // Another channel, or the same one again after its last source failed, starts at its first.
+        if (otherChannel || sourceIndex >= item.getSourceNum()) {
             sourceIndex = 0;
         }
         item.setSourceIndex(sourceIndex);

@@ -19,6 +19,7 @@ public class CustomRecyclerView extends RecyclerView {
     public int itemCount;
     public TrackEventListener itemListener;
     private int pendingSelection = NO_POSITION;
+    private int focusedPosition = NO_POSITION;
 
     public CustomRecyclerView(Context context) {
         super(context);
@@ -107,7 +108,9 @@ public class CustomRecyclerView extends RecyclerView {
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
         int position = getChildAdapterPosition(child);
-        if (itemListener != null && position != NO_POSITION) {
+        // A row rebound in place keeps the focus; only a move to another row is told.
+        if (itemListener != null && position != NO_POSITION && position != focusedPosition) {
+            focusedPosition = position;
             itemListener.onSelect(position);
         }
     }

@@ -1,0 +1,92 @@
+package extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import app.bridge.LocalLiveLoader;
+import app.live.track.ObfuscationHelpers;
+import app.live.track.StringDecryptor;
+import app.live2.UpdateCheckTask;
+import com.github.tvbox.osc.base.ObjectCallHelper;
+import com.github.tvbox.osc.base.UiCompatHelper;
+import com.github.tvbox.osc.bean.ShortcutsMenuItem;
+import com.github.tvbox.osc.ui.activity.CrashActivity;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.LiveUtils;
+import com.github.tvbox.osc.ui.activity.LoginActivity;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import launch.Host;
+import launch.ShadowsMenu;
+import launch.LocalServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExtrasTest {
+    private static String update(boolean enabled, int version) {
+        short[] k = UpdateCheckTask.encodedStrings;
+        return "{\"" + StringDecryptor.decode(k, 9, 6, 1759) + "\":{\"" + UiCompatHelper.decode(k, 16, 9, 1920) + "\":" + enabled
+                + ",\"" + LiveUtils.decode(k, 25, 11, 2304) + "\":" + version + ",\"" + ObfuscationHelpers.decode(k, 36, 9, 1777)
+                + "\":\"Faster start\",\"" + app.live.ViewHelper.decode(k, 45, 7, 2012) + "\":\"12 MB\",\""
+                + app.live.ViewHelper.decode(k, 52, 6, 2725) + "\":\"http://127.0.0.1:1/new.apk\"}}";
+    }
+
+    private static void configure(String updateUrl) throws Exception {
+        File config = new File(LocalLiveLoader.configFileDir + ObjectCallHelper.decodeText7(LocalLiveLoader.encodedStrings, 120, 19, 1116));
+        Files.write(config.toPath(), ("{\"" + ObjectCallHelper.decodeText7(LocalLiveLoader.encodedStrings, 139, 13, 1627)
+                + "\":{\"updateUrl\":\"" + updateUrl + "\"}}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndOthersAreNot() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Host.start();
+            server.files.put("/update.json", update(true, 2));
+            configure(server.url("/update.json"));
+            LivePlayActivity live = Host.restart();
+            String screen = Host.screen(live);
+            assertTrue(screen, screen.contains("Faster start") && screen.contains("12 MB"));
+            ShadowDialog.getLatestDialog().dismiss();
+            server.files.put("/update.json", update(true, 0));
+            live = Host.restart();
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            server.files.put("/update.json", "{broken");
+            live = Host.restart();
+            assertTrue(!live.isFinishing());
+        }
+    }
+
+    @Test
+    public void aCrashIsShownOnTheNextStart() throws Exception {
+        Host.start();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(CrashActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(CrashActivity.class, next).setup();
+        assertTrue(Host.screen(login).contains("boom") || ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theBootBroadcastStartsTheProgramOnlyWhenAsked() throws Exception {
+        LivePlayActivity live = Host.start();
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        RuntimeEnvironment.getApplication().sendBroadcast(boot);
+        Host.idle(1);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowsMenu.choose(live, 11, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(boot);
+        Host.idle(1);
+        assertEquals(LoginActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
