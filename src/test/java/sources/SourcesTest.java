@@ -104,6 +104,7 @@ public class SourcesTest {
 
     @Test
     public void localPlaylistsBecomeGroupsNamedAfterTheirFiles() throws Exception {
+        server.files.put("/a.ts", "a");
         Host.start();
         File folder = new File(LocalLiveLoader.cacheDirPath);
         folder.mkdirs();
