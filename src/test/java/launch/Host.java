@@ -103,6 +103,20 @@ public final class Host {
     private static void newProcess() throws Exception {
         app.bridge.LocalLiveLoader.configJson = null;
         app.bridge.LocalLiveLoader.removableStoragePath = null;
+        // The panel's cursors and the EPG caches start as a new process has them.
+        Class<?> panel = app.live2.LiveChannelState.class;
+        Object[][] fresh = {{"focusArea", 1}, {"rightPanelShown", false}, {"passwordLayerShown", false},
+                {"emptyStateShown", false}, {"pendingLargeIndex", -1}, {"largeGroupCursor", 0}, {"largeGroupIndex", 0},
+                {"groupIndex", 0}, {"groupCursor", 1}, {"channelCursor", 0}, {"epgDateCursor", 6}, {"epgInfoCursor", 0},
+                {"savedChannelIndex", -1}, {"savedEpgIndex", -1}, {"shortcutsIndex", 0}, {"startSeconds", 0L},
+                {"endSeconds", 0L}, {"pendingSeconds", 0L}, {"progressValue", 0L}};
+        for (Object[] field : fresh) {
+            panel.getField((String) field[0]).set(null, field[1]);
+        }
+        app.epg.EpgInfoAdapter.playbackActive = false;
+        LivePlayActivity.TAG = "";
+        app.bridge.EpgParser.epgCache.clear();
+        LivePlayActivity.epgCache.clear();
         lastApplication = RuntimeEnvironment.getApplication();
         // The device's shared storage, where the program keeps its folders.
         File volume = new File(RuntimeEnvironment.getApplication().getDataDir(), "storage/emulated/0");

@@ -35,7 +35,8 @@ public final class LocalServer implements AutoCloseable {
         files.put("/b.ts", "b");
         files.put("/c.ts", "c");
         files.put("/list.m3u", "#EXTM3U\n"
-                + "#EXTINF:-1 group-title=\"News\",Alpha\n" + url("/a.ts") + "\n"
+                + "#EXTINF:-1 group-title=\"News\" catchup=\"append\" catchup-source=\"?seek=${(b)yyyyMMddHHmmss}-${(e)yyyyMMddHHmmss}\",Alpha\n"
+                + url("/a.ts") + "\n"
                 + "#EXTINF:-1 group-title=\"News\",Beta\n" + url("/b.ts") + "\n"
                 + "#EXTINF:-1 group-title=\"Sport\",Gamma\n" + url("/missing.ts") + "\n"
                 + "#EXTINF:-1 group-title=\"Sport\",Gamma\n" + url("/c.ts") + "\n");

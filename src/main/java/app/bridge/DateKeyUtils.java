@@ -247,12 +247,13 @@ public final class DateKeyUtils {
             Iterator iterator = hashMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                // split treats the separator as a regular expression. A channel id containing it
-                // shifts the parts, and keys with fewer than two parts are skipped.
-                String[] keyParts = ((String) entry.getKey()).split(keySeparator);
-                if (keyParts.length < 2) continue;
-                String channelId = keyParts[0];
-                String date = keyParts[1];
+                // The date follows the last separator, so a channel id may contain the separator
+                // itself; a key without one is skipped.
+                String key = (String) entry.getKey();
+                int split = key.lastIndexOf(keySeparator);
+                if (split < 0) continue;
+                String channelId = key.substring(0, split);
+                String date = key.substring(split + keySeparator.length());
                 ArrayList programmes = (ArrayList) entry.getValue();
                 XmlTv xmlTv = (XmlTv) channelMap.get(channelId);
                 // Programmes are written only for channels seen in a channel element with at least

@@ -28,6 +28,12 @@ public final class EpgParser {
 
     // Sorts the list and fills the gaps before the first and after the last entry.
     public static void padEpgList(ArrayList epgList, Date date) {
+        if (epgList.isEmpty()) {
+            // A day without programmes is one filler entry over the whole day.
+            epgList.add(new Epginfo(date, UiCompatHelper.decodeKeyName(encodedStrings, 5, 4, 1200),
+                    LiveUtils.decodeSeparator(encodedStrings, 0, 5, 654), CastHelper.decodeValue(encodedStrings, 9, 5, 1587)));
+            return;
+        }
         if (!epgList.isEmpty()) {
             // Sorting must come first, since the gaps are measured from the first and last
             // entries.

@@ -83,6 +83,8 @@ public abstract class LiveUrlOpener {
             } else {
                 AppConfig.getInstance();
                 Hawk.put(str2, todayKey);
+                // The downloaded XMLTV goes to the parser, which writes the per-channel EPG files.
+                new DateKeyUtils().parseStream(new java.io.ByteArrayInputStream(loadContent.getBytes(StandardCharsets.UTF_8)));
             }
         }
 

@@ -1288,6 +1288,7 @@ public final class LiveChannelState implements
                 // error toast is shown and nothing is played.
                 if (item != null && item.getCanShiYi()) {
                     String catchupUrl = CatchupUtils.buildCatchupUrl(item, LiveChannelState.startSeconds, true);
+                    savedEpgIndex = dateIndex;
                     this.activity.showEpgInfo(largeGroup, group, channel, false, true);
                     activity.showMessage(catchupUrl);
                     epgInfoAdapter.setSelectedPosition(epgIndex);
@@ -1307,6 +1308,7 @@ public final class LiveChannelState implements
         } else {
             if (item != null && item.getCanShiYi()) {
                 String catchupUrl = CatchupUtils.buildCatchupUrl(item, LiveChannelState.startSeconds, true);
+                savedEpgIndex = dateIndex;
                 this.activity.showEpgInfo(largeGroup, group, channel, false, true);
                 activity.showMessage(catchupUrl);
                 epgInfoAdapter.setSelectedPosition(epgIndex);

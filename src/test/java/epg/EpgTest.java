@@ -1,0 +1,129 @@
+package epg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.epg.LiveUrlEditAdapter;
+import app.live.track.ListGate;
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import launch.Host;
+import launch.LocalServer;
+import launch.ShadowsMenu;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EpgTest {
+    private static final SimpleDateFormat XMLTV = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+    private LocalServer server;
+    private LivePlayActivity live;
+
+    private static String programme(String channel, long start, long stop, String title) {
+        return "<programme start=\"" + XMLTV.format(new Date(start)) + "\" stop=\"" + XMLTV.format(new Date(stop))
+                + "\" channel=\"" + channel + "\"><title>" + title + "</title></programme>";
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = new LocalServer();
+        long hour = 3_600_000L;
+        long now = System.currentTimeMillis();
+        long top = now - now % hour;
+        server.files.put("/epg.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv>"
+                + "<channel id=\"alpha_1\"><display-name>Alpha</display-name></channel>"
+                + "<channel id=\"gamma\"><display-name>Gamma</display-name></channel>"
+                + programme("alpha_1", top - hour, top, "Earlier")
+                + programme("alpha_1", top, top + hour, "Now Show")
+                + programme("alpha_1", top + hour, top + 2 * hour, "Next Show")
+                + programme("alpha_1", top + 24 * hour, top + 25 * hour, "Tomorrow")
+                + programme("gamma", top, top + hour, "Match") + "</tv>");
+        Host.addSource("Mine", server.playlist());
+        live = Host.start();
+        AddressItem epg = new AddressItem();
+        epg.setLiveUrlName("Guide");
+        epg.setLiveUrl(server.url("/epg.xml"));
+        Hawk.put(ListGate.decodeShorts(LiveUrlEditAdapter.short_, 2, 5, 1890), epg);
+        ShadowsMenu.choose(live, 5, 2);
+        for (int i = 0; i < 100 && app.bridge.EpgParser.epgCache.size() < 3; i++) {
+            Host.idle(0.1);
+        }
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void theXmltvGuideShowsInTheInfoBarAndThePanel() throws Exception {
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_UP", false);
+        assertEquals("Now Show", live.titleText.getText().toString());
+        assertEquals("Next Show", live.titleText2.getText().toString());
+        Host.key(live, "DPAD_CENTER", false);
+        Host.key(live, "DPAD_RIGHT", false);
+        String screen = Host.screen(live);
+        assertTrue(screen, screen.contains("Earlier") && screen.contains("Now Show"));
+    }
+
+    @Test
+    public void aChannelWithoutProgrammesGetsPlaceholders() throws Exception {
+        Host.key(live, "DPAD_DOWN", false);
+        java.util.ArrayList<com.github.tvbox.osc.bean.Epginfo> filler = new java.util.ArrayList<>();
+        app.bridge.EpgParser.padEpgList(filler, new Date());
+        assertEquals(filler.get(0).title, live.titleText.getText().toString());
+        assertEquals("", live.titleText2.getText().toString());
+    }
+
+    private void openProgrammes(int down) throws Exception {
+        Host.key(live, "DPAD_CENTER", false);
+        for (int i = 0; i < 3; i++) {
+            Host.key(live, "DPAD_RIGHT", false);
+        }
+        for (int i = 0; i < down; i++) {
+            Host.key(live, "DPAD_DOWN", false);
+        }
+    }
+
+    @Test
+    public void aPastProgrammePlaysItsCatchUpAndLiveComesBack() throws Exception {
+        openProgrammes(1);
+        Host.key(live, "DPAD_CENTER", false);
+        assertTrue(live.playUrl, live.playUrl.startsWith(server.url("/a.ts?seek=")));
+        openProgrammes(0);
+        while (app.live2.LiveChannelState.epgInfoCursor != 2) {
+            Host.key(live, app.live2.LiveChannelState.epgInfoCursor < 2 ? "DPAD_DOWN" : "DPAD_UP", false);
+        }
+        Host.key(live, "DPAD_CENTER", false);
+        assertEquals(server.url("/a.ts"), live.playUrl);
+    }
+
+    @Test
+    public void aFutureProgrammeIsBookedAndSwitchesAtItsTime() throws Exception {
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_CENTER", false);
+        Host.key(live, "DPAD_UP", false);
+        for (int i = 0; i < 3; i++) {
+            Host.key(live, "DPAD_RIGHT", false);
+        }
+        for (int i = 0; i < 3; i++) {
+            Host.key(live, "DPAD_DOWN", false);
+        }
+        Host.key(live, "DPAD_CENTER", false);
+        String key = com.github.tvbox.osc.base.FlagGateA.decode(app.live2.LiveChannelState.encodedStrings, 35, 11, 2218);
+        com.github.tvbox.osc.bean.Appoint booked = Hawk.get(key);
+        assertEquals(3, booked.getEpgIndex());
+        assertEquals("Beta", LivePlayActivity.liveState.currentItem.getChannelName());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.HOURS);
+        Host.idle(1);
+        assertEquals("Alpha", LivePlayActivity.liveState.currentItem.getChannelName());
+    }
+}
