@@ -38,6 +38,12 @@ public final class LiveUrlResolver {
         this.activity = activity;
     }
 
+    /** A channel address ending in the script suffix is a script whose entry gives the play address. */
+    public static boolean isScript(String url) {
+        String path = Uri.parse(url).getPath();
+        return path != null && path.endsWith(SafeCallHelper.decode(encodedStrings, 70, 3, 2949));
+    }
+
     /**
      * The first entry is rawSeed wrapped in str. Each query parameter of rawSeed then adds one
      * entry of the form str + name + separator + value + str. All entries are joined and placed

@@ -9,6 +9,8 @@ import app.util.PlayerUtils2Kt;
 import org.json.JSONObject;
 import org.json.JSONException;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
+import app.bridge.LiveUrlResolver;
+import app.live2.LivePlayInfoDialog;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -103,6 +105,8 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
     public View scanView;
     public ObjectAnimator animator;
     public VideoView player;
+    /** The script resolver of the playing channel, when its address is a script. */
+    public LiveUrlResolver pendingLargeIndex;
     /** The player, as the info sheet reads its picture size, frame rate and audio track. */
     public VideoView videoInfo;
     public SimpleWebView webView;
@@ -266,6 +270,22 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         if (webView != null) {
             webView.stopLoading();
             webView.setVisibility(View.GONE);
+        }
+        if (LiveUrlResolver.isScript(url)) {
+            // The script runs off the main thread; the address it returns is then played.
+            LiveUrlResolver resolver = new LiveUrlResolver(this);
+            resolver.url = url;
+            pendingLargeIndex = resolver;
+            LivePlayInfoDialog.jsUrl = url;
+            TaskExecutor.execute(() -> {
+                String resolved = resolver.resolveUrlCached(url);
+                runOnUiThread(() -> {
+                    if (pendingLargeIndex == resolver && !TextUtils.isEmpty(resolved) && !LiveUrlResolver.isScript(resolved)) {
+                        showMessage(resolved);
+                    }
+                });
+            });
+            return;
         }
         LiveChannelGroup group = LiveDataSource.getInstance().getGroup(LiveChannelState.largeGroupIndex,
                 LiveChannelState.groupIndex);
