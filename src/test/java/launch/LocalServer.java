@@ -11,12 +11,17 @@ import java.util.concurrent.ConcurrentHashMap;
 /** An HTTP server on this machine that serves the texts put into it and answers 404 otherwise. */
 public final class LocalServer implements AutoCloseable {
     public final Map<String, String> files = new ConcurrentHashMap<>();
+    /** Paths answered only when the request carries this header value, as "Name: value". */
+    public final Map<String, String> guarded = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String body = files.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            String guard = guarded.get(path);
+            String body = guard == null || guard.split(": ")[1].equals(exchange.getRequestHeaders().getFirst(guard.split(": ")[0]))
+                    ? files.get(path) : null;
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);

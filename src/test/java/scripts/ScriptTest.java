@@ -61,4 +61,16 @@ public class ScriptTest {
         assertFalse(live.isFinishing());
         assertTrue(Host.screen(live), Host.screen(live).contains("-- message"));
     }
+
+    @Test
+    public void aScriptFetchesWithHeadersThroughTheBridge() throws Exception {
+        short[] names = app.bridge.ExpiryStore.encodedStrings;
+        String get = com.github.tvbox.osc.base.UiCompatHelper.decode(names, 213, 3, 2272) + "."
+                + app.live.track.ObfuscationHelpers.decode(names, 7, 3, 2546);
+        server.files.put("/token", "b.ts");
+        server.guarded.put("/token", "X-Key: 42");
+        LivePlayActivity live = startWith(script("var name = " + get + "(seed.replace('channel.js', 'token'), {'X-Key': '42'});"
+                + " return seed.replace('channel.js', name);"));
+        assertEquals(server.url("/b.ts"), live.playUrl);
+    }
 }
