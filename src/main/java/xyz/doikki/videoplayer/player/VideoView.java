@@ -171,6 +171,10 @@ public class VideoView extends BaseVideoView<AbstractPlayer> {
         // Only the first web view is attached; later calls are ignored.
         if (mWebView == null) {
             mWebView = webView;
+            // The one shared web view may still sit in an earlier screen's player.
+            if (mWebView.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
             mPlayerContainer.addView(mWebView);
         }
     }

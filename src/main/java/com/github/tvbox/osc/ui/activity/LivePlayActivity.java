@@ -11,6 +11,7 @@ import org.json.JSONException;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import app.bridge.LiveUrlResolver;
 import app.live2.LivePlayInfoDialog;
+import app.bridge.LocalLiveLoader;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -264,7 +265,8 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         playUrl = url;
         player.release();
         if (url.startsWith("webview")) {
-            new DispatchTask(this, 0, url.substring("webview".length()).replaceFirst("^[:/]*", ""), null).run();
+            new DispatchTask(this, 0, url.substring("webview".length()).replaceFirst("^[:/]*", ""),
+                    LocalLiveLoader.emptyString).run();
             return;
         }
         if (webView != null) {
