@@ -133,6 +133,21 @@ public final class Host {
         app.bridge.LiveUrlOpener.liveCache.clear();
     }
 
+    /**
+     * Installs the app's Python code the way the embedded Python would see it: under the module,
+     * factory and method names PythonBridge asks for.
+     */
+    public static void installPython() throws Exception {
+        short[] names = app.bridge.PythonBridge.encodedStrings;
+        String module = com.github.tvbox.osc.ui.tv.CustomView.CastHelper.decode(names, 0, 3, 1490);
+        String factory = com.github.tvbox.osc.base.UiCompatHelper.decode(names, 3, 3, 1571);
+        String method = com.github.tvbox.osc.ui.activity.LiveUtils.decode(names, 6, 5, 507);
+        File folder = java.nio.file.Files.createTempDirectory("python").toFile();
+        java.nio.file.Files.write(new File(folder, module + ".py").toPath(), ("from resolver import Resolver as " + factory
+                + "\n" + factory + "." + method + " = " + factory + ".resolve\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("python.path", folder + File.pathSeparator + new File("src/main/python").getAbsolutePath());
+    }
+
     /** Stores a selected live-source address the way the address editor does. */
     public static void addSource(String name, String url) throws Exception {
         freshProcess();

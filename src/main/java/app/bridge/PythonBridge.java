@@ -14,7 +14,7 @@ public final class PythonBridge {
     public Context context;
     public PyHolder wrapper;
     public static PythonBridge instance;
-    private static final short[] encodedStrings = {1459, 1442, 1442, 1634, 1619, 1619, 395, 410, 393, 392, 414};
+    public static final short[] encodedStrings = {1459, 1442, 1442, 1634, 1619, 1619, 395, 410, 393, 392, 414};
 
     public final String runScript(String urlSeed, String rawSeed) {
         // Starts the Python runtime and loads the module on first use.

@@ -12,6 +12,7 @@ import com.github.tvbox.osc.bean.LiveChannelGroup;
 import app.bridge.LiveUrlResolver;
 import app.live2.LivePlayInfoDialog;
 import app.bridge.LocalLiveLoader;
+import app.bridge.PythonBridge;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -272,6 +273,27 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         if (webView != null) {
             webView.stopLoading();
             webView.setVisibility(View.GONE);
+        }
+        String path = Uri.parse(url).getPath();
+        if (path != null && path.endsWith(".py")) {
+            // A Python script in the scripts folder, named by the address, gives the play address.
+            String script = path.substring(path.lastIndexOf('/') + 1);
+            TaskExecutor.execute(() -> {
+                String resolved;
+                try {
+                    PythonBridge.getInstance(getApplicationContext());
+                    resolved = PythonBridge.instance.runScript(url, script);
+                } catch (RuntimeException e) {
+                    ErrorReporter.report(ErrorReporter.TAG, script + ": " + e.getMessage());
+                    return;
+                }
+                runOnUiThread(() -> {
+                    if (url.equals(playUrl) && !TextUtils.isEmpty(resolved)) {
+                        showMessage(resolved);
+                    }
+                });
+            });
+            return;
         }
         if (LiveUrlResolver.isScript(url)) {
             // The script runs off the main thread; the address it returns is then played.
