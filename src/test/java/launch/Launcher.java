@@ -24,6 +24,7 @@ import java.nio.file.Files;
 public class Launcher {
     @Test
     public void run() throws Exception {
+        Host.installPython();
         LivePlayActivity live = Host.start();
         for (String step : System.getProperty("keys", "").trim().split("\\s+")) {
             if (step.isEmpty()) {
