@@ -40,10 +40,10 @@ public class ExtrasTest {
                 + app.live.ViewHelper.decode(k, 52, 6, 2725) + "\":\"http://127.0.0.1:1/new.apk\"}}";
     }
 
-    private static void configure(String updateUrl) throws Exception {
+    private static void configure(String key, String value) throws Exception {
         File config = new File(LocalLiveLoader.configFileDir + ObjectCallHelper.decodeText7(LocalLiveLoader.encodedStrings, 120, 19, 1116));
         Files.write(config.toPath(), ("{\"" + ObjectCallHelper.decodeText7(LocalLiveLoader.encodedStrings, 139, 13, 1627)
-                + "\":{\"updateUrl\":\"" + updateUrl + "\"}}").getBytes(StandardCharsets.UTF_8));
+                + "\":{\"" + key + "\":\"" + value + "\"}}").getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class ExtrasTest {
         try (LocalServer server = new LocalServer()) {
             Host.start();
             server.files.put("/update.json", update(true, 2));
-            configure(server.url("/update.json"));
+            configure("updateUrl", server.url("/update.json"));
             LivePlayActivity live = Host.restart();
             String screen = Host.screen(live);
             assertTrue(screen, screen.contains("Faster start") && screen.contains("12 MB"));
@@ -88,5 +88,24 @@ public class ExtrasTest {
         Host.idle(1);
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashBackgroundIsCachedAndShownAndAMissingOneIsDropped() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.bytes.put("/back.png", java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+            Host.start();
+            configure("backgroundUrl", server.url("/back.png"));
+            Host.restart();
+            File cached = app.image.BitmapCacheTask.backgroundFile(com.github.tvbox.osc.ui.tv.CustomView.CastHelper.uiName()
+                    + app.live.track.ObjectGate.decode(LoginActivity.encodedData(), 127, 5, 3159));
+            assertTrue(cached.getPath(), cached.isFile());
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            assertTrue(login.findViewById(com.xinyingzhibo.apk.R.id.loginBackground).getBackground() != null);
+            configure("backgroundUrl", server.url("/missing.png"));
+            Host.restart();
+            assertTrue(!cached.exists());
+        }
     }
 }

@@ -11,6 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /** An HTTP server on this machine that serves the texts put into it and answers 404 otherwise. */
 public final class LocalServer implements AutoCloseable {
     public final Map<String, String> files = new ConcurrentHashMap<>();
+    /** Binary files, served like the texts. */
+    public final Map<String, byte[]> bytes = new ConcurrentHashMap<>();
     /** Paths answered only when the request carries this header value, as "Name: value". */
     public final Map<String, String> guarded = new ConcurrentHashMap<>();
     private final HttpServer server;
@@ -22,9 +24,11 @@ public final class LocalServer implements AutoCloseable {
             String guard = guarded.get(path);
             String body = guard == null || guard.split(": ")[1].equals(exchange.getRequestHeaders().getFirst(guard.split(": ")[0]))
                     ? files.get(path) : null;
-            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-            exchange.getResponseBody().write(bytes);
+            byte[] data = this.bytes.containsKey(path) ? this.bytes.get(path)
+                    : body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            boolean found = body != null || this.bytes.containsKey(path);
+            exchange.sendResponseHeaders(found ? 200 : 404, data.length == 0 ? -1 : data.length);
+            exchange.getResponseBody().write(data);
             exchange.close();
         });
         server.start();

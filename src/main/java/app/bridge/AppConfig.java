@@ -61,6 +61,9 @@ public final class AppConfig {
     public static AppConfig getInstance() {
         if (instance == null) {
             instance = new AppConfig();
+            // The start-up values come from the seed configuration as soon as anything reads them.
+            LocalLiveLoader.getInstance();
+            instance.load();
         }
         return instance;
     }
