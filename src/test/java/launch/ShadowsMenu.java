@@ -11,6 +11,10 @@ public final class ShadowsMenu {
     public static void choose(LivePlayActivity live, int entry, int row) throws Exception {
         ShortcutsMenuItem.functionMap.get(ShortcutsMenuItem.menuList.get(entry)).run();
         Host.idle(0.5);
+        // A list opens on its stored row; the walk starts from the top.
+        for (int i = 0; i < 12; i++) {
+            Host.key(live, "DPAD_UP", false);
+        }
         for (int i = 0; i < row; i++) {
             Host.key(live, "DPAD_DOWN", false);
         }

@@ -1,0 +1,105 @@
+package settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.bridge.LocalLiveLoader;
+import app.bridge.ThemeDrawableHelper;
+import app.epg.AddressHost;
+import app.epg.ShortcutsAdapter;
+import app.image.DnsHolder;
+import com.github.tvbox.osc.bean.ShortcutsMenuItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import java.io.File;
+import launch.Host;
+import launch.LocalServer;
+import launch.ShadowsMenu;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private LocalServer server;
+    private LivePlayActivity live;
+
+    @Before
+    public void start() throws Exception {
+        server = new LocalServer();
+        Host.addSource("Mine", server.playlist());
+        live = Host.start();
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void menuEntriesRunAndALongPressAddsThemToTheShortcuts() throws Exception {
+        Host.key(live, "MENU", false);
+        for (int i = 0; i < 6; i++) {
+            Host.key(live, "DPAD_DOWN", false);
+        }
+        Host.key(live, "DPAD_CENTER", true);
+        assertTrue(ShortcutsAdapter.menuItems.contains(ShortcutsMenuItem.menuList.get(6)));
+        Host.key(live, "DPAD_CENTER", false);
+        assertTrue(Host.screen(live), Host.screen(live).contains(ThemeDrawableHelper.themeTextStyles.get(0).getName()));
+    }
+
+    @Test
+    public void aSettingListShowsTheStoredRowAndStoresTheChoice() throws Exception {
+        ShadowsMenu.choose(live, 12, 2);
+        assertTrue(DnsHolder.dnsClient != null);
+        ShadowsMenu.choose(live, 12, 0);
+        assertTrue(DnsHolder.dnsClient == null);
+        ShadowsMenu.choose(live, 16, 1);
+        ShortcutsMenuItem.functionMap.get(ShortcutsMenuItem.menuList.get(16)).run();
+        Host.idle(0.5);
+        String rows = Host.screen(live);
+        assertNotEquals(rows.indexOf("TextureView"), -1);
+        assertTrue(rows, rows.indexOf("SurfaceView") > rows.indexOf("TextureView")
+                && !rows.substring(rows.indexOf("TextureView") - 3, rows.indexOf("TextureView")).contains(" "));
+    }
+
+    @Test
+    public void anAddressIsAddedSelectedAndKeptOverARestart() throws Exception {
+        ShortcutsMenuItem.functionMap.get(ShortcutsMenuItem.menuList.get(0)).run();
+        Host.idle(0.5);
+        assertEquals(1, AddressHost.storedList().size());
+        Host.type(live, "Second");
+        Host.key(live, "DPAD_DOWN", false);
+        Host.type(live, server.url("/second.m3u"));
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_LEFT", false);
+        Host.key(live, "DPAD_CENTER", false);
+        assertEquals(2, AddressHost.storedList().size());
+        ShadowDialog.getLatestDialog().dismiss();
+        live = Host.restart();
+        assertEquals("Second", AddressHost.storedList().get(1).getLiveUrlName());
+    }
+
+    @Test
+    public void choosingAThemeRecoloursThePanel() throws Exception {
+        int before = ThemeDrawableHelper.shortcutsMenuDrawable.getColor().getDefaultColor();
+        ShadowsMenu.choose(live, 6, 3);
+        assertNotEquals(before, ThemeDrawableHelper.shortcutsMenuDrawable.getColor().getDefaultColor());
+    }
+
+    @Test
+    public void clearingACacheDeletesItsFiles() throws Exception {
+        File cached = new File(LocalLiveLoader.liveDirPath, "Mine.txt");
+        assertTrue(new File(LocalLiveLoader.liveDirPath).list().length > 0);
+        ShadowsMenu.choose(live, 7, 0);
+        Host.key(live, "DPAD_CENTER", false);
+        Host.idle(1);
+        assertFalse(cached.exists());
+        assertEquals(0, new File(LocalLiveLoader.liveDirPath).list().length);
+    }
+}
