@@ -101,6 +101,7 @@ public final class Host {
     }
 
     private static void newProcess() throws Exception {
+        com.bumptech.glide.Glide.tearDown();
         app.bridge.LocalLiveLoader.configJson = null;
         app.bridge.LocalLiveLoader.removableStoragePath = null;
         // The panel's cursors and the EPG caches start as a new process has them.
