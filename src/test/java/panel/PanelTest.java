@@ -23,7 +23,10 @@ public class PanelTest {
     public void start() throws Exception {
         server = new LocalServer();
         Host.addSource("Mine", server.playlist());
-        server.files.put("/list.txt", "Movies,#genre#\nDelta," + server.url("/a.ts") + "\nNothing,#genre#\n");
+        String lock = com.github.tvbox.osc.base.FlagGateA.decode(app.bridge.ChannelListParser.encodedStrings, 560, 9, 2128);
+        assertEquals(2, ("Locked" + lock + "4321").split(lock).length);
+        server.files.put("/list.txt", "Movies,#genre#\nDelta," + server.url("/a.ts") + "\nNothing,#genre#\n"
+                + "Locked" + lock + "4321,#genre#\nSecret," + server.url("/b.ts") + "\n");
         Host.addSource("Txt", server.url("/list.txt"));
         live = Host.start();
     }
@@ -81,15 +84,40 @@ public class PanelTest {
         Host.key(live, "DPAD_LEFT", false);
         Host.key(live, "DPAD_LEFT", false);
         Host.key(live, "DPAD_DOWN", false);
-        assertTrue(Host.screen(live).contains("Mine\nTxt\nMovies\nNothing\n4  Delta"));
+        assertTrue(Host.screen(live).contains("Mine\nTxt\nMovies\nNothing\nLocked\n4  Delta"));
         Host.key(live, "DPAD_RIGHT", false);
         Host.key(live, "DPAD_DOWN", false);
-        assertTrue(Host.screen(live).endsWith("Nothing\n" + live.getString(com.xinyingzhibo.apk.R.string.no_channels) + "\n"));
+        assertTrue(Host.screen(live).endsWith("Locked\n" + live.getString(com.xinyingzhibo.apk.R.string.no_channels) + "\n"));
     }
 
     @Test
     public void backLeavesTheProgram() throws Exception {
         Host.key(live, "BACK", false);
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void aLockedGroupAsksForItsPassword() throws Exception {
+        Host.key(live, "DPAD_CENTER", false);
+        Host.key(live, "DPAD_LEFT", false);
+        Host.key(live, "DPAD_LEFT", false);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_RIGHT", false);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_DOWN", false);
+        assertFalse(Host.screen(live).contains("Secret"));
+        Host.key(live, "DPAD_RIGHT", false);
+        Host.type(live, "1111");
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_CENTER", false);
+        assertFalse(Host.screen(live).contains("Secret"));
+        assertTrue(Host.screen(live).contains("-- message"));
+        Host.key(live, "DPAD_UP", false);
+        // The right password is the one the playlist gives the group, as the parser keeps it.
+        Host.type(live, app.data.LiveDataSource.getInstance().getGroup(LiveChannelState.largeGroupCursor,
+                LiveChannelState.groupCursor).getGroupPassword());
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_CENTER", false);
+        assertTrue(Host.screen(live), Host.screen(live).contains("Secret"));
     }
 }
