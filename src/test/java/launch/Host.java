@@ -85,6 +85,8 @@ public final class Host {
     }
 
     private static Object lastApplication;
+    /** The live screen's lifecycle, for tests that end it. */
+    public static org.robolectric.android.controller.ActivityController<LivePlayActivity> screen;
 
     /** A new test is a new process: the program's singletons start empty again. */
     private static void freshProcess() throws Exception {
@@ -182,7 +184,8 @@ public final class Host {
         if (next == null || !LivePlayActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new IllegalStateException("the start did not open the live screen: " + next);
         }
-        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(LivePlayActivity.class, next).setup();
+        LivePlayActivity live = screen.get();
         idle(3);
         return live;
     }

@@ -92,8 +92,13 @@ public class PanelTest {
 
     @Test
     public void backLeavesTheProgram() throws Exception {
+        Host.key(live, "DPAD_CENTER", false);
+        Host.key(live, "BACK", false);
         Host.key(live, "BACK", false);
         assertTrue(live.isFinishing());
+        Host.screen.pause().stop().destroy();
+        assertFalse(LivePlayActivity.liveState.popupWindow2.isShowing());
+        assertEquals(xyz.doikki.videoplayer.player.VideoView.STATE_IDLE, live.player.getCurrentPlayState());
     }
 
     @Test
