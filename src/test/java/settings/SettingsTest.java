@@ -102,4 +102,14 @@ public class SettingsTest {
         assertFalse(cached.exists());
         assertEquals(0, new File(LocalLiveLoader.liveDirPath).list().length);
     }
+
+    @Test
+    public void theBrowserKernelChoiceIsStoredAndTheChannelReplays() throws Exception {
+        live.playUrl = "";
+        ShadowsMenu.choose(live, 18, 0);
+        assertEquals(Integer.valueOf(0), com.orhanobut.hawk.Hawk.get(app.live.track.SafeCallHelper.decode(
+                app.live2.ThemeItemListener.encodedStrings, 23, 4, 1399)));
+        assertEquals(server.url("/a.ts"), live.playUrl);
+        assertTrue(Host.screen(live).contains("-- message"));
+    }
 }
