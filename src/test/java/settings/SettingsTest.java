@@ -112,4 +112,24 @@ public class SettingsTest {
         assertEquals(server.url("/a.ts"), live.playUrl);
         assertTrue(Host.screen(live).contains("-- message"));
     }
+
+    @Test
+    public void aGroupsOwnDecoderIsStoredAndUsedWhenItPlays() throws Exception {
+        ShortcutsMenuItem.functionMap.get(ShortcutsMenuItem.menuList.get(4)).run();
+        Host.idle(0.5);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_CENTER", false);
+        Host.key(live, "DPAD_UP", false);
+        Host.type(live, "1" + app.live.track.ObfuscationHelpers.decode(app.live2.ChannelGroupClickListener.encodedStrings, 14, 1, 729) + "0");
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_LEFT", false);
+        Host.key(live, "DPAD_CENTER", false);
+        ShadowDialog.getLatestDialog().dismiss();
+        Host.key(live, "DPAD_DOWN", false);
+        assertTrue(Host.screen(live), live.player.getMediaPlayer() instanceof com.github.tvbox.osc.player.IjkmPlayer);
+        live = Host.restart();
+        assertTrue(live.player.getMediaPlayer() instanceof com.github.tvbox.osc.player.IjkmPlayer);
+    }
 }
