@@ -72,6 +72,10 @@ public class SettingsTest {
         ShortcutsMenuItem.functionMap.get(ShortcutsMenuItem.menuList.get(0)).run();
         Host.idle(0.5);
         assertEquals(1, AddressHost.storedList().size());
+        ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(com.xinyingzhibo.apk.R.id.addressSave)).performClick();
+        Host.idle(0.5);
+        assertEquals(1, AddressHost.storedList().size());
+        assertTrue(Host.screen(live).contains("-- message"));
         Host.type(live, "Second");
         Host.key(live, "DPAD_DOWN", false);
         Host.type(live, server.url("/second.m3u"));
@@ -83,6 +87,17 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().dismiss();
         live = Host.restart();
         assertEquals("Second", AddressHost.storedList().get(1).getLiveUrlName());
+        ShortcutsMenuItem.functionMap.get(ShortcutsMenuItem.menuList.get(0)).run();
+        Host.idle(0.5);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_RIGHT", false);
+        Host.key(live, "DPAD_RIGHT", false);
+        Host.key(live, "DPAD_CENTER", false);
+        Host.key(live, "DPAD_LEFT", false);
+        Host.key(live, "DPAD_CENTER", false);
+        assertEquals(1, AddressHost.storedList().size());
     }
 
     @Test
