@@ -35,14 +35,15 @@ public class EpgTest {
     public void start() throws Exception {
         server = new LocalServer();
         long hour = 3_600_000L;
+        // Programmes of twenty minutes around now, so a run does not outlive the one on air.
         long now = System.currentTimeMillis();
-        long top = now - now % hour;
+        long top = now - hour / 6;
         server.files.put("/epg.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv>"
                 + "<channel id=\"alpha_1\"><display-name>Alpha</display-name></channel>"
                 + "<channel id=\"gamma\"><display-name>Gamma</display-name></channel>"
-                + programme("alpha_1", top - hour, top, "Earlier")
-                + programme("alpha_1", top, top + hour, "Now Show")
-                + programme("alpha_1", top + hour, top + 2 * hour, "Next Show")
+                + programme("alpha_1", top - hour / 3, top, "Earlier")
+                + programme("alpha_1", top, top + hour / 3, "Now Show")
+                + programme("alpha_1", top + hour / 3, top + 2 * hour / 3, "Next Show")
                 + programme("alpha_1", top + 24 * hour, top + 25 * hour, "Tomorrow")
                 + programme("gamma", top, top + hour, "Match") + "</tv>");
         Host.addSource("Mine", server.playlist());
@@ -83,25 +84,27 @@ public class EpgTest {
         assertEquals("", live.titleText2.getText().toString());
     }
 
-    private void openProgrammes(int down) throws Exception {
-        Host.key(live, "DPAD_CENTER", false);
+    /** Opens the panel's programme column and moves to the programme with this title. */
+    private void openProgrammes(String title) throws Exception {
+        if (!LivePlayActivity.liveState.popupWindow2.isShowing()) {
+            Host.key(live, "DPAD_CENTER", false);
+        }
         for (int i = 0; i < 3; i++) {
             Host.key(live, "DPAD_RIGHT", false);
         }
-        for (int i = 0; i < down; i++) {
+        java.util.ArrayList items = LivePlayActivity.liveState.epgInfoAdapter.items;
+        for (int i = 0; i < items.size() && !title.equals(((com.github.tvbox.osc.bean.Epginfo)
+                items.get(app.live2.LiveChannelState.epgInfoCursor)).title); i++) {
             Host.key(live, "DPAD_DOWN", false);
         }
     }
 
     @Test
     public void aPastProgrammePlaysItsCatchUpAndLiveComesBack() throws Exception {
-        openProgrammes(1);
+        openProgrammes("Earlier");
         Host.key(live, "DPAD_CENTER", false);
         assertTrue(live.playUrl, live.playUrl.startsWith(server.url("/a.ts?seek=")));
-        openProgrammes(0);
-        while (app.live2.LiveChannelState.epgInfoCursor != 2) {
-            Host.key(live, app.live2.LiveChannelState.epgInfoCursor < 2 ? "DPAD_DOWN" : "DPAD_UP", false);
-        }
+        openProgrammes("Now Show");
         Host.key(live, "DPAD_CENTER", false);
         assertEquals(server.url("/a.ts"), live.playUrl);
     }
@@ -111,16 +114,15 @@ public class EpgTest {
         Host.key(live, "DPAD_DOWN", false);
         Host.key(live, "DPAD_CENTER", false);
         Host.key(live, "DPAD_UP", false);
-        for (int i = 0; i < 3; i++) {
-            Host.key(live, "DPAD_RIGHT", false);
-        }
-        for (int i = 0; i < 3; i++) {
-            Host.key(live, "DPAD_DOWN", false);
-        }
+        openProgrammes("Next Show");
+        int next = app.live2.LiveChannelState.epgInfoCursor;
         Host.key(live, "DPAD_CENTER", false);
         String key = com.github.tvbox.osc.base.FlagGateA.decode(app.live2.LiveChannelState.encodedStrings, 35, 11, 2218);
         com.github.tvbox.osc.bean.Appoint booked = Hawk.get(key);
-        assertEquals(3, booked.getEpgIndex());
+        assertEquals(next, booked.getEpgIndex());
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_CENTER", false);
+        assertEquals(next + 1, ((com.github.tvbox.osc.bean.Appoint) Hawk.get(key)).getEpgIndex());
         assertEquals("Beta", LivePlayActivity.liveState.currentItem.getChannelName());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.HOURS);
         Host.idle(1);
