@@ -3,11 +3,11 @@ package playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.github.tvbox.osc.bean.ShortcutsMenuItem;
 import com.github.tvbox.osc.player.IjkmPlayer;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import launch.Host;
 import launch.LocalServer;
+import launch.ShadowsMenu;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,22 +34,11 @@ public class PlaybackTest {
         server.close();
     }
 
-    /** Opens a menu entry by its place in the menu and chooses a row of its list. */
-    private void choose(int entry, int row) throws Exception {
-        ShortcutsMenuItem.functionMap.get(ShortcutsMenuItem.menuList.get(entry)).run();
-        Host.idle(0.5);
-        for (int i = 0; i < row; i++) {
-            Host.key(live, "DPAD_DOWN", false);
-        }
-        Host.key(live, "DPAD_CENTER", false);
-        Host.idle(1);
-    }
-
     @Test
     public void theDecodeSettingChoosesThePlayer() throws Exception {
         assertTrue(live.player.getMediaPlayer() instanceof AndroidMediaPlayer);
         assertEquals(VideoView.STATE_PLAYING, live.player.getCurrentPlayState());
-        choose(22, 1);
+        ShadowsMenu.choose(live, 22, 1);
         assertTrue(live.player.getMediaPlayer() instanceof IjkmPlayer);
         assertEquals(VideoView.STATE_PLAYING, live.player.getCurrentPlayState());
         assertEquals(server.url("/a.ts"), live.playUrl);
@@ -73,7 +62,7 @@ public class PlaybackTest {
 
     @Test
     public void theInfoSheetShowsThePlayingChannel() throws Exception {
-        choose(10, 0);
+        ShadowsMenu.choose(live, 10, 0);
         String sheet = Host.screen(live);
         assertTrue(sheet, sheet.contains("Alpha") && sheet.contains(server.url("/a.ts")));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -12,11 +12,8 @@ import app.live2.PlayerSettings;
 import com.xinyingzhibo.apk.R;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The crash screen: an uncaught exception is written to the crash log, and the next start shows
@@ -36,10 +33,7 @@ public class CrashActivity extends Activity {
         CrashGate.setUncaughtHandlerIfAllowed((Thread.UncaughtExceptionHandler) (thread, error) -> {
             StringWriter text = new StringWriter();
             error.printStackTrace(new PrintWriter(text));
-            try (FileOutputStream out = new FileOutputStream(logFile(app))) {
-                out.write(text.toString().getBytes(StandardCharsets.UTF_8));
-            } catch (Exception ignored) {
-            }
+            com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(text.toString(), logFile(app).getPath());
             if (previous != null) {
                 previous.uncaughtException(thread, error);
             }
@@ -61,16 +55,12 @@ public class CrashActivity extends Activity {
         super.onCreate(savedInstanceState);
         File file = logFile(this);
         crashTime = file.lastModified();
-        byte[] log = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            in.read(log);
-        } catch (Exception ignored) {
-        }
+        String log = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(file.getPath());
         file.delete();
         PlayerSettings dialog = new PlayerSettings(this);
         dialog.setContentView(R.layout.dialog_crash);
         TextView text = dialog.findViewById(R.id.Crash_text);
-        text.setText(new String(log, StandardCharsets.UTF_8));
+        text.setText(log);
         text.setOnClickListener(dialog);
         text.setOnLongClickListener(dialog);
         dialog.show();

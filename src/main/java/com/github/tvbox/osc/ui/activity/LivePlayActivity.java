@@ -52,9 +52,6 @@ import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 import com.orhanobut.hawk.Hawk;
 import com.xinyingzhibo.apk.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -430,7 +427,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         String path = (String) EpgParser.epgCache.get(epgName.toLowerCase() + separator + dayKey);
         if (path != null) {
             try {
-                String json = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+                String json = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(path);
                 EpgParser.parseEpgJson(list, json, day, name);
             } catch (Exception e) {
                 list.clear();
