@@ -62,6 +62,78 @@ public class ScriptTest {
         assertTrue(Host.screen(live), Host.screen(live).contains("-- message"));
     }
 
+    /** The bridge object's name, then one of its functions, named as ExpiryStore registers them. */
+    private static String bridge(int start, int length, int key) {
+        short[] names = app.bridge.ExpiryStore.encodedStrings;
+        String object = com.github.tvbox.osc.base.UiCompatHelper.decode(names, 213, 3, 2272);
+        return start < 0 ? object : object + "." + com.github.tvbox.osc.base.UiCompatHelper.decode(names, start, length, key);
+    }
+
+    @Test
+    public void aScriptHashesEncryptsAndCachesThroughTheBridge() throws Exception {
+        String rc4 = bridge(184, 10, 1979), digest = bridge(73, 4, 2150);
+        LivePlayActivity live = startWith(script("var e = " + rc4 + "('b.ts', 'key', 0, 1); if (e == 'b.ts') return null;"
+                + bridge(17, 8, 2876) + "('k', {u: " + rc4 + "(e, 'key', 1, 0)}, 0);"
+                + " return seed.replace('channel.js', " + bridge(25, 8, 427) + "('k').u) + '#' + " + digest + "('abc');"));
+        String[] played = live.playUrl.split("#");
+        assertEquals(server.url("/b.ts"), played[0]);
+        boolean known = false;
+        for (String algorithm : new String[] {"MD5", "SHA-1", "SHA-256"}) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance(algorithm).digest("abc".getBytes())) {
+                hex.append(String.format("%02x", b));
+            }
+            known |= hex.toString().equals(played[1]);
+        }
+        assertTrue(played[1], known);
+    }
+
+    @Test
+    public void aScriptTalksOverAWebSocketAndReopensItUnderTheSameName() throws Exception {
+        okhttp3.mockwebserver.MockWebServer sockets = new okhttp3.mockwebserver.MockWebServer();
+        okhttp3.WebSocketListener echo = new okhttp3.WebSocketListener() {
+            @Override
+            public void onMessage(okhttp3.WebSocket socket, String text) {
+                socket.send(text + ".ts");
+            }
+
+            @Override
+            public void onClosing(okhttp3.WebSocket socket, int code, String reason) {
+                socket.close(code, reason);
+            }
+        };
+        sockets.enqueue(new okhttp3.mockwebserver.MockResponse().withWebSocketUpgrade(echo));
+        sockets.enqueue(new okhttp3.mockwebserver.MockResponse().withWebSocketUpgrade(echo));
+        short[] own = app.bridge.JsBridgeFunction.encodedStrings, socket = app.bridge.JsBridgeManager.encodedStrings;
+        String open = app.live.track.ObfuscationHelpers.decodeG(own, 205, 7, 2217);
+        String exists = app.live.track.ObfuscationHelpers.decodeG(own, 212, 3, 2848);
+        String send = com.github.tvbox.osc.base.ObjectCallHelper.unscramble(socket, 0, 4, 3242);
+        String close = app.live.track.StringDecryptor.unscramble(socket, 4, 5, 900);
+        String next = com.github.tvbox.osc.ui.tv.CustomView.CastHelper.unscramble(socket, 23, 7, 1613);
+        String address = "ws://127.0.0.1:" + sockets.getPort() + "/chat";
+        String talk = "s = f." + open + "('" + address + "', {'X-Key': '42'}, 'chat'); s." + send + "(WORD); r = s." + next
+                + "(5000); s." + close + "(1000, 'bye'); for (var i = 0; i < 50 && f." + exists + "('chat'); i++) s." + next + "(100);";
+        LivePlayActivity live = startWith(script("var s, r, f = " + bridge(204, 9, 3128) + "();" + talk.replace("WORD", "'a'")
+                + " var first = r;" + talk.replace("WORD", "'b'") + " return seed.replace('channel.js', first) + '?' + r;"));
+        assertEquals(server.url("/a.ts") + "?b.ts", live.playUrl);
+        assertEquals("42", sockets.takeRequest().getHeader("X-Key"));
+        sockets.shutdown();
+    }
+
+    @Test
+    public void theRemoteDebuggingEntryRunsAScriptOnlyWhenItsSwitchIsOn() throws Exception {
+        short[] names = app.bridge.ExpiryStore.encodedStrings;
+        server.files.put("/token", "b.ts");
+        String js = script("return seed + " + bridge(7, 3, 2546) + "(seed);");
+        LivePlayActivity live = startWith(script("return seed;"));
+        String address = server.url("/token");
+        String off = LiveUrlResolver.resolveUrl(address, js);
+        com.orhanobut.hawk.Hawk.put(com.github.tvbox.osc.ui.activity.LiveUtils.decode(LiveUrlResolver.encodedStrings, 34, 4, 2617), true);
+        assertFalse(off.contains(address + "b.ts"));
+        assertTrue(LiveUrlResolver.resolveUrl(address, js).endsWith(address + "b.ts"));
+        assertFalse(live.isFinishing());
+    }
+
     @Test
     public void aScriptFetchesWithHeadersThroughTheBridge() throws Exception {
         short[] names = app.bridge.ExpiryStore.encodedStrings;

@@ -30,7 +30,7 @@ public final class JsBridgeManager {
     
     public ConcurrentHashMap sockets;
     public OkHttpClient client;// HTTP客户端
-    private static final short[] encodedStrings = {
+    public static final short[] encodedStrings = {
         3289, 3279, 3268, 3278, 999, 1000, 1003, 1015, 993, 2956, 
         2969, 2955, 2963, 859, 844, 836, 838, 863, 844, 861, 
         840, 858, 834, 1568, 1576, 1598, 1598, 1580, 1578, 1576, 
