@@ -25,6 +25,7 @@ public class EpgTest {
     private static final SimpleDateFormat XMLTV = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
     private LocalServer server;
     private LivePlayActivity live;
+    private long top;
 
     private static String programme(String channel, long start, long stop, String title) {
         return "<programme start=\"" + XMLTV.format(new Date(start)) + "\" stop=\"" + XMLTV.format(new Date(stop))
@@ -37,7 +38,7 @@ public class EpgTest {
         long hour = 3_600_000L;
         // Programmes of twenty minutes around now, so a run does not outlive the one on air.
         long now = System.currentTimeMillis();
-        long top = now - hour / 6;
+        top = now - hour / 6;
         server.files.put("/epg.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv>"
                 + "<channel id=\"alpha_1\"><display-name>Alpha</display-name></channel>"
                 + "<channel id=\"gamma\"><display-name>Gamma</display-name></channel>"
@@ -97,6 +98,34 @@ public class EpgTest {
                 items.get(app.live2.LiveChannelState.epgInfoCursor)).title); i++) {
             Host.key(live, "DPAD_DOWN", false);
         }
+    }
+
+    @Test
+    public void theChosenXmltvTimeZoneShiftsTheGuidesTimes() throws Exception {
+        int raw = java.util.TimeZone.getDefault().getRawOffset();
+        int hours = raw == 3 * 3_600_000 ? -5 : 3;
+        ShadowsMenu.choose(live, 5, 3);
+        // Row 0 is this device's offset, then whole hours from -12 to +12; the list scrolls as the focus walks.
+        String row = "\n" + ((AddressItem) app.live2.TrackListView.trackItems.get(hours + 13)).getLiveUrlName() + "  <";
+        for (int i = 0; i < 60 && !Host.screen(live).contains(row); i++) {
+            Host.key(live, "DPAD_DOWN", false);
+        }
+        Host.key(live, "DPAD_CENTER", false);
+        // The next day's refresh, as a new process.
+        Hawk.delete(app.live.track.ObjectGate.decodeString(
+                app.bridge.LiveUrlOpener.app_bridge_CollectionSizeUtils_ks, 193, 11, 907));
+        live = Host.restart();
+        ShadowsMenu.choose(live, 5, 2);
+        for (int i = 0; i < 100 && app.bridge.EpgParser.epgCache.size() < 3; i++) {
+            Host.idle(0.1);
+        }
+        openProgrammes("Now Show");
+        com.github.tvbox.osc.bean.Epginfo shown = (com.github.tvbox.osc.bean.Epginfo)
+                LivePlayActivity.liveState.epgInfoAdapter.items.get(app.live2.LiveChannelState.epgInfoCursor);
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.US);
+        clock.setTimeZone(new java.util.SimpleTimeZone(hours * 3_600_000, "chosen"));
+        assertEquals("Now Show", shown.title);
+        assertEquals(clock.format(new Date(top)), shown.start);
     }
 
     @Test

@@ -120,6 +120,9 @@ public final class Host {
         LivePlayActivity.TAG = "";
         app.bridge.EpgParser.epgCache.clear();
         LivePlayActivity.epgCache.clear();
+        app.live2.TrackListView.trackItems.clear();
+        app.bridge.DateKeyUtils.leftDivider.setTimeZone(java.util.TimeZone.getDefault());
+        app.bridge.DateKeyUtils.rightDivider.setTimeZone(java.util.TimeZone.getDefault());
         lastApplication = RuntimeEnvironment.getApplication();
         // The device's shared storage, where the program keeps its folders.
         File volume = new File(RuntimeEnvironment.getApplication().getDataDir(), "storage/emulated/0");

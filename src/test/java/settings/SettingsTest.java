@@ -101,6 +101,34 @@ public class SettingsTest {
     }
 
     @Test
+    public void anAddressIsEditedAndChoosingItReloadsTheChannels() throws Exception {
+        server.files.put("/second.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"Films\",Delta\n" + server.url("/a.ts") + "\n");
+        ShortcutsMenuItem.functionMap.get(ShortcutsMenuItem.menuList.get(0)).run();
+        Host.idle(0.5);
+        android.app.Dialog editor = ShadowDialog.getLatestDialog();
+        Host.type(live, "Second");
+        Host.key(live, "DPAD_DOWN", false);
+        Host.type(live, server.url("/missing.m3u"));
+        editor.findViewById(com.xinyingzhibo.apk.R.id.addressSave).performClick();
+        Host.idle(0.5);
+        android.view.View name = ((androidx.recyclerview.widget.RecyclerView) editor.findViewById(com.xinyingzhibo.apk.R.id.addressList))
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(com.xinyingzhibo.apk.R.id.urlName);
+        name.performLongClick();
+        android.widget.TextView url = editor.findViewById(com.xinyingzhibo.apk.R.id.addressUrl);
+        assertEquals(server.url("/missing.m3u"), url.getText().toString());
+        url.setText(server.url("/second.m3u"));
+        editor.findViewById(com.xinyingzhibo.apk.R.id.addressSave).performClick();
+        assertEquals(2, AddressHost.storedList().size());
+        assertEquals(server.url("/second.m3u"), AddressHost.storedList().get(1).getLiveUrl());
+        assertFalse(Host.screen(live).contains("Delta"));
+        name.performClick();
+        Host.idle(3);
+        editor.dismiss();
+        Host.key(live, "DPAD_CENTER", false);
+        assertTrue(Host.screen(live), Host.screen(live).contains("Films"));
+    }
+
+    @Test
     public void choosingAThemeRecoloursThePanel() throws Exception {
         int before = ThemeDrawableHelper.shortcutsMenuDrawable.getColor().getDefaultColor();
         ShadowsMenu.choose(live, 6, 3);

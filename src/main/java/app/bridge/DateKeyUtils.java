@@ -8,10 +8,13 @@ import app.live.track.StringDecryptor;
 
 import android.util.Xml;
 
+import app.live2.TrackListView;
+
 import com.github.tvbox.osc.base.FlagGateA;
 import com.github.tvbox.osc.base.ObjectCallHelper;
 import com.github.tvbox.osc.base.UiCompatHelper;
 import com.github.tvbox.osc.base.WidgetHelper;
+import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.XmlTv;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LiveUtils;
@@ -28,6 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,6 +95,14 @@ public final class DateKeyUtils {
             String message = ObfuscationHelpers.decodeString(ENCODED, 45, 14, 2547);
             ErrorReporter.report(ErrorReporter.TAG, message);
             return;
+        }
+        // Programme days and times are written in the XMLTV time zone chosen in the EPG settings
+        // (entry 0 is this device's own offset).
+        int zone = AppConfig.getInstance().getChannelGroupIndex();
+        if (zone >= 0 && zone < TrackListView.trackItems.size()) {
+            TimeZone chosen = FlagGateA.getTimeZone(((AddressItem) TrackListView.trackItems.get(zone)).getLiveUrl());
+            CrashGate.setTimeZoneIfAllowed(leftDivider, chosen);
+            CrashGate.setTimeZoneIfAllowed(rightDivider, chosen);
         }
         try {
             XmlPullParser xmlPullParser = Xml.newPullParser();

@@ -191,6 +191,8 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
             }
         });
         new Thread(new LivePlayTask(this, 3)).start();
+        // the time-zone list and the daily EPG refresh / cache upkeep
+        new Thread(new LivePlayTask(this, 5)).start();
         handler.post(new LivePlaybackTask(this, 2));
         handler.post(new LivePlaybackTask(this, 3));
         handler.post(new NetSpeedTask(this));
