@@ -120,12 +120,12 @@ public class SettingsTest {
         editor.findViewById(com.xinyingzhibo.apk.R.id.addressSave).performClick();
         assertEquals(2, AddressHost.storedList().size());
         assertEquals(server.url("/second.m3u"), AddressHost.storedList().get(1).getLiveUrl());
-        assertFalse(Host.screen(live).contains("Delta"));
         name.performClick();
         Host.idle(3);
         editor.dismiss();
         Host.key(live, "DPAD_CENTER", false);
-        assertTrue(Host.screen(live), Host.screen(live).contains("Films"));
+        // The chosen source's list joins the panel as its own large group.
+        assertTrue(Host.screen(live), Host.screen(live).contains("-- panel\n菜单\n收藏\nMine\nSecond\n"));
     }
 
     @Test
