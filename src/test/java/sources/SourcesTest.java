@@ -113,4 +113,22 @@ public class SourcesTest {
         Host.start();
         assertTrue(groups(), groups().contains("Local:1"));
     }
+
+    @Test
+    public void localVideosBecomeAGroupOfFileChannelsWhenTheirSwitchIsOn() throws Exception {
+        Host.start();
+        File folder = new File(LocalLiveLoader.exportFilePath, "Clips");
+        folder.mkdirs();
+        File clip = new File(folder, "Holiday.mp4");
+        Files.write(clip.toPath(), new byte[] {0});
+        Host.restart();
+        assertFalse(groups(), groups().contains("Clips"));
+        // The stored switch of the local videos, which no settings row writes.
+        com.orhanobut.hawk.Hawk.put(com.github.tvbox.osc.base.ObjectCallHelper.decodeText7(LocalLiveLoader.encodedStrings, 253, 6, 1660), true);
+        Host.restart();
+        assertTrue(groups(), groups().contains("Clips:1"));
+        LiveChannelGroup clips = LiveDataSource.getInstance().channels.stream().filter(g -> g.getGroupName().equals("Clips")).findFirst().get();
+        assertEquals("Holiday", clips.getLiveChannels().get(0).getChannelName());
+        assertEquals("file://" + clip.getPath(), clips.getLiveChannels().get(0).getChannelUrls().get(0));
+    }
 }
