@@ -108,4 +108,35 @@ public class ExtrasTest {
             assertTrue(!cached.exists());
         }
     }
+
+    @Test
+    public void aChannelsLogoIsLoadedKeptAndShownAndAMissingOneKeepsThePlaceholder() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            String logo = server.url("/alpha.png");
+            server.bytes.put("/alpha.png", java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+            Host.addSource("Mine", server.playlist());
+            Host.start();
+            short[] table = app.bridge.LiveConfigLoader.encodedStrings, lookup = app.bridge.EpgLookup.encodedStrings;
+            com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+            entry.addProperty(UiCompatHelper.decodeKeyName(lookup, 0, 4, 2040), logo);
+            entry.addProperty(ObjectCallHelper.decodeField(lookup, 13, 5, 2203), "alpha");
+            entry.addProperty(ObfuscationHelpers.decode(table, 51, 4, 2122), "Alpha");
+            com.google.gson.JsonArray entries = new com.google.gson.JsonArray();
+            entries.add(entry);
+            com.google.gson.JsonObject logos = new com.google.gson.JsonObject();
+            logos.add(app.live.track.SafeCallHelper.decode(table, 38, 4, 2213), entries);
+            Files.write(new File(LocalLiveLoader.localDirPath + UiCompatHelper.decode(table, 24, 14, 606)).toPath(),
+                    logos.toString().getBytes(StandardCharsets.UTF_8));
+            LivePlayActivity live = Host.restart();
+            Host.idle(2);
+            // The square logo, not the 48 x 36 placeholder.
+            assertEquals(live.logoView.getDrawable().getIntrinsicHeight(), live.logoView.getDrawable().getIntrinsicWidth());
+            assertTrue(new File((String) app.bridge.LiveConfigLoader.fileIndex.get(logo)).isFile());
+            Host.key(live, "DPAD_DOWN", false);
+            Host.idle(1);
+            assertEquals("Beta", LivePlayActivity.liveState.currentItem.getChannelName());
+            assertEquals(48, live.logoView.getDrawable().getIntrinsicWidth());
+        }
+    }
 }

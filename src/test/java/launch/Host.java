@@ -121,6 +121,7 @@ public final class Host {
         app.bridge.EpgParser.epgCache.clear();
         LivePlayActivity.epgCache.clear();
         app.live2.TrackListView.trackItems.clear();
+        app.bridge.LiveConfigLoader.jsonMap.clear();
         app.bridge.DateKeyUtils.leftDivider.setTimeZone(java.util.TimeZone.getDefault());
         app.bridge.DateKeyUtils.rightDivider.setTimeZone(java.util.TimeZone.getDefault());
         lastApplication = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public abstract class EpgLookup {
 
     public static JsonObject epgJson;
-    private static final short[] encodedStrings = {1940, 1943, 1951, 1943, 1877, 1803, 1813, 1820, 2361, 623, 627, 627, 631, 2302, 2283, 2300, 2290, 2303};
+    public static final short[] encodedStrings = {1940, 1943, 1951, 1943, 1877, 1803, 1813, 1820, 2361, 623, 627, 627, 631, 2302, 2283, 2300, 2290, 2303};
     public static final HashMap cacheMap = new HashMap<>();
 
     /**

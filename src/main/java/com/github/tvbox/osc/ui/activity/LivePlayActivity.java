@@ -31,6 +31,15 @@ import app.bridge.AppConfig;
 import app.bridge.DateKeyUtils;
 import app.bridge.Dimensions;
 import app.bridge.EpgLookup;
+import app.bridge.LiveConfigLoader;
+import app.image.BaseDialog;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.bridge.EpgParser;
 import app.bridge.ErrorReporter;
 import app.bridge.ThemeDrawableHelper;
@@ -93,6 +102,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
     public boolean overlayShown;
     public View bottomGroup;
     public TextView channelNameText;
+    public ImageView logoView;
     public TextView titleText;
     public TextView subtitleText;
     public TextView titleText2;
@@ -151,6 +161,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         overlayView = findViewById(R.id.tvTip);
         bottomGroup = findViewById(R.id.bottomGroup);
         channelNameText = findViewById(R.id.tvChannelName);
+        logoView = findViewById(R.id.ivChannelLogo);
         titleText = findViewById(R.id.tvCurrentTitle);
         subtitleText = findViewById(R.id.tvCurrentTime);
         titleText2 = findViewById(R.id.tvNextTitle);
@@ -243,6 +254,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
             Hawk.put(ObjectCallHelper.decode(LivePlayTask.short_, 208, 23, 3183), sourceIndex);
         }
         channelNameText.setText(item.getChannelNum() + "  " + item.getChannelName());
+        showLogo(item.getChannelName());
         if (!catchup) {
             EpgInfoAdapter.playbackActive = false;
             TAG = "";
@@ -406,6 +418,28 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         } else {
             item.setSeekbarEpgList(list);
         }
+    }
+
+    /** The channel's logo from the logo table, a kept copy first; without one the placeholder stays. */
+    private void showLogo(String name) {
+        String[] entry = EpgLookup.findEntry(name);
+        String logo = entry == null ? "" : entry[0];
+        Object kept = LiveConfigLoader.fileIndex.get(logo);
+        Glide.with(this).asBitmap().load(kept != null ? kept : logo).placeholder(R.drawable.channel_logo)
+                .listener(new RequestListener<Bitmap>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean first) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource source, boolean first) {
+                        if (kept == null) {
+                            new BaseDialog(logo).onResult(bitmap);
+                        }
+                        return false;
+                    }
+                }).into(logoView);
     }
 
     private static void setLine(TextView title, TextView time, Epginfo info) {
