@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.live2.ActivityHolder;
 
 import com.github.tvbox.osc.bean.TrackInfo;
+import com.github.tvbox.osc.player.EXOmPlayer;
+import com.github.tvbox.osc.player.IjkmPlayer;
 import com.github.tvbox.osc.bean.TrackInfoBean;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.xinyingzhibo.apk.R;
@@ -30,7 +32,14 @@ public final class ChannelTrackAdapter extends RecyclerView.Adapter<TrackViewHol
         channelList = holder;
     }
 
+    /** Plays the chosen video or audio row's track, then redraws the rows. */
     public void refreshSelection() {
+        TrackInfoBean bean = (TrackInfoBean) shortcutsGrid.getTrackList().get(channelGrid);
+        if (firstGroupGrid instanceof IjkmPlayer) {
+            ((IjkmPlayer) firstGroupGrid).setTrack(bean.trackId);
+        } else if (firstGroupGrid instanceof EXOmPlayer) {
+            ((EXOmPlayer) firstGroupGrid).setTrackInfo(bean, true, true);
+        }
         notifyDataSetChanged();
     }
 
