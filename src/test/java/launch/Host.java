@@ -122,6 +122,7 @@ public final class Host {
         LivePlayActivity.epgCache.clear();
         app.live2.TrackListView.trackItems.clear();
         app.bridge.LiveConfigLoader.jsonMap.clear();
+        app.web.WebViewHolder.INSTANCE.webView = null;
         app.bridge.DateKeyUtils.leftDivider.setTimeZone(java.util.TimeZone.getDefault());
         app.bridge.DateKeyUtils.rightDivider.setTimeZone(java.util.TimeZone.getDefault());
         lastApplication = RuntimeEnvironment.getApplication();

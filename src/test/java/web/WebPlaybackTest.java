@@ -74,4 +74,16 @@ public class WebPlaybackTest {
         assertEquals(View.VISIBLE, live.webView.getVisibility());
         assertNotNull(live.webView.playerEventListener);
     }
+
+    @Test
+    public void aPageThatStartsNoVideoInTimeIsReportedAsAFailure() throws Exception {
+        server.files.remove("/page.html");
+        // The wait the web view gives a page; nothing in the program sets one, so a caller does.
+        live.webView.setTimeout(2000);
+        page().getWebViewClient().onPageFinished((WebView) live.webView.getView(), server.url("/page.html"));
+        assertEquals(server.url("/page.html"), live.playUrl);
+        Host.idle(4);
+        // The page's only source failed, so the next channel plays.
+        assertEquals(server.url("/a.ts"), live.playUrl);
+    }
 }
