@@ -131,4 +131,23 @@ public class SourcesTest {
         assertEquals("Holiday", clips.getLiveChannels().get(0).getChannelName());
         assertEquals("file://" + clip.getPath(), clips.getLiveChannels().get(0).getChannelUrls().get(0));
     }
+
+    @Test
+    public void pushedChannelsBecomeTheirOwnLargeGroup() throws Exception {
+        // The receiver of pushed channels is not in the program; its list is filled as it would be.
+        for (String name : new String[] {"Pushed", "Pushed", "Other"}) {
+            AddressItem item = new AddressItem();
+            item.setLiveUrlName(name);
+            item.setLiveUrl(server.url("/" + name + ".ts"));
+            server.files.put("/" + name + ".ts", name);
+            LocalLiveLoader.addressItems.add(item);
+        }
+        Host.start();
+        LocalLiveLoader.addressItems.clear();
+        LiveChannelGroup pushed = LiveDataSource.getInstance().channels.stream().filter(g -> g.getLiveChannels().stream()
+                .anyMatch(c -> c.getChannelName().equals("Pushed"))).findFirst().get();
+        assertEquals(2, pushed.getLiveChannels().size());
+        assertEquals(2, pushed.getLiveChannels().get(0).getChannelUrls().size());
+        assertEquals(LiveDataSource.getInstance().largeGroups.size() - 1, pushed.getLargeGroupIndex());
+    }
 }
