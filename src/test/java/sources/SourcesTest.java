@@ -79,6 +79,10 @@ public class SourcesTest {
         }
         Host.key(live, "DPAD_CENTER", false);
         assertTrue(Host.screen(live).contains("Line 1"));
+        // The dialog's button adds the lines to the live-source list.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.xinyingzhibo.apk.R.id.backup).performClick();
+        Host.idle(0.5);
+        assertEquals("Line 1", app.epg.AddressHost.storedList().get(1).getLiveUrlName());
     }
 
     @Test
