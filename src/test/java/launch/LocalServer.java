@@ -22,11 +22,11 @@ public final class LocalServer implements AutoCloseable {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             String guard = guarded.get(path);
-            String body = guard == null || guard.split(": ")[1].equals(exchange.getRequestHeaders().getFirst(guard.split(": ")[0]))
-                    ? files.get(path) : null;
-            byte[] data = this.bytes.containsKey(path) ? this.bytes.get(path)
-                    : body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-            boolean found = body != null || this.bytes.containsKey(path);
+            boolean allowed = guard == null || guard.split(": ")[1].equals(exchange.getRequestHeaders().getFirst(guard.split(": ")[0]));
+            String body = allowed ? files.get(path) : null;
+            boolean binary = allowed && this.bytes.containsKey(path);
+            byte[] data = binary ? this.bytes.get(path) : body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            boolean found = body != null || binary;
             exchange.sendResponseHeaders(found ? 200 : 404, data.length == 0 ? -1 : data.length);
             exchange.getResponseBody().write(data);
             exchange.close();

@@ -86,6 +86,40 @@ public class PlaybackTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void theChosenRequestHeadersReachThePlayer() throws Exception {
+        server.bytes.put("/a.ts", twoLanguages());
+        server.files.remove("/a.ts");
+        server.guarded.put("/a.ts", "X-Key: 42");
+        com.github.tvbox.osc.bean.ShortcutsMenuItem.functionMap.get(com.github.tvbox.osc.bean.ShortcutsMenuItem.menuList.get(3)).run();
+        Host.idle(0.5);
+        android.app.Dialog editor = ShadowDialog.getLatestDialog();
+        Host.type(live, "Keyed");
+        Host.key(live, "DPAD_DOWN", false);
+        Host.type(live, "{\"X-Key\":\"42\"}");
+        editor.findViewById(com.xinyingzhibo.apk.R.id.addressSave).performClick();
+        Host.idle(0.5);
+        // Chosen, then saved again from the inputs: the chosen address's headers load.
+        android.view.View name = ((androidx.recyclerview.widget.RecyclerView) editor.findViewById(com.xinyingzhibo.apk.R.id.addressList))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(com.xinyingzhibo.apk.R.id.urlName);
+        name.performClick();
+        name.performLongClick();
+        editor.findViewById(com.xinyingzhibo.apk.R.id.addressSave).performClick();
+        Host.idle(1);
+        editor.dismiss();
+        assertEquals("42", live.headers.get("X-Key"));
+        ShadowsMenu.choose(live, 22, 3);
+        awaitPlaying();
+        assertTrue(live.player.getMediaPlayer() instanceof com.github.tvbox.osc.player.EXOmPlayer);
+        assertEquals(VideoView.STATE_PLAYING, live.player.getCurrentPlayState());
+    }
+
+    private void awaitPlaying() throws InterruptedException {
+        for (int i = 0; i < 50 && live.player.getCurrentPlayState() != VideoView.STATE_PLAYING; i++) {
+            Host.idle(0.1);
+        }
+    }
+
     /** An EBML element: its id, an eight-byte size and its content. */
     private static byte[] element(long id, byte[]... parts) throws java.io.IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -148,7 +182,7 @@ public class PlaybackTest {
         server.bytes.put("/a.ts", twoLanguages());
         server.files.remove("/a.ts");
         ShadowsMenu.choose(live, 22, 3);
-        Host.idle(1);
+        awaitPlaying();
         com.github.tvbox.osc.player.EXOmPlayer exo = (com.github.tvbox.osc.player.EXOmPlayer) live.player.getMediaPlayer();
         assertEquals(VideoView.STATE_PLAYING, live.player.getCurrentPlayState());
         java.util.List<?> tracks = exo.getTrackInfo().getTrackList();
