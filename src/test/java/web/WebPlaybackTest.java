@@ -62,6 +62,11 @@ public class WebPlaybackTest {
         bridge.setposition(30f);
         assertEquals(120_000L, live.player.getDuration());
         assertEquals(30_000L, live.player.getCurrentPosition());
+        live.player.setSpeed(1.5f);
+        assertTrue(page().getLastEvaluatedJavascript(), page().getLastEvaluatedJavascript().contains("1.5"));
+        launch.ShadowsMenu.choose(live, 23, 3);
+        assertTrue(page().getLastEvaluatedJavascript(), page().getLastEvaluatedJavascript().contains("(3)"));
+        assertEquals(3, bridge.getscale());
     }
 
     @Test

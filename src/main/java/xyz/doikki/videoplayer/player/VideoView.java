@@ -139,6 +139,15 @@ public class VideoView extends BaseVideoView<AbstractPlayer> {
     }
 
     @Override
+    public void setScreenScaleType(int screenScaleType) {
+        super.setScreenScaleType(screenScaleType);
+        // A playing page gets the scale too, as it gets the speed.
+        if (mWebView != null && mWebView.hasCookieManager()) {
+            mWebView.setscale(screenScaleType);
+        }
+    }
+
+    @Override
     public void setVideoController(@Nullable BaseVideoController mediaController) {
         removeView(mVideoController);
         mVideoController = mediaController;

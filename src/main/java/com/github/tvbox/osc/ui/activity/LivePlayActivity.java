@@ -277,6 +277,8 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         playUrl = url;
         player.release();
         if (url.startsWith("webview")) {
+            // The page reads the picture scale from the settings, as the player does.
+            applySettings(url, LiveDataSource.getInstance().getGroup(LiveChannelState.largeGroupIndex, LiveChannelState.groupIndex));
             new DispatchTask(this, 0, url.substring("webview".length()).replaceFirst("^[:/]*", ""),
                     LocalLiveLoader.emptyString).run();
             return;
@@ -327,13 +329,17 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         if (group != null && !TextUtils.isEmpty(group.getGroupHostIp())) {
             new DispatchTask(this, 2, Uri.parse(url).getHost(), group).run();
         }
+        applySettings(url, group);
+        player.setUrl(url, headers);
+        player.start();
+    }
+
+    private void applySettings(String url, LiveChannelGroup group) {
         try {
             PlayerUtils2Kt.applyPlayerSettings(player,
                     new JSONObject().put("pl", AppConfig.getInstance().defaultDecode), url, group, false);
         } catch (JSONException ignored) {
         }
-        player.setUrl(url, headers);
-        player.start();
     }
 
     public void setPlayUrl(String url) {
