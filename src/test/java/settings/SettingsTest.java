@@ -53,6 +53,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void anUnknownShortcutSaysSo() throws Exception {
+        java.util.ArrayList<String> kept = new java.util.ArrayList<>(java.util.Arrays.asList(ShortcutsMenuItem.MENU, "Bogus"));
+        com.orhanobut.hawk.Hawk.put(app.live.ViewHelper.decode(app.live2.LiveChannelState.encodedStrings, 192, 18, 661), kept);
+        live = Host.restart();
+        Host.key(live, "DPAD_CENTER", false);
+        for (int i = 0; i < 4; i++) {
+            Host.key(live, "DPAD_LEFT", false);
+        }
+        Host.key(live, "DPAD_DOWN", false);
+        Host.key(live, "DPAD_CENTER", false);
+        String screen = Host.screen(live);
+        assertTrue(screen, screen.contains("-- message") && screen.substring(screen.indexOf("-- message")).contains("Bogus"));
+    }
+
+    @Test
     public void aSettingListShowsTheStoredRowAndStoresTheChoice() throws Exception {
         ShadowsMenu.choose(live, 12, 2);
         assertTrue(DnsHolder.dnsClient != null);

@@ -102,8 +102,16 @@ public class SourcesTest {
         assertTrue(cache.getPath(), cache.isFile());
         server.files.remove("/list.m3u");
         LiveDataSource.getInstance().channels.clear();
-        Host.start();
+        LivePlayActivity live = Host.start();
         assertEquals("News:2 Sport:1", groups());
+        // Dropping the address from the chosen ones in its editor deletes its cached list.
+        com.github.tvbox.osc.bean.ShortcutsMenuItem.functionMap.get(com.github.tvbox.osc.bean.ShortcutsMenuItem.menuList.get(0)).run();
+        Host.idle(0.5);
+        ((androidx.recyclerview.widget.RecyclerView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
+                com.xinyingzhibo.apk.R.id.addressList)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.xinyingzhibo.apk.R.id.urlName).performClick();
+        Host.idle(1);
+        assertFalse(cache.exists());
     }
 
     @Test

@@ -54,6 +54,11 @@ public class WebPlaybackTest {
     public void thePageLoadsAndItsVideoAnswersThePlayer() throws Exception {
         assertEquals(server.url("/page.html"), page().getLastLoadedUrl());
         assertFalse(((WebView) live.webView.getView()).getSettings().getUserAgentString().isEmpty());
+        assertTrue(((WebView) live.webView.getView()).getSettings().getBlockNetworkImage());
+        // After the page loads, the bundled script is run in it.
+        page().getWebViewClient().onPageFinished((WebView) live.webView.getView(), server.url("/page.html"));
+        assertTrue(app.bridge.LocalLiveLoader.emptyString.contains("function"));
+        assertEquals(app.bridge.LocalLiveLoader.emptyString, page().getLastEvaluatedJavascript());
         live.player.seekTo(5000);
         assertEquals("javascript: setposition(5)", page().getLastEvaluatedJavascript());
         ChannelViewHolder bridge = (ChannelViewHolder) page().getJavascriptInterface(

@@ -3,13 +3,11 @@ package app.epg;
 import app.live2.LiveChannelState;
 import app.liveadapters.PanelAdapter;
 
-import com.github.tvbox.osc.bean.ShortcutsMenuItem;
-
 import java.util.ArrayList;
 
 /**
  * The shortcuts column: the names of the menu entries the user keeps there. onItemClick runs the
- * menu entry at a position of the whole menu list.
+ * entry at a position of the column, as the panel does.
  */
 public final class ShortcutsAdapter extends PanelAdapter {
     public static final ArrayList menuItems = new ArrayList();
@@ -36,9 +34,6 @@ public final class ShortcutsAdapter extends PanelAdapter {
     }
 
     public void onItemClick(int position) {
-        Runnable action = ShortcutsMenuItem.functionMap.get(ShortcutsMenuItem.menuList.get(position));
-        if (action != null) {
-            action.run();
-        }
+        shortcutsGrid.showMenu(position);
     }
 }
