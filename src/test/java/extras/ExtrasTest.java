@@ -72,8 +72,9 @@ public class ExtrasTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(CrashActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(CrashActivity.class, next).setup();
-        assertTrue(Host.screen(login).contains("boom") || ShadowDialog.getLatestDialog().isShowing());
+        CrashActivity crash = Robolectric.buildActivity(CrashActivity.class, next).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Host.screen(crash), Host.screen(crash).contains("boom"));
     }
 
     @Test
