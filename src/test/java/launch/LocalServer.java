@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** An HTTP server on this machine that serves the texts put into it and answers 404 otherwise. */
+/** An HTTP server on this machine that serves the texts put into it and answers 404 with a page otherwise. */
 public final class LocalServer implements AutoCloseable {
     public final Map<String, String> files = new ConcurrentHashMap<>();
     /** Binary files, served like the texts. */
@@ -25,8 +25,10 @@ public final class LocalServer implements AutoCloseable {
             boolean allowed = guard == null || guard.split(": ")[1].equals(exchange.getRequestHeaders().getFirst(guard.split(": ")[0]));
             String body = allowed ? files.get(path) : null;
             boolean binary = allowed && this.bytes.containsKey(path);
-            byte[] data = binary ? this.bytes.get(path) : body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             boolean found = body != null || binary;
+            // A missing path answers 404 with an error page, as Python's http.server does.
+            byte[] data = binary ? this.bytes.get(path) : (found ? body : "<!DOCTYPE HTML>\n<html lang=\"en\"><head><title>Error response"
+                    + "</title></head><body><h1>Error response</h1><p>Error code: 404</p></body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(found ? 200 : 404, data.length == 0 ? -1 : data.length);
             exchange.getResponseBody().write(data);
             exchange.close();

@@ -87,10 +87,12 @@ public class SourcesTest {
 
     @Test
     public void anUnreadableAddressLeavesTheProgramRunningAndSaysSo() throws Exception {
+        // The server answers 404 with an error page, which is no list.
         Host.addSource("Gone", server.url("/gone.m3u"));
         LivePlayActivity live = Host.start();
         assertFalse(live.isFinishing());
-        assertTrue(Host.screen(live).contains("Gone"));
+        assertTrue(Host.screen(live).contains("-- message\nGone"));
+        assertFalse(LiveDataSource.getInstance().largeGroups.stream().anyMatch(g -> g.getGroupName().equals("Gone")));
     }
 
     @Test

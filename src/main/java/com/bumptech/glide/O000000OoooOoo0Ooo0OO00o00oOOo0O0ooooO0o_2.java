@@ -54,7 +54,7 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
                 }
             }
             try (Response response = client().newCall(request.build()).execute()) {
-                return response.body() == null ? "" : response.body().string();
+                return !response.isSuccessful() || response.body() == null ? "" : response.body().string();
             }
         } catch (Exception e) {
             return "";
