@@ -65,6 +65,18 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aCatchUpChannelsLiveBarSpansTheLastDayUpToNow() throws Exception {
+        // Alpha, which plays from the start, has catch-up fields; no programme has been chosen.
+        app.live2.PlayerHolder bar = LivePlayActivity.playerHolder;
+        assertEquals(86_400, bar.seekBar.getMax());
+        assertEquals(86_400, bar.seekBar.getProgress());
+        assertTrue(Math.abs(app.live2.LiveChannelState.endSeconds - System.currentTimeMillis() / 1000) < 10);
+        Host.idle(1.2);
+        assertEquals(app.bridge.CatchupUtils.formatTimestamp(app.live2.LiveChannelState.endSeconds), bar.durationText.getText().toString());
+        assertEquals(bar.durationText.getText().toString(), bar.positionText.getText().toString());
+    }
+
+    @Test
     public void theInfoBarShowsTheChannelThenHides() throws Exception {
         Host.key(live, "DPAD_DOWN", false);
         assertTrue(Host.screen(live).contains("2  Beta"));

@@ -69,7 +69,8 @@ public final class ImageHttpSetup implements Runnable {
                     LivePlayActivity.playerHolder.seekBar.setMax(nowSeconds - startSeconds);
                     activity.infoText.setVisibility(View.VISIBLE);
                     // These are stored in LiveChannelState so the branch above can later rebuild
-                    // the range from endSeconds minus startSeconds.
+                    // the range from endSeconds minus startSeconds; play starts at the live edge.
+                    LiveChannelState.pendingSeconds = nowSeconds - startSeconds;
                     LiveChannelState.endSeconds = nowSeconds;
                     LiveChannelState.startSeconds = startSeconds;
                 } else {

@@ -46,6 +46,7 @@ import app.bridge.ThemeDrawableHelper;
 import app.data.LiveDataSource;
 import app.epg.EpgInfoAdapter;
 import app.live.DispatchTask;
+import app.live.ImageHttpSetup;
 import app.live.LivePlayTask;
 import app.live.LivePlaybackTask;
 import app.live.NetSpeedTask;
@@ -257,8 +258,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         showLogo(item.getChannelName());
         if (!catchup) {
             EpgInfoAdapter.playbackActive = false;
-            TAG = "";
-            showMessage(item.getUrl());
+            new ImageHttpSetup(1, this, item.getUrl()).run();
         }
         if (pendingTip != null) {
             showTip(pendingTip);
@@ -300,11 +300,9 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
                     ErrorReporter.report(ErrorReporter.TAG, script + ": " + e.getMessage());
                     return;
                 }
-                runOnUiThread(() -> {
-                    if (url.equals(playUrl) && !TextUtils.isEmpty(resolved)) {
-                        showMessage(resolved);
-                    }
-                });
+                if (url.equals(playUrl) && !TextUtils.isEmpty(resolved)) {
+                    runOnUiThread(new ImageHttpSetup(0, this, resolved));
+                }
             });
             return;
         }
@@ -316,11 +314,9 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
             LivePlayInfoDialog.jsUrl = url;
             TaskExecutor.execute(() -> {
                 String resolved = resolver.resolveUrlCached(url);
-                runOnUiThread(() -> {
-                    if (pendingLargeIndex == resolver && !TextUtils.isEmpty(resolved) && !LiveUrlResolver.isScript(resolved)) {
-                        showMessage(resolved);
-                    }
-                });
+                if (pendingLargeIndex == resolver && !TextUtils.isEmpty(resolved) && !LiveUrlResolver.isScript(resolved)) {
+                    runOnUiThread(new ImageHttpSetup(0, this, resolved));
+                }
             });
             return;
         }
