@@ -15,12 +15,15 @@ public final class LocalServer implements AutoCloseable {
     public final Map<String, byte[]> bytes = new ConcurrentHashMap<>();
     /** Paths answered only when the request carries this header value, as "Name: value". */
     public final Map<String, String> guarded = new ConcurrentHashMap<>();
+    /** The headers of each path's first request since the map was last cleared. */
+    public final Map<String, com.sun.net.httpserver.Headers> heard = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            heard.putIfAbsent(path, exchange.getRequestHeaders());
             String guard = guarded.get(path);
             boolean allowed = guard == null || guard.split(": ")[1].equals(exchange.getRequestHeaders().getFirst(guard.split(": ")[0]));
             String body = allowed ? files.get(path) : null;

@@ -98,32 +98,60 @@ public class PlaybackTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void theChosenRequestHeadersReachThePlayer() throws Exception {
-        server.bytes.put("/a.ts", twoLanguages());
-        server.files.remove("/a.ts");
-        server.guarded.put("/a.ts", "X-Key: 42");
-        com.github.tvbox.osc.bean.ShortcutsMenuItem.functionMap.get(com.github.tvbox.osc.bean.ShortcutsMenuItem.menuList.get(3)).run();
+    /** Adds an entry to an address editor (a settings-menu entry), chooses it and closes the editor. */
+    private void choose(int entry, String name, String value) throws Exception {
+        com.github.tvbox.osc.bean.ShortcutsMenuItem.functionMap.get(com.github.tvbox.osc.bean.ShortcutsMenuItem.menuList.get(entry)).run();
         Host.idle(0.5);
         android.app.Dialog editor = ShadowDialog.getLatestDialog();
-        Host.type(live, "Keyed");
+        Host.type(live, name);
         Host.key(live, "DPAD_DOWN", false);
-        Host.type(live, "{\"X-Key\":\"42\"}");
+        Host.type(live, value);
         editor.findViewById(com.xinyingzhibo.apk.R.id.addressSave).performClick();
         Host.idle(0.5);
-        // Chosen, then saved again from the inputs: the chosen address's headers load.
-        android.view.View name = ((androidx.recyclerview.widget.RecyclerView) editor.findViewById(com.xinyingzhibo.apk.R.id.addressList))
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(com.xinyingzhibo.apk.R.id.urlName);
-        name.performClick();
-        name.performLongClick();
-        editor.findViewById(com.xinyingzhibo.apk.R.id.addressSave).performClick();
-        Host.idle(1);
-        editor.dismiss();
-        assertEquals("42", live.headers.get("X-Key"));
+        ((androidx.recyclerview.widget.RecyclerView) editor.findViewById(com.xinyingzhibo.apk.R.id.addressList))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(com.xinyingzhibo.apk.R.id.urlName).performClick();
+        server.heard.clear();
+        editor.findViewById(com.xinyingzhibo.apk.R.id.addressClose).performClick();
+        Host.idle(1.5);
+    }
+
+    /** Alpha plays a real stream on the EXO player, whose requests carry the program's headers. */
+    private void playOnExo() throws Exception {
+        server.bytes.put("/a.ts", twoLanguages());
+        server.files.remove("/a.ts");
         ShadowsMenu.choose(live, 22, 3);
         awaitPlaying();
-        assertTrue(live.player.getMediaPlayer() instanceof com.github.tvbox.osc.player.EXOmPlayer);
+    }
+
+    @Test
+    public void aChosenUserAgentReachesTheNextRequest() throws Exception {
+        playOnExo();
+        choose(2, "Mine", "Mine/1");
+        assertEquals("Mine/1", server.heard.get("/a.ts").getFirst("User-Agent"));
+    }
+
+    @Test
+    public void aChosenHeaderEntryReachesTheNextRequest() throws Exception {
+        playOnExo();
+        choose(3, "Keyed", "{\"X-Key\":\"42\"}");
+        assertEquals("42", server.heard.get("/a.ts").getFirst("X-Key"));
+    }
+
+    @Test
+    public void theStoredChoicesReachTheFirstPlayAfterARestartAndTheInfoSheet() throws Exception {
+        playOnExo();
+        server.files.put("/keys.json", "{\"X-Key\":\"42\"}");
+        choose(2, "Mine", "Mine/1");
+        choose(3, "Keyed", server.url("/keys.json"));
+        server.heard.clear();
+        live = Host.restart();
+        awaitPlaying();
         assertEquals(VideoView.STATE_PLAYING, live.player.getCurrentPlayState());
+        assertEquals("Mine/1", server.heard.get("/a.ts").getFirst("User-Agent"));
+        assertEquals("42", server.heard.get("/a.ts").getFirst("X-Key"));
+        ShadowsMenu.choose(live, 10, 0);
+        String sheet = Host.screen(live);
+        assertTrue(sheet, sheet.contains("\nMine/1\n") && sheet.contains("\"X-Key\":\"42\""));
     }
 
     private void awaitPlaying() throws InterruptedException {
@@ -191,10 +219,7 @@ public class PlaybackTest {
 
     @Test
     public void theTrackPickerListsTheStreamsTracksAndSwitchesThem() throws Exception {
-        server.bytes.put("/a.ts", twoLanguages());
-        server.files.remove("/a.ts");
-        ShadowsMenu.choose(live, 22, 3);
-        awaitPlaying();
+        playOnExo();
         com.github.tvbox.osc.player.EXOmPlayer exo = (com.github.tvbox.osc.player.EXOmPlayer) live.player.getMediaPlayer();
         assertEquals(VideoView.STATE_PLAYING, live.player.getCurrentPlayState());
         java.util.List<?> tracks = exo.getTrackInfo().getTrackList();

@@ -53,13 +53,17 @@ public class ScriptTest {
     public void theScriptsAddressIsPlayed() throws Exception {
         LivePlayActivity live = startWith(script("return seed.replace('channel.js', 'b.ts');"));
         assertEquals(server.url("/b.ts"), live.playUrl);
+        // The info sheet names the script and shows its answer.
+        launch.ShadowsMenu.choose(live, 10, 0);
+        String sheet = Host.screen(live);
+        assertTrue(sheet, sheet.contains("\nchannel\n") && sheet.contains("\n" + server.url("/b.ts") + "\n"));
     }
 
     @Test
     public void aBrokenScriptLeavesTheProgramRunning() throws Exception {
         LivePlayActivity live = startWith(script("return ((;"));
         assertFalse(live.isFinishing());
-        assertTrue(Host.screen(live), Host.screen(live).contains("-- message"));
+        assertTrue(Host.screen(live), Host.screen(live).contains("-- message") && Host.screen(live).contains("channel.js"));
     }
 
     /** The bridge object's name, then one of its functions, named as ExpiryStore registers them. */

@@ -14,11 +14,13 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 public final class AddressDialog extends AddressListDialog {
     public final LiveUrlEditAdapter adapter;
     public final LivePlayActivity callback;
+    /** Where the list stores its chosen entry. */
+    public static final String CHOSEN_KEY = FlagGateA.decode(AddressClickListener.encodedStrings, 34, 9, 1383);
 
     public AddressDialog(LivePlayActivity activity) {
         super(activity, StringDecryptor.decode(AddressClickListener.encodedStrings, 17, 17, 1995));
         callback = activity;
-        adapter = newAdapter(this, FlagGateA.decode(AddressClickListener.encodedStrings, 34, 9, 1383));
+        adapter = newAdapter(this, CHOSEN_KEY);
         setButtons(new AddressClickListener(this, 0), new AddressClickListener(this, 1),
                 new AddressClickListener(this, 2));
     }

@@ -10,7 +10,11 @@ import org.json.JSONObject;
 import org.json.JSONException;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import app.bridge.LiveUrlResolver;
+import app.live2.AddressDialog;
 import app.live2.LivePlayInfoDialog;
+import app.live2.LiveProgramDialog;
+import app.live2.LiveSourceLoader;
+import com.github.tvbox.osc.bean.AddressItem;
 import app.bridge.LocalLiveLoader;
 import app.bridge.PythonBridge;
 import android.animation.ObjectAnimator;
@@ -202,7 +206,11 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
                 }
             }
         });
-        new Thread(new LivePlayTask(this, 3)).start();
+        new Thread(() -> {
+            // The chosen User-Agent and request headers are in force before the first play.
+            headers = LiveSourceLoader.read(chosenHeaders());
+            new LivePlayTask(this, 3).run();
+        }).start();
         // the time-zone list and the daily EPG refresh / cache upkeep
         new Thread(new LivePlayTask(this, 5)).start();
         handler.post(new LivePlaybackTask(this, 2));
@@ -312,8 +320,12 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
             resolver.url = url;
             pendingLargeIndex = resolver;
             LivePlayInfoDialog.jsUrl = url;
+            // The script's name, without its suffix, names it in the info sheet and its messages.
+            String script = Uri.parse(url).getLastPathSegment();
+            LiveUrlResolver.basePath = script.substring(0, script.lastIndexOf('.'));
             TaskExecutor.execute(() -> {
                 String resolved = resolver.resolveUrlCached(url);
+                LiveUrlResolver.scriptPath = resolved;
                 if (pendingLargeIndex == resolver && !TextUtils.isEmpty(resolved) && !LiveUrlResolver.isScript(resolved)) {
                     runOnUiThread(new ImageHttpSetup(0, this, resolved));
                 }
@@ -322,7 +334,8 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         }
         LiveChannelGroup group = LiveDataSource.getInstance().getGroup(LiveChannelState.largeGroupIndex,
                 LiveChannelState.groupIndex);
-        if (group != null && !TextUtils.isEmpty(group.getGroupHostIp())) {
+        LivePlayInfoDialog.host = group == null ? null : group.getGroupHostIp();
+        if (!TextUtils.isEmpty(LivePlayInfoDialog.host)) {
             new DispatchTask(this, 2, Uri.parse(url).getHost(), group).run();
         }
         applySettings(url, group);
@@ -522,12 +535,26 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
 
     /**
      * An editor closed: 0 and 5 are the live-source editors, whose addresses are loaded again;
-     * 2 the User-Agents, 3 the request headers and 4 a group's settings, which the next play uses.
+     * 2 the User-Agents and 3 the request headers, whose chosen entries the channel plays again with,
+     * and 4 a group's settings, which the next play uses.
      */
     public void onSendRandomMessage(int code, String tag) {
         if (code == 0 || code == 5) {
             updateViewState(code);
+        } else if (code == 2 || code == 3) {
+            LiveSourceLoader.load(chosenHeaders(), this);
         }
+    }
+
+    /**
+     * The request headers of the entry chosen in the header editor, none without one; the User-Agent
+     * chosen in its own editor is put in force for them.
+     */
+    public String chosenHeaders() {
+        AddressItem agent = Hawk.get(LiveProgramDialog.CHOSEN_KEY, null);
+        LivePlayInfoDialog.userAgent = agent == null ? null : agent.getLiveUrl();
+        AddressItem chosen = Hawk.get(AddressDialog.CHOSEN_KEY, null);
+        return chosen == null ? "{}" : chosen.getLiveUrl();
     }
 
     private void armAppointment() {
