@@ -1,7 +1,6 @@
 package launch;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import com.github.tvbox.osc.ui.activity.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -88,8 +86,8 @@ public final class Host {
     /** The live screen's lifecycle, for tests that end it. */
     public static org.robolectric.android.controller.ActivityController<LivePlayActivity> screen;
 
-    /** A new test is a new process: the program's singletons start empty again. */
-    private static void freshProcess() throws Exception {
+    /** A new test is a new process: the program's singletons start empty again, on the device's storage. */
+    public static void freshProcess() throws Exception {
         if (lastApplication == RuntimeEnvironment.getApplication()) {
             return;
         }
@@ -103,6 +101,12 @@ public final class Host {
     }
 
     private static void newProcess() throws Exception {
+        // The device's shared storage, where the program keeps its folders, in place before any is touched.
+        File volume = new File(RuntimeEnvironment.getApplication().getDataDir(), "storage/emulated/0");
+        volume.mkdirs();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class))
+                .addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary", volume, "shared",
+                        android.os.UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(true).setIsEmulated(true).build());
         com.bumptech.glide.Glide.tearDown();
         app.bridge.LocalLiveLoader.configJson = null;
         app.bridge.LocalLiveLoader.removableStoragePath = null;
@@ -126,12 +130,6 @@ public final class Host {
         app.bridge.DateKeyUtils.leftDivider.setTimeZone(java.util.TimeZone.getDefault());
         app.bridge.DateKeyUtils.rightDivider.setTimeZone(java.util.TimeZone.getDefault());
         lastApplication = RuntimeEnvironment.getApplication();
-        // The device's shared storage, where the program keeps its folders.
-        File volume = new File(RuntimeEnvironment.getApplication().getDataDir(), "storage/emulated/0");
-        volume.mkdirs();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class))
-                .addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary", volume, "shared",
-                        android.os.UserHandle.getUserHandleForUid(0), "mounted").setIsPrimary(true).setIsEmulated(true).build());
         for (Class<?> type : new Class<?>[]{app.bridge.LocalLiveLoader.class, app.data.LiveDataSource.class,
                 app.bridge.AppConfig.class, app.bridge.ExpiryStore.class}) {
             java.lang.reflect.Field field = type.getDeclaredField("instance");
@@ -195,16 +193,30 @@ public final class Host {
         return live;
     }
 
-    /** The window keys go to: a showing dialog, the channel panel, or the screen. */
-    private static View window(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+    /** The showing windows of the screen, bottom first: the screen, then its panel and dialogs as they opened. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> windows(Activity activity) throws ReflectiveOperationException {
+        View screen = activity.getWindow().getDecorView();
+        java.util.List<View> shown = new java.util.ArrayList<>(java.util.List.of(screen));
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View view : new java.util.ArrayList<>((java.util.List<View>) views.get(global))) {
+            android.content.Context owner = view.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (view != screen && owner == activity && view.getVisibility() == View.VISIBLE) {
+                shown.add(view);
+            }
         }
-        if (LivePlayActivity.liveState != null && LivePlayActivity.liveState.popupWindow2.isShowing()) {
-            return LivePlayActivity.liveState.popupWindow2.getContentView().getRootView();
-        }
-        return activity.getWindow().getDecorView();
+        return shown;
+    }
+
+    /** The window keys go to: the top showing one. */
+    private static View window(Activity activity) throws ReflectiveOperationException {
+        java.util.List<View> shown = windows(activity);
+        return shown.get(shown.size() - 1);
     }
 
     /** Presses a key (a KeyEvent.KEYCODE_ name without the prefix), held for a long press when asked. */
@@ -235,7 +247,7 @@ public final class Host {
     }
 
     /** Types text into the focused field of the window keys go to. */
-    public static void type(Activity activity, String text) throws InterruptedException {
+    public static void type(Activity activity, String text) throws Exception {
         View focused = window(activity).findFocus();
         if (focused instanceof EditText) {
             ((EditText) focused).setText(text);
@@ -244,19 +256,16 @@ public final class Host {
         idle(0.3);
     }
 
-    /** The texts the screen shows, top window last, then the latest message. */
-    public static String screen(Activity activity) {
+    /** The texts the screen shows, each showing window once, top window last, then the latest message. */
+    public static String screen(Activity activity) throws ReflectiveOperationException {
         StringBuilder text = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), text);
-        if (LivePlayActivity.liveState != null && LivePlayActivity.liveState.popupWindow2.isShowing()) {
-            text.append("-- panel\n");
-            texts(LivePlayActivity.liveState.popupWindow2.getContentView(), text);
-        }
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                text.append("-- dialog\n");
-                texts(dialog.getWindow().getDecorView(), text);
+        for (View window : windows(activity)) {
+            if (window != activity.getWindow().getDecorView()) {
+                boolean panel = LivePlayActivity.liveState != null
+                        && window == LivePlayActivity.liveState.popupWindow2.getContentView().getRootView();
+                text.append(panel ? "-- panel\n" : "-- dialog\n");
             }
+            texts(window, text);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast.getView() != null) {
@@ -271,9 +280,12 @@ public final class Host {
             return;
         }
         if (view instanceof EditText) {
-            out.append('[').append(((EditText) view).getHint()).append("] ");
-        }
-        if (view instanceof TextView && (view instanceof EditText || ((TextView) view).getText().length() > 0)) {
+            // A field shows what was typed, or its hint while empty.
+            CharSequence typed = ((EditText) view).getText();
+            CharSequence hint = ((EditText) view).getHint();
+            out.append(typed.length() > 0 ? typed : "[" + (hint == null ? "" : hint) + "]")
+                    .append(view.isFocused() ? "  <" : "").append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append(view.isFocused() ? "  <" : "").append('\n');
         }
         if (view instanceof ViewGroup) {

@@ -26,7 +26,7 @@ public class PanelTest {
         String lock = com.github.tvbox.osc.base.FlagGateA.decode(app.bridge.ChannelListParser.encodedStrings, 560, 9, 2128);
         assertEquals(2, ("Locked" + lock + "4321").split(lock).length);
         server.files.put("/list.txt", "Movies,#genre#\nDelta," + server.url("/a.ts") + "\nNothing,#genre#\n"
-                + "Locked" + lock + "4321,#genre#\nSecret," + server.url("/b.ts") + "\n");
+                + "Locked" + lock + "4321\nSecret," + server.url("/b.ts") + "\n");
         Host.addSource("Txt", server.url("/list.txt"));
         live = Host.start();
     }
@@ -118,9 +118,7 @@ public class PanelTest {
         assertFalse(Host.screen(live).contains("Secret"));
         assertTrue(Host.screen(live).contains("-- message"));
         Host.key(live, "DPAD_UP", false);
-        // The right password is the one the playlist gives the group, as the parser keeps it.
-        Host.type(live, app.data.LiveDataSource.getInstance().getGroup(LiveChannelState.largeGroupCursor,
-                LiveChannelState.groupCursor).getGroupPassword());
+        Host.type(live, "4321");
         Host.key(live, "DPAD_DOWN", false);
         Host.key(live, "DPAD_CENTER", false);
         assertTrue(Host.screen(live), Host.screen(live).contains("Secret"));

@@ -57,11 +57,17 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aFailingSourceGivesWayToTheNext() throws Exception {
-        Host.key(live, "3", false);
-        Host.idle(4);
-        assertEquals(server.url("/c.ts"), live.playUrl);
-        assertEquals(VideoView.STATE_PLAYING, live.player.getCurrentPlayState());
+    public void aFailingSourceGivesWayToTheNextOnTheSystemAndIjkPlayers() throws Exception {
+        for (int decoder : new int[] {0, 1}) {
+            ShadowsMenu.choose(live, 22, decoder);
+            Host.key(live, "1", false);
+            Host.idle(3);
+            Host.key(live, "3", false);
+            Host.idle(4);
+            assertEquals(server.url("/c.ts"), live.playUrl);
+            assertEquals(VideoView.STATE_PLAYING, live.player.getCurrentPlayState());
+        }
+        assertTrue(live.player.getMediaPlayer() instanceof IjkmPlayer);
     }
 
     @Test

@@ -16,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules the jobs rest on: playlist parsing and the catch-up address. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
+    @org.junit.Before
+    public void device() throws Exception {
+        launch.Host.freshProcess();
+    }
+
     private static ArrayList<LiveChannelItem> channels(String playlist, boolean merge) {
         LinkedHashMap groups = new LinkedHashMap();
         ChannelListParser.parse(groups, playlist, "Mine", merge);

@@ -13,4 +13,13 @@ public class IjkMediaPlayer extends MediaPlayer {
     public static void toggleDotPort(boolean enabled) {
         dotPort = enabled;
     }
+
+    /** Playback starts once the stream is prepared, as IJK's player does unless told otherwise. */
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        super.setOnPreparedListener(mp -> {
+            listener.onPrepared(mp);
+            start();
+        });
+    }
 }
