@@ -43,6 +43,7 @@ public final class LiveSourceLoader {
             String json = headers.trim().startsWith("{") ? headers
                     : com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(headers);
             JSONObject object = new JSONObject(json);
+            LivePlayInfoDialog.headers = json.trim();
             // The User-Agent header's name, as the User-Agent editor writes the header.
             String agent = new JSONObject(CastHelper.decodeString(LiveAddressClickListener.encodedStrings, 29, 16, 2817)
                     + SafeCallHelper.decodeString(LiveAddressClickListener.encodedStrings, 45, 2, 1684)).keys().next();
@@ -50,7 +51,6 @@ public final class LiveSourceLoader {
                 object.put(agent, LivePlayInfoDialog.userAgent);
             }
             LivePlayInfoDialog.userAgent = object.optString(agent, null);
-            LivePlayInfoDialog.headers = object.toString();
             Map<String, String> map = new HashMap<>();
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
