@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpgTest {
+    private static final String LONG_TITLE = "A title that runs on well past the end of its row in the panel";
     private static final SimpleDateFormat XMLTV = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
     private LocalServer server;
     private LivePlayActivity live;
@@ -45,6 +46,7 @@ public class EpgTest {
                 + programme("alpha_1", top - hour / 3, top, "Earlier")
                 + programme("alpha_1", top, top + hour / 3, "Now Show")
                 + programme("alpha_1", top + hour / 3, top + 2 * hour / 3, "Next Show")
+                + programme("alpha_1", top + 2 * hour / 3, top + hour, LONG_TITLE)
                 + programme("alpha_1", top + 24 * hour, top + 25 * hour, "Tomorrow")
                 + programme("gamma", top, top + hour, "Match") + "</tv>");
         Host.addSource("Mine", server.playlist());
@@ -126,6 +128,17 @@ public class EpgTest {
         clock.setTimeZone(new java.util.SimpleTimeZone(hours * 3_600_000, "chosen"));
         assertEquals("Now Show", shown.title);
         assertEquals(clock.format(new Date(top)), shown.start);
+    }
+
+    /** Text is measured as on a device, so the focused long title scrolls. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theProgrammeCursorMovesAndThePanelStaysWhileAFocusedTitleScrolls() throws Exception {
+        openProgrammes(LONG_TITLE);
+        Host.key(live, "DPAD_UP", false);
+        assertTrue(LivePlayActivity.liveState.popupWindow2.isShowing());
+        assertEquals("Next Show", ((com.github.tvbox.osc.bean.Epginfo) LivePlayActivity.liveState.epgInfoAdapter.items
+                .get(app.live2.LiveChannelState.epgInfoCursor)).title);
     }
 
     @Test

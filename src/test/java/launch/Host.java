@@ -173,6 +173,9 @@ public final class Host {
         mediaFromNetwork();
         // A remote control, not a touch screen, drives the program.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Frames wait for the clock, as on a device: a running animation, such as a scrolling title, does not
+        // move the clock on by itself and fire the program's timers early.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 300 && (next == null || next.getComponent() == null); i++) {
