@@ -66,6 +66,16 @@ public class ExtrasTest {
     }
 
     @Test
+    public void withNoSharedStorageTheFoldersStartInTheProgramsOwnFiles() throws Exception {
+        Host.freshProcess();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class))
+                .resetStorageVolumeList();
+        Host.start();
+        // The seeded settings are not written under a "null" folder of the working directory.
+        assertTrue(!new File("null").exists());
+    }
+
+    @Test
     public void aCrashIsShownOnTheNextStart() throws Exception {
         Host.start();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));

@@ -90,6 +90,11 @@ public class ScriptTest {
             known |= hex.toString().equals(played[1]);
         }
         assertTrue(played[1], known);
+        // The cache is kept as JSON: the stored text holds the object the script gave.
+        short[] own = app.bridge.JsBridgeFunction.encodedStrings;
+        org.json.JSONObject kept = new org.json.JSONObject((String) com.orhanobut.hawk.Hawk.get(
+                com.github.tvbox.osc.ui.activity.LiveUtils.decodeC(own, 109, 9, 2885)));
+        assertEquals("b.ts", kept.getJSONObject("k").getJSONObject(app.live.track.StringDecryptor.decodeH(own, 100, 5, 3135)).getString("u"));
     }
 
     @Test
@@ -135,6 +140,8 @@ public class ScriptTest {
         com.orhanobut.hawk.Hawk.put(com.github.tvbox.osc.ui.activity.LiveUtils.decode(LiveUrlResolver.encodedStrings, 34, 4, 2617), true);
         assertFalse(off.contains(address + "b.ts"));
         assertTrue(LiveUrlResolver.resolveUrl(address, js).endsWith(address + "b.ts"));
+        // A failure comes back as its message, percent signs and all.
+        assertTrue(LiveUrlResolver.resolveUrl(address, "throw '50%d';").contains("50%d"));
         assertFalse(live.isFinishing());
     }
 

@@ -104,6 +104,10 @@ public final class DateKeyUtils {
             CrashGate.setTimeZoneIfAllowed(leftDivider, chosen);
             CrashGate.setTimeZoneIfAllowed(rightDivider, chosen);
         }
+        // Each stream starts its own grouping: the last channel and day of an earlier stream
+        // would otherwise close an empty group under their key and overwrite that day's cache.
+        this.shortcutsGrid = null;
+        this.firstGroupGrid = null;
         try {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setFeature(CrashGate.decodeString(ENCODED, 59, 58, 2903), false);

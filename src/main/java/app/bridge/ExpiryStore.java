@@ -47,7 +47,7 @@ public final class ExpiryStore {
          2481, 2797};
    public static final HashMap cache = new HashMap<>();
    public static JSONObject config;
-   public static ExpiryStore instance = null;
+   public static volatile ExpiryStore instance = null;
    public LiveHost host;
 
    public static void init(LiveHost host) {

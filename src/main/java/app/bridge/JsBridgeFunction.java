@@ -649,7 +649,7 @@ public final class JsBridgeFunction implements JavaCallback {
             }
         JSONObject jSONObject = new JSONObject();
         // Each entry stores the value together with its absolute expiry time.
-        jSONObject.put(StringDecryptor.decodeH(encodedStrings, 100, 5, 3135), value);
+        jSONObject.put(StringDecryptor.decodeH(encodedStrings, 100, 5, 3135), value == null ? null : value.toJSONObject());
         jSONObject.put(ObfuscationHelpers.decodeG(encodedStrings, 105, 4, 3169), expiresDate);
             ExpiryStore.config.put(key, jSONObject);
             AppConfig.getInstance();

@@ -129,7 +129,7 @@ public final class LiveUrlResolver {
         } catch (Exception e) {
             StringBuilder sb2 = new StringBuilder(SafeCallHelper.decode(encodedStrings, 86, 10, 1277));
             sb2.append(e.getMessage());
-            return String.format(sb2.toString());
+            return sb2.toString();
         }
     }
 

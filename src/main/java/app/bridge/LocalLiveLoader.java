@@ -138,8 +138,8 @@ public final class LocalLiveLoader {
                 int length = volumePaths.length;
                 int index = 0;
                 // Takes the first volume, in array order, whose path contains any of the three
-                // markers. If none matches or the lookup returned null, path stays null and so
-                // does removableStoragePath.
+                // markers. If none matches or the lookup returned null, path stays null and
+                // removableStoragePath falls back to the program's own files folder.
                 while (true) {
                     if (index >= length) {
                         break;
@@ -162,7 +162,7 @@ public final class LocalLiveLoader {
                     }
                 }
             }
-            removableStoragePath = path;
+            removableStoragePath = path != null ? path : app.getFilesDir().getPath();
             filesDirPath = app.getFilesDir().getPath();
             cacheSubDir = AppDirs.getCacheDir(App.instance);
             loader.initPaths();

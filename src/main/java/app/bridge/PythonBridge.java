@@ -13,7 +13,7 @@ import app.common.PyHolder;
 public final class PythonBridge {
     public Context context;
     public PyHolder wrapper;
-    public static PythonBridge instance;
+    public static volatile PythonBridge instance;
     public static final short[] encodedStrings = {1459, 1442, 1442, 1634, 1619, 1619, 395, 410, 393, 392, 414};
 
     public final String runScript(String urlSeed, String rawSeed) {

@@ -78,7 +78,6 @@ public final class ImageHttpSetup implements Runnable {
                     LivePlayActivity.playerHolder.seekBar.setProgress(positionSeconds);
                 }
                 activity.infoText.setText(LivePlayActivity.TAG);
-                activity.infoText.setVisibility(View.GONE);
         }
     }
 }

@@ -454,7 +454,7 @@ public final class LiveChannelState implements
             // Large group 0, group 0 holds the favourites. Unfavouriting removes the item there.
             // The visible adapter is trimmed only when the user is browsing that list.
             getChannelList(0, 0).remove(info);
-            if (largeGroupCursor == 0 && channelAdapter2.data.size() > position) {
+            if (largeGroupCursor == 0 && groupCursor == 0 && channelAdapter2.data.size() > position) {
                 channelAdapter2.data.remove(info);
                 channelAdapter2.notifyItemRemoved(position);
                 // Positions after the removed row shift by one, so the rest of the range is
@@ -467,7 +467,7 @@ public final class LiveChannelState implements
                 }
             }
             ErrorReporter.showError(0, StringDecryptor.decode(encodedStrings, 67, 7, 481));
-        } else if (largeGroupCursor != 0) {
+        } else if (largeGroupCursor != 0 || groupCursor != 0) {
             getChannelList(0, 0).add(info);
             ErrorReporter.showError(0, ObjectCallHelper.decode(encodedStrings, 74, 5, 1932));
         }
