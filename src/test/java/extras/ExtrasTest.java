@@ -116,6 +116,10 @@ public class ExtrasTest {
             assertTrue(login.findViewById(com.xinyingzhibo.apk.R.id.loginBackground).getBackground() != null);
             configure("backgroundUrl", server.url("/missing.png"));
             Host.restart();
+            // The failed load drops the file from a worker thread.
+            for (int i = 0; i < 50 && cached.exists(); i++) {
+                Host.idle(0.1);
+            }
             assertTrue(!cached.exists());
         }
     }
