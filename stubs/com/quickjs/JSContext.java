@@ -42,7 +42,7 @@ public class JSContext extends JSObject {
     }
 
     /** Runs a script and gives its value: a string, a number, a boolean, an object or null. */
-    public Object evaluate(O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2 type, String source, String name) {
+    public Object evaluate(ResultType type, String source, String name) {
         Context cx = enter();
         try {
             return toJava(cx.evaluateString(scope, source, name, 1, null));

@@ -17,7 +17,7 @@ public class JSFunction extends JSObject {
         scope = function(context);
     }
 
-    public JSFunction(JSContext context, O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoOO0O callback) {
+    public JSFunction(JSContext context, JavaVoidCallback callback) {
         super(context, (Scriptable) null);
         this.callback = callback;
         scope = function(context);
@@ -32,7 +32,7 @@ public class JSFunction extends JSObject {
                     JSObject receiver = new JSObject(context, thisObj);
                     return context.toScript(((JavaCallback) callback).invoke(receiver, arguments));
                 }
-                ((O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoOO0O) callback).O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(arguments);
+                ((JavaVoidCallback) callback).invoke(arguments);
                 return Undefined.instance;
             }
         };

@@ -41,13 +41,13 @@ public class JSObject {
     }
 
     /** Sets a member to an object or function and gives this object back. */
-    public JSObject O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(String key, JSObject value) {
+    public JSObject set(String key, JSObject value) {
         ScriptableObject.putProperty(scope, key, value == null ? null : value.scope);
         return this;
     }
 
     /** Sets a member to a plain value and gives this object back. */
-    public JSObject O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(Object value, String key) {
+    public JSObject put(Object value, String key) {
         ScriptableObject.putProperty(scope, key, getContext().toScript(value));
         return this;
     }
@@ -62,11 +62,6 @@ public class JSObject {
         } finally {
             Context.exit();
         }
-    }
-
-    /** The object as JSON. */
-    public JSONObject O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000() {
-        return toJSONObject();
     }
 
     @Override

@@ -9,7 +9,7 @@ public class QuickJS {
     private boolean closed;
 
     /** Creates a runtime. */
-    public static QuickJS O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO() {
+    public static QuickJS createRuntime() {
         return new QuickJS();
     }
 

@@ -127,8 +127,8 @@ public final class Host {
         app.live2.TrackListView.trackItems.clear();
         app.bridge.LiveConfigLoader.jsonMap.clear();
         app.web.WebViewHolder.INSTANCE.webView = null;
-        app.bridge.DateKeyUtils.leftDivider.setTimeZone(java.util.TimeZone.getDefault());
-        app.bridge.DateKeyUtils.rightDivider.setTimeZone(java.util.TimeZone.getDefault());
+        app.bridge.DateKeyUtils.timeFormat.setTimeZone(java.util.TimeZone.getDefault());
+        app.bridge.DateKeyUtils.dayFormat.setTimeZone(java.util.TimeZone.getDefault());
         lastApplication = RuntimeEnvironment.getApplication();
         for (Class<?> type : new Class<?>[]{app.bridge.LocalLiveLoader.class, app.data.LiveDataSource.class,
                 app.bridge.AppConfig.class, app.bridge.ExpiryStore.class}) {

@@ -105,7 +105,7 @@ public final class AppConfig {
     }
 
     /** The EPG cache setting. */
-    public int shortcutsGrid() {
+    public int getEpgCacheIndex() {
         return Hawk.get(ObjectCallHelper.decode(PlayerSettingAdapter.encodedChars, 70, 7, 2586), 0);
     }
 

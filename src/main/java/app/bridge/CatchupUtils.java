@@ -49,34 +49,34 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class CatchupUtils implements PlayerUtils2 {
 
-    public static final JsBridgeFunction KEY_0 = new JsBridgeFunction(0);
-    public static final JsBridgeFunction KEY_2 = new JsBridgeFunction(2);
-    public static final JsBridgeFunction KEY_12 = new JsBridgeFunction(12);
-    public static final JsBridgeFunction KEY_13 = new JsBridgeFunction(13);
-    public static final JsBridgeFunction KEY_14 = new JsBridgeFunction(14);
-    public static final JsBridgeFunction KEY_15 = new JsBridgeFunction(15);
-    public static final JsBridgeFunction KEY_16 = new JsBridgeFunction(16);
-    public static final JsBridgeFunction KEY_17 = new JsBridgeFunction(17);
-    public static final JsBridgeFunction KEY_18 = new JsBridgeFunction(18);
-    public static final JsBridgeFunction KEY_19 = new JsBridgeFunction(19);
-    public static final JsBridgeFunction KEY_11 = new JsBridgeFunction(11);
-    public static final JsBridgeFunction KEY_20 = new JsBridgeFunction(20);
-    public static final JsBridgeFunction KEY_21 = new JsBridgeFunction(21);
-    public static final JsBridgeFunction KEY_22 = new JsBridgeFunction(22);
-    public static final JsBridgeFunction KEY_23 = new JsBridgeFunction(23);
-    public static final JsBridgeFunction KEY_24 = new JsBridgeFunction(24);
-    public static final JsBridgeFunction KEY_25 = new JsBridgeFunction(25);
-    public static final JsBridgeFunction KEY_26 = new JsBridgeFunction(26);
-    public static final JsBridgeFunction KEY_27 = new JsBridgeFunction(27);
-    public static final JsBridgeFunction KEY_1 = new JsBridgeFunction(1);
-    public static final JsBridgeFunction KEY_3 = new JsBridgeFunction(3);
-    public static final JsBridgeFunction KEY_4 = new JsBridgeFunction(4);
-    public static final JsBridgeFunction KEY_5 = new JsBridgeFunction(5);
-    public static final JsBridgeFunction KEY_6 = new JsBridgeFunction(6);
-    public static final JsBridgeFunction KEY_7 = new JsBridgeFunction(7);
-    public static final JsBridgeFunction KEY_8 = new JsBridgeFunction(8);
-    public static final JsBridgeFunction KEY_9 = new JsBridgeFunction(9);
-    public static final JsBridgeFunction KEY_10 = new JsBridgeFunction(10);
+    public static final JsBridgeFunction HTTP_GET = new JsBridgeFunction(0);
+    public static final JsBridgeFunction HTTP_POST = new JsBridgeFunction(2);
+    public static final JsBridgeFunction HASH_HEX_B = new JsBridgeFunction(12);
+    public static final JsBridgeFunction PUT_CACHE = new JsBridgeFunction(13);
+    public static final JsBridgeFunction GET_CACHE = new JsBridgeFunction(14);
+    public static final JsBridgeFunction QUERY_PARAMETER = new JsBridgeFunction(15);
+    public static final JsBridgeFunction BASE64_ENCODE = new JsBridgeFunction(16);
+    public static final JsBridgeFunction BASE64_DECODE = new JsBridgeFunction(17);
+    public static final JsBridgeFunction IS_BASE64 = new JsBridgeFunction(18);
+    public static final JsBridgeFunction DIGEST_STRING = new JsBridgeFunction(19);
+    public static final JsBridgeFunction HASH_HEX_A = new JsBridgeFunction(11);
+    public static final JsBridgeFunction HASH_STRING = new JsBridgeFunction(20);
+    public static final JsBridgeFunction AES_ENCRYPT = new JsBridgeFunction(21);
+    public static final JsBridgeFunction AES_DECRYPT = new JsBridgeFunction(22);
+    public static final JsBridgeFunction RC4_CRYPT = new JsBridgeFunction(23);
+    public static final JsBridgeFunction RC4_CRYPT_RAW = new JsBridgeFunction(24);
+    public static final JsBridgeFunction IS_JSON_OBJECT = new JsBridgeFunction(25);
+    public static final JsBridgeFunction IS_JSON_ARRAY = new JsBridgeFunction(26);
+    public static final JsBridgeFunction HTTP_FETCH = new JsBridgeFunction(27);
+    public static final JsBridgeFunction HTTP_REQUEST = new JsBridgeFunction(1);
+    public static final JsBridgeFunction PARSE_URL = new JsBridgeFunction(3);
+    public static final JsBridgeFunction PARSE_DATE = new JsBridgeFunction(4);
+    public static final JsBridgeFunction FORMAT_DATE = new JsBridgeFunction(5);
+    public static final JsBridgeFunction SHIFT_DATE = new JsBridgeFunction(6);
+    public static final JsBridgeFunction OPEN_WEB_SOCKET = new JsBridgeFunction(7);
+    public static final JsBridgeFunction HAS_WEB_SOCKET = new JsBridgeFunction(8);
+    public static final JsBridgeFunction GET_WEB_SOCKET = new JsBridgeFunction(9);
+    public static final JsBridgeFunction WEB_SOCKETS = new JsBridgeFunction(10);
 
     public static boolean enabled = false;
     /**
@@ -566,7 +566,7 @@ public abstract class CatchupUtils implements PlayerUtils2 {
             String msg = new StringBuilder(WidgetHelper.decode(encodedStrings, 16, 10, 2338))
                     .append(e.getMessage()).toString();
             // An invalid pattern is reported here and the method returns null.
-            ErrorReporter.report(ErrorReporter.ERROR_LEVEL, msg);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, msg);
             return null;
         }
     }
@@ -574,32 +574,32 @@ public abstract class CatchupUtils implements PlayerUtils2 {
     /**
      * 用RC4密钥流对数据做异或加解密
      *
-     * @param mode       输入格式：0：按字符集取字节，1：hex
-     * @param dataMode   输出格式：0：按字符集转字符串，1：hex
+     * @param inputMode  输入格式：0：按字符集取字节，1：hex
+     * @param outputMode 输出格式：0：按字符集转字符串，1：hex
      * @param data       加解密数据
      * @param key        密钥
-     * @param encryption 编码使用的字符集
+     * @param charset    编码使用的字符集
      * @return 加密解密成功字符串或报错信息
      */
-    public static String xorCrypt(int mode, int dataMode, String data, String key, String encryption) {
+    public static String rc4Crypt(int inputMode, int outputMode, String data, String key, String charset) {
         try {
             // A null charset name falls back to a default from the table.
-            if (encryption == null) encryption = FlagGateA.decode(encodedStrings, 220, 5, 1595);
+            if (charset == null) charset = FlagGateA.decode(encodedStrings, 220, 5, 1595);
             byte[] inputBytes;
 
             // 根据模式转换输入数据
-            if (mode == 0) {
-                inputBytes = data.getBytes(encryption);
-            } else if (mode == 1) {
+            if (inputMode == 0) {
+                inputBytes = data.getBytes(charset);
+            } else if (inputMode == 1) {
                 inputBytes = hexToBytes(data);
             } else {
-                // This IllegalArgumentException, like the one for dataMode, is not caught below
+                // This IllegalArgumentException, like the one for outputMode, is not caught below
                 // and reaches the caller. Only an unknown charset turns into a returned message.
                 throw new IllegalArgumentException(CrashGate.decode(encodedStrings, 256, 30, 733));
             }
 
             // 生成密钥流并进行异或运算
-            byte[] keystream = rc4(key.getBytes(encryption), inputBytes.length);
+            byte[] keystream = rc4(key.getBytes(charset), inputBytes.length);
             byte[] resultBytes = new byte[inputBytes.length];
 
             for (int i = 0; i < inputBytes.length; i++) {
@@ -607,11 +607,11 @@ public abstract class CatchupUtils implements PlayerUtils2 {
             }
 
             // 根据数据模式返回不同格式的结果
-            if (dataMode == 0) {
+            if (outputMode == 0) {
                 // Decoding the XOR output as text only round-trips when the bytes are valid in
                 // that charset, so hex output is the form that round-trips for ciphertext.
-                return new String(resultBytes, encryption);
-            } else if (dataMode == 1) {
+                return new String(resultBytes, charset);
+            } else if (outputMode == 1) {
                 return toHex(resultBytes);
             } else {
                 throw new IllegalArgumentException(CastHelper.decode(encodedStrings, 225, 31, 2334));

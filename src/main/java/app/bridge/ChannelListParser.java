@@ -543,7 +543,7 @@ public abstract class ChannelListParser {
                 // Parse errors are reported rather than thrown. The finally block still closes the
                 // reader, but the default-group step at end of input does not run.
                 String message = LiveUtils.decode(encodedStrings, 584, 7, 1318) + e.getMessage();
-                ErrorReporter.report(ErrorReporter.TAG, message);
+                ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
             } finally {
                 if (reader != null) {
                     try {

@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class DateKeyUtils {
     public static int getDayOffset() {
-        int selectedIndex = AppConfig.getInstance().shortcutsGrid();
+        int selectedIndex = AppConfig.getInstance().getEpgCacheIndex();
         // The index comes straight from the config and is not range-checked: 0 maps to -1, and any
         // n from 1 to 11 maps to 2n (e.g. 3 gives 6). Anything outside 0..11 throws
         // ArrayIndexOutOfBoundsException.
@@ -51,40 +51,40 @@ public final class DateKeyUtils {
 
     public static final short[] ENCODED = {1219, 1219, 1219, 1219, 1271, 1271, 1246, 1246, 1266, 1266, 1239, 1239, 1225, 1225, 1178, 1248, 1700, 1700, 1750, 1665, 1665, 2404, 2404, 2404, 2404, 2352, 2384, 2384, 2352, 2425, 2425, 591, 578, 2846, 2835, 2825, 2826, 2838, 2843, 2819, 2903, 2836, 2843, 2839, 2847, 2475, 2462, 2463, 2471, 2437, 2515, 2486, 2467, 2484, -31136, 22678, 25778, 18377, 29577, 2879, 2851, 2851, 2855, 2925, 2936, 2936, 2863, 2874, 2875, 2855, 2850, 2875, 2875, 2937, 2872, 2853, 2864, 2936, 2849, 2918, 2936, 2867, 2872, 2868, 2936, 2865, 2866, 2870, 2851, 2850, 2853, 2866, 2852, 2937, 2879, 2851, 2874, 2875, 2932, 2855, 2853, 2872, 2868, 2866, 2852, 2852, 2938, 2873, 2870, 2874, 2866, 2852, 2855, 2870, 2868, 2866, 2852, 1912, 1913, 1899, 1792, 1813, 2807, 1950, 1941, 1948, 1939, 1939, 1944, 1937, 3023, 3021, 3024, 3032, 3021, 3038, 3026, 3026, 3034, 499, 500, 481, 498, 500, 2354, 2357, 2350, 2353, 2678, 2627, 2626, 2682, 2648, 2574, 2667, 2686, 2665, -31795, 28094, 23508, -24777, 641, 1519, 2722, 2729, 2720, 2735, 2735, 2724, 2733, 2718, 2735, 2720, 2732, 2724, 1380, 1377, 1396, 1381, 1607, 1600, 1621, 1606, 1600, 1135, 1124, 1134, 1816, 1797, 1816, 1792, 1801, 3315, 3302, 3313, 3273, 3314, 3319, 3298, 3319, 1294, 1354, 1363, 1359, 1358, 3326, 3275, 3274, 3314, 3280, 3206, 3299, 3318, 3297, -31419, 27446, 22314, 28342, -3158, 20820, 27218, 26902, 17946, -28511, -26525, 27968, 27486, -30269, 28444, 24320, 2736, 2693, 2692, 2748, 2718, 2760, 2733, 2744, 2735, 17717, 20912, 23314, -24591};
 
-    public String activity = null;
-    public String shortcutsGrid = null;
-    public String firstGroupGrid = null;
-    public XmlTv channelList = null;
-    public XmlTv.XmlprogrammeEpgData channelGrid = null;
-    public final HashMap epgDateGrid = new HashMap();
+    public String channelId = null;
+    public String programmeChannel = null;
+    public String programmeDay = null;
+    public XmlTv channel = null;
+    public XmlTv.XmlprogrammeEpgData programme = null;
+    public final HashMap channels = new HashMap();
     /**
      * These formats are shared static instances and SimpleDateFormat keeps mutable state, so
      * parsing must not run on two threads at once.
      */
-    public static final SimpleDateFormat channelPanel = new SimpleDateFormat(WidgetHelper.decodeString(ENCODED, 0, 16, 1210), Locale.getDefault());
-    public static final SimpleDateFormat leftDivider = new SimpleDateFormat(CrashGate.decodeString(ENCODED, 16, 5, 1772), Locale.getDefault());
-    public static final SimpleDateFormat rightDivider = new SimpleDateFormat(CastHelper.decodeString(ENCODED, 21, 10, 2333), Locale.getDefault());
+    public static final SimpleDateFormat xmltvTimeFormat = new SimpleDateFormat(WidgetHelper.decodeString(ENCODED, 0, 16, 1210), Locale.getDefault());
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat(CrashGate.decodeString(ENCODED, 16, 5, 1772), Locale.getDefault());
+    public static final SimpleDateFormat dayFormat = new SimpleDateFormat(CastHelper.decodeString(ENCODED, 21, 10, 2333), Locale.getDefault());
 
     /**
      * Reads child elements until the first END_TAG reached here. Matching children are consumed
      * whole by nextText, so their end tags never stop the loop.
      */
     public final void parseChannel(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
-        ArrayList arrayList = new ArrayList();
-        this.activity = xmlPullParser.getAttributeValue(null, UiCompatHelper.decodeString(ENCODED, 31, 2, 550));
-        this.channelList = new XmlTv();
-        this.channelList.setId(this.activity);
+        ArrayList displayNames = new ArrayList();
+        this.channelId = xmlPullParser.getAttributeValue(null, UiCompatHelper.decodeString(ENCODED, 31, 2, 550));
+        this.channel = new XmlTv();
+        this.channel.setId(this.channelId);
         while (true) {
             int event = xmlPullParser.next();
             if (event != XmlPullParser.END_TAG) {
                 if (event == XmlPullParser.START_TAG && WidgetHelper.decodeString(ENCODED, 33, 12, 2938).equals(xmlPullParser.getName())) {
-                    arrayList.add(xmlPullParser.nextText());
+                    displayNames.add(xmlPullParser.nextText());
                 }
             } else {
-                this.channelList.setDisplayNames(arrayList);
+                this.channel.setDisplayNames(displayNames);
                 // A repeated channel id replaces the earlier entry. The map persists across calls,
                 // so later streams can use channels from earlier ones.
-                this.epgDateGrid.put(this.activity, this.channelList);
+                this.channels.put(this.channelId, this.channel);
                 return;
             }
         }
@@ -93,7 +93,7 @@ public final class DateKeyUtils {
     public final void parseStream(InputStream inputStream) {
         if (inputStream == null) {
             String message = ObfuscationHelpers.decodeString(ENCODED, 45, 14, 2547);
-            ErrorReporter.report(ErrorReporter.TAG, message);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
             return;
         }
         // Programme days and times are written in the XMLTV time zone chosen in the EPG settings
@@ -101,13 +101,13 @@ public final class DateKeyUtils {
         int zone = AppConfig.getInstance().getChannelGroupIndex();
         if (zone >= 0 && zone < TrackListView.trackItems.size()) {
             TimeZone chosen = FlagGateA.getTimeZone(((AddressItem) TrackListView.trackItems.get(zone)).getLiveUrl());
-            CrashGate.setTimeZoneIfAllowed(leftDivider, chosen);
-            CrashGate.setTimeZoneIfAllowed(rightDivider, chosen);
+            CrashGate.setTimeZoneIfAllowed(timeFormat, chosen);
+            CrashGate.setTimeZoneIfAllowed(dayFormat, chosen);
         }
         // Each stream starts its own grouping: the last channel and day of an earlier stream
         // would otherwise close an empty group under their key and overwrite that day's cache.
-        this.shortcutsGrid = null;
-        this.firstGroupGrid = null;
+        this.programmeChannel = null;
+        this.programmeDay = null;
         try {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setFeature(CrashGate.decodeString(ENCODED, 59, 58, 2903), false);
@@ -122,11 +122,11 @@ public final class DateKeyUtils {
                 if (eventType == XmlPullParser.END_DOCUMENT) {
                     // Flushes the last group, which is stored only when a later programme changes
                     // the key. If the stream ends with no programmes, nothing is added.
-                    if (this.shortcutsGrid != null && this.firstGroupGrid != null && !programmeList.isEmpty()) {
+                    if (this.programmeChannel != null && this.programmeDay != null && !programmeList.isEmpty()) {
                         stringBuilder.setLength(0);
-                        stringBuilder.append(this.shortcutsGrid);
+                        stringBuilder.append(this.programmeChannel);
                         stringBuilder.append(keySeparator);
-                        stringBuilder.append(this.firstGroupGrid);
+                        stringBuilder.append(this.programmeDay);
                         epgMap.put(stringBuilder.toString(), programmeList);
                     }
                     // Only reached at END_DOCUMENT. A parse or IO error aborts the loop, and
@@ -167,17 +167,16 @@ public final class DateKeyUtils {
                             // Captured before the fields are overwritten below, so they still
                             // describe the previous programme when deciding whether its group is
                             // finished.
-                            String previousDate = this.firstGroupGrid;
-                            String previousChannel = this.shortcutsGrid;
+                            String previousDate = this.programmeDay;
+                            String previousChannel = this.programmeChannel;
                             Date date;
                             Date endDate;
-                            this.channelGrid = new XmlTv().new XmlprogrammeEpgData();
-                            this.shortcutsGrid = xmlPullParser.getAttributeValue(null, channelTag);
+                            this.programme = new XmlTv().new XmlprogrammeEpgData();
+                            this.programmeChannel = xmlPullParser.getAttributeValue(null, channelTag);
                             String startAttribute = xmlPullParser.getAttributeValue(null, ObfuscationHelpers.decodeString(ENCODED, 139, 5, 384));
                             String endAttribute = xmlPullParser.getAttributeValue(null, SafeCallHelper.decodeString(ENCODED, 144, 4, 2369));
-                            SimpleDateFormat simpleDateFormat = channelPanel;
                             try {
-                                date = simpleDateFormat.parse(startAttribute);
+                                date = xmltvTimeFormat.parse(startAttribute);
                             }
                             catch (Exception exception) {
                                 // A missing or unparsable time falls back to epoch 0 rather than
@@ -187,7 +186,7 @@ public final class DateKeyUtils {
                                 date.setTime(0);
                             }
                             try {
-                                endDate = simpleDateFormat.parse(endAttribute);
+                                endDate = xmltvTimeFormat.parse(endAttribute);
                             }
                             catch (Exception exception) {
                                 endDate = new Date();
@@ -196,13 +195,13 @@ public final class DateKeyUtils {
                             if (date != null) {
                                 // Must be set before the comparison below, which detects a day
                                 // change by comparing the old and new day keys.
-                                this.firstGroupGrid = rightDivider.format(date);
+                                this.programmeDay = dayFormat.format(date);
                             }
                             if (previousDate != null && previousChannel != null) {
                                 // Grouping assumes programmes for one channel and day are
                                 // consecutive. If the same channel and day appear again later, put
                                 // replaces the earlier list for that key.
-                                if (!previousChannel.equals(this.shortcutsGrid) || !previousDate.equals(this.firstGroupGrid)) {
+                                if (!previousChannel.equals(this.programmeChannel) || !previousDate.equals(this.programmeDay)) {
                                     stringBuilder.setLength(0);
                                     stringBuilder.append(previousChannel);
                                     stringBuilder.append(keySeparator);
@@ -216,17 +215,17 @@ public final class DateKeyUtils {
                                 programmeList = new ArrayList();
                             }
                             if (date != null) {
-                                this.channelGrid.setStartTime(leftDivider.format(date));
+                                this.programme.setStartTime(timeFormat.format(date));
                             }
                             if (endDate != null) {
-                                this.channelGrid.setEndTime(leftDivider.format(endDate));
+                                this.programme.setEndTime(timeFormat.format(endDate));
                             }
                             // Assumes the title is the first child element of the programme and
                             // holds only text. Otherwise nextText throws, and the whole stream is
                             // abandoned.
                             xmlPullParser.nextTag();
-                            this.channelGrid.setTitle(xmlPullParser.nextText());
-                            programmeList.add(this.channelGrid);
+                            this.programme.setTitle(xmlPullParser.nextText());
+                            programmeList.add(this.programme);
                         }
                     }
                 }
@@ -235,7 +234,7 @@ public final class DateKeyUtils {
         }
         catch (XmlPullParserException | IOException exception) {
             String message = UiCompatHelper.decodeString(ENCODED, 148, 13, 2606) + exception.getMessage();
-            ErrorReporter.report(ErrorReporter.TAG, message);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
         }
         finally {
             try {
@@ -257,7 +256,7 @@ public final class DateKeyUtils {
         }
         try {
             // Works on a copy, so channels added while writing do not affect this pass.
-            HashMap channelMap = new HashMap(this.epgDateGrid);
+            HashMap channelMap = new HashMap(this.channels);
             StringBuilder pathBuilder = new StringBuilder(64);
             StringBuilder keyBuilder = new StringBuilder(32);
             Iterator iterator = hashMap.entrySet().iterator();
@@ -313,7 +312,7 @@ public final class DateKeyUtils {
                         // File names that resolve outside the day directory, for example through
                         // "..", are skipped rather than written.
                         if (!isInsideDirectory(directory, fileName)) continue;
-                        com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000(jsonObject.toString(), directory, fileName);
+                        com.bumptech.glide.TextIo.write(jsonObject.toString(), directory, fileName);
                         keyBuilder.setLength(0);
                         keyBuilder.append(name);
                         keyBuilder.append(keySeparator);
@@ -334,7 +333,7 @@ public final class DateKeyUtils {
         }
         catch (Exception exception) {
             String message = new StringBuilder(FlagGateA.decodeString(ENCODED, 230, 13, 2792)).append(exception.getMessage()).toString();
-            ErrorReporter.report(ErrorReporter.TAG, message);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
         }
     }
 

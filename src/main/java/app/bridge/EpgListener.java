@@ -53,7 +53,7 @@ public abstract class EpgListener {
         toastText.setText("" + message);
         if (type != 0) {
             if (type != TYPE_ERROR) {
-                if (type == 2) {
+                if (type == TYPE_HINT) {
                     toastBackground.setBackgroundResource(R.drawable.shape_toast_hint_drawable);
                     toastText.setTextColor(Color.parseColor(FlagGateA.decodeText(encodedStrings, 0, 9, 2753)));
                     toastIcon.setImageResource(R.drawable.icon_toast_hint);

@@ -17,7 +17,7 @@ import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.quickjs.JSFunction;
 import com.quickjs.JSObject;
-import com.quickjs.O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2;
+import com.quickjs.ResultType;
 import com.quickjs.QuickJS;
 
 import java.util.ArrayList;
@@ -78,61 +78,61 @@ public final class ExpiryStore {
       // Each registration returns the object the next one chains on, so the two variables
       // alternate. The object from the last call is the one exposed.
       JSObject bridge = new JSObject(context);
-      JSFunction function = new JSFunction(context, CatchupUtils.KEY_1);
+      JSFunction function = new JSFunction(context, CatchupUtils.HTTP_REQUEST);
       // The decode helpers differ, but every name comes from the same array. A key must stay
       // paired with its own slice.
-      JSObject chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewHelper.decode(encodedStrings, 0, 7, 2127), function);
-      function = new JSFunction(context, CatchupUtils.KEY_0);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObfuscationHelpers.decode(encodedStrings, 7, 3, 2546), function);
-      function = new JSFunction(context, CatchupUtils.KEY_2);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(FlagGateA.decode(encodedStrings, 10, 4, 3088), function);
-      function = new JSFunction(context, CatchupUtils.KEY_12);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(SafeCallHelper.decode(encodedStrings, 14, 3, 2079), function);
-      function = new JSFunction(context, CatchupUtils.KEY_13);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(FlagGateA.decode(encodedStrings, 17, 8, 2876), function);
-      function = new JSFunction(context, CatchupUtils.KEY_14);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectCallHelper.decode(encodedStrings, 25, 8, 427), function);
-      function = new JSFunction(context, CatchupUtils.KEY_15);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(SafeCallHelper.decode(encodedStrings, 33, 8, 1507), function);
-      function = new JSFunction(context, CatchupUtils.KEY_16);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(WidgetHelper.decode(encodedStrings, 41, 12, 1705), function);
-      function = new JSFunction(context, CatchupUtils.KEY_17);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObfuscationHelpers.decode(encodedStrings, 53, 12, 615), function);
-      function = new JSFunction(context, CatchupUtils.KEY_18);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveUtils.decode(encodedStrings, 65, 8, 2497), function);
-      function = new JSFunction(context, CatchupUtils.KEY_19);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.decode(encodedStrings, 73, 4, 2150), function);
-      function = new JSFunction(context, CatchupUtils.KEY_21);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(UiCompatHelper.decode(encodedStrings, 77, 14, 2821), function);
-      function = new JSFunction(context, CatchupUtils.KEY_22);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.decode(encodedStrings, 91, 14, 3038), function);
-      function = new JSFunction(context, CatchupUtils.KEY_25);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(UiCompatHelper.decode(encodedStrings, 105, 12, 1673), function);
-      function = new JSFunction(context, CatchupUtils.KEY_26);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewHelper.decode(encodedStrings, 117, 11, 2295), function);
-      function = new JSFunction(context, CatchupUtils.KEY_27);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(WidgetHelper.decode(encodedStrings, 128, 10, 2037), function);
-      function = new JSFunction(context, CatchupUtils.KEY_3);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveUtils.decode(encodedStrings, 138, 3, 624), function);
-      function = new JSFunction(context, CatchupUtils.KEY_4);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(UiCompatHelper.decode(encodedStrings, 141, 11, 749), function);
-      function = new JSFunction(context, CatchupUtils.KEY_5);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(UiCompatHelper.decode(encodedStrings, 152, 6, 795), function);
-      function = new JSFunction(context, CatchupUtils.KEY_6);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(SafeCallHelper.decode(encodedStrings, 158, 14, 1266), function);
-      function = new JSFunction(context, CatchupUtils.KEY_11);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObfuscationHelpers.decode(encodedStrings, 172, 6, 1931), function);
-      function = new JSFunction(context, CatchupUtils.KEY_20);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(UiCompatHelper.decode(encodedStrings, 178, 6, 3116), function);
-      function = new JSFunction(context, CatchupUtils.KEY_23);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveUtils.decode(encodedStrings, 184, 10, 1979), function);
-      function = new JSFunction(context, CatchupUtils.KEY_24);
-      bridge = chained.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.decode(encodedStrings, 194, 10, 497), function);
-      function = new JSFunction(context, CatchupUtils.KEY_10);
-      chained = bridge.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(WidgetHelper.decode(encodedStrings, 204, 9, 3128), function);
+      JSObject chained = bridge.set(ViewHelper.decode(encodedStrings, 0, 7, 2127), function);
+      function = new JSFunction(context, CatchupUtils.HTTP_GET);
+      bridge = chained.set(ObfuscationHelpers.decode(encodedStrings, 7, 3, 2546), function);
+      function = new JSFunction(context, CatchupUtils.HTTP_POST);
+      chained = bridge.set(FlagGateA.decode(encodedStrings, 10, 4, 3088), function);
+      function = new JSFunction(context, CatchupUtils.HASH_HEX_B);
+      bridge = chained.set(SafeCallHelper.decode(encodedStrings, 14, 3, 2079), function);
+      function = new JSFunction(context, CatchupUtils.PUT_CACHE);
+      chained = bridge.set(FlagGateA.decode(encodedStrings, 17, 8, 2876), function);
+      function = new JSFunction(context, CatchupUtils.GET_CACHE);
+      bridge = chained.set(ObjectCallHelper.decode(encodedStrings, 25, 8, 427), function);
+      function = new JSFunction(context, CatchupUtils.QUERY_PARAMETER);
+      chained = bridge.set(SafeCallHelper.decode(encodedStrings, 33, 8, 1507), function);
+      function = new JSFunction(context, CatchupUtils.BASE64_ENCODE);
+      bridge = chained.set(WidgetHelper.decode(encodedStrings, 41, 12, 1705), function);
+      function = new JSFunction(context, CatchupUtils.BASE64_DECODE);
+      chained = bridge.set(ObfuscationHelpers.decode(encodedStrings, 53, 12, 615), function);
+      function = new JSFunction(context, CatchupUtils.IS_BASE64);
+      bridge = chained.set(LiveUtils.decode(encodedStrings, 65, 8, 2497), function);
+      function = new JSFunction(context, CatchupUtils.DIGEST_STRING);
+      chained = bridge.set(CastHelper.decode(encodedStrings, 73, 4, 2150), function);
+      function = new JSFunction(context, CatchupUtils.AES_ENCRYPT);
+      bridge = chained.set(UiCompatHelper.decode(encodedStrings, 77, 14, 2821), function);
+      function = new JSFunction(context, CatchupUtils.AES_DECRYPT);
+      chained = bridge.set(CastHelper.decode(encodedStrings, 91, 14, 3038), function);
+      function = new JSFunction(context, CatchupUtils.IS_JSON_OBJECT);
+      bridge = chained.set(UiCompatHelper.decode(encodedStrings, 105, 12, 1673), function);
+      function = new JSFunction(context, CatchupUtils.IS_JSON_ARRAY);
+      chained = bridge.set(ViewHelper.decode(encodedStrings, 117, 11, 2295), function);
+      function = new JSFunction(context, CatchupUtils.HTTP_FETCH);
+      bridge = chained.set(WidgetHelper.decode(encodedStrings, 128, 10, 2037), function);
+      function = new JSFunction(context, CatchupUtils.PARSE_URL);
+      chained = bridge.set(LiveUtils.decode(encodedStrings, 138, 3, 624), function);
+      function = new JSFunction(context, CatchupUtils.PARSE_DATE);
+      bridge = chained.set(UiCompatHelper.decode(encodedStrings, 141, 11, 749), function);
+      function = new JSFunction(context, CatchupUtils.FORMAT_DATE);
+      chained = bridge.set(UiCompatHelper.decode(encodedStrings, 152, 6, 795), function);
+      function = new JSFunction(context, CatchupUtils.SHIFT_DATE);
+      bridge = chained.set(SafeCallHelper.decode(encodedStrings, 158, 14, 1266), function);
+      function = new JSFunction(context, CatchupUtils.HASH_HEX_A);
+      chained = bridge.set(ObfuscationHelpers.decode(encodedStrings, 172, 6, 1931), function);
+      function = new JSFunction(context, CatchupUtils.HASH_STRING);
+      bridge = chained.set(UiCompatHelper.decode(encodedStrings, 178, 6, 3116), function);
+      function = new JSFunction(context, CatchupUtils.RC4_CRYPT);
+      chained = bridge.set(LiveUtils.decode(encodedStrings, 184, 10, 1979), function);
+      function = new JSFunction(context, CatchupUtils.RC4_CRYPT_RAW);
+      bridge = chained.set(CastHelper.decode(encodedStrings, 194, 10, 497), function);
+      function = new JSFunction(context, CatchupUtils.WEB_SOCKETS);
+      chained = bridge.set(WidgetHelper.decode(encodedStrings, 204, 9, 3128), function);
       // Publishing happens after every callback is attached, so scripts never see a half-filled
       // bridge.
-      context.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(UiCompatHelper.decode(encodedStrings, 213, 3, 2272), chained);
+      context.set(UiCompatHelper.decode(encodedStrings, 213, 3, 2272), chained);
    }
 
    // Runs the script in a fresh runtime; with withLogs the collected console lines are put in front of the result.
@@ -144,7 +144,7 @@ public final class ExpiryStore {
       String result;
       try {
          // Every call gets a new runtime, so no script state carries over between runs.
-         runtime = QuickJS.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO();
+         runtime = QuickJS.createRuntime();
          context = new JsContext(this, runtime);
          bindFunctions(context);
          // The console is attached after the bindings and before evaluation, so lines logged
@@ -153,11 +153,11 @@ public final class ExpiryStore {
          String cacheDir = LocalLiveLoader.cacheDirPath;
          // The evaluated source name is the caller's name plus a fixed suffix.
          String scriptName = name + ObfuscationHelpers.decode(encodedStrings, 216, 3, 2498);
-         Object value = context.evaluate(O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2.UNKNOWN, script, scriptName);
+         Object value = context.evaluate(ResultType.UNKNOWN, script, scriptName);
          // This is an exact class match, so subclasses of JSObject fall through to the String
          // cast.
          if (value.getClass() == JSObject.class) {
-            result = ((JSObject)value).O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000().toString();
+            result = ((JSObject)value).toJSONObject().toString();
          } else {
             // A result that is neither a plain JSObject nor a String throws here. A null result
             // throws at getClass above. In both cases the catch below closes the runtime.

@@ -87,7 +87,7 @@ public final class JsBridgeFunction implements JavaCallback {
         // The headers argument may be a JS object, which is serialized to JSON text, or a string,
         // which is passed as it is.
         String headersString = array.length() > 1 ? array.getObject(1) != null ? array.getObject(1).toJSONObject().toString() : array.getString(1) : null;
-        return com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O00000O000oo0oO0OOOoooo00ooOOOO0o0Ooo0Oo(urlString, headersString);
+        return com.bumptech.glide.TextIo.get(urlString, headersString);
             }
             case 1: {
         String string = array.getString(0);
@@ -247,16 +247,16 @@ public final class JsBridgeFunction implements JavaCallback {
         if (components != null) {
             JSContext context2 = that.getContext();
             JSObject jSObject2 = new JSObject(context2);
-            jSObject2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getScheme(), StringDecryptor.decodeH(encodedStrings, 269, 6, 1343));
-            jSObject2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getHost(), ObjectCallHelper.decodeA(encodedStrings, 275, 4, 983));
-            jSObject2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getPort(), CastHelper.decodeJ(encodedStrings, 279, 4, 743));
-            jSObject2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getPath(), FlagGateA.decodeB(encodedStrings, 283, 4, 538));
-            jSObject2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getQuery(), WidgetHelper.decodeD(encodedStrings, 287, 5, 1145));
-            jSObject2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getFragment(), LiveUtils.decodeC(encodedStrings, 292, 8, 1989));
-            jSObject2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getFullPath(), StringDecryptor.decodeH(encodedStrings, 300, 8, 2814));
+            jSObject2.put(components.getScheme(), StringDecryptor.decodeH(encodedStrings, 269, 6, 1343));
+            jSObject2.put(components.getHost(), ObjectCallHelper.decodeA(encodedStrings, 275, 4, 983));
+            jSObject2.put(components.getPort(), CastHelper.decodeJ(encodedStrings, 279, 4, 743));
+            jSObject2.put(components.getPath(), FlagGateA.decodeB(encodedStrings, 283, 4, 538));
+            jSObject2.put(components.getQuery(), WidgetHelper.decodeD(encodedStrings, 287, 5, 1145));
+            jSObject2.put(components.getFragment(), LiveUtils.decodeC(encodedStrings, 292, 8, 1989));
+            jSObject2.put(components.getFullPath(), StringDecryptor.decodeH(encodedStrings, 300, 8, 2814));
             JSContext context3 = that.getContext();
             JSObject jSObject3 = new JSObject(context3, components.getParams());
-            jSObject2.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObfuscationHelpers.decodeG(encodedStrings, 308, 6, 2234), jSObject3);
+            jSObject2.set(ObfuscationHelpers.decodeG(encodedStrings, 308, 6, 2234), jSObject3);
             jSObject = jSObject2;
         }
         return jSObject;
@@ -352,14 +352,14 @@ public final class JsBridgeFunction implements JavaCallback {
         JSContext context = that.getContext();
         JSObject jSObject = new JSObject(context);
         JSContext context2 = that.getContext();
-        JSFunction jSFunction = new JSFunction(context2, CatchupUtils.KEY_7);
-        jSObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObfuscationHelpers.decodeG(encodedStrings, 205, 7, 2217), jSFunction);
+        JSFunction jSFunction = new JSFunction(context2, CatchupUtils.OPEN_WEB_SOCKET);
+        jSObject.set(ObfuscationHelpers.decodeG(encodedStrings, 205, 7, 2217), jSFunction);
         JSContext context3 = that.getContext();
-        JSFunction jSFunction2 = new JSFunction(context3, CatchupUtils.KEY_8);
-        jSObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObfuscationHelpers.decodeG(encodedStrings, 212, 3, 2848), jSFunction2);
+        JSFunction jSFunction2 = new JSFunction(context3, CatchupUtils.HAS_WEB_SOCKET);
+        jSObject.set(ObfuscationHelpers.decodeG(encodedStrings, 212, 3, 2848), jSFunction2);
         JSContext context4 = that.getContext();
-        JSFunction jSFunction3 = new JSFunction(context4, CatchupUtils.KEY_9);
-        jSObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CrashGate.decodeI(encodedStrings, 215, 3, 967), jSFunction3);
+        JSFunction jSFunction3 = new JSFunction(context4, CatchupUtils.GET_WEB_SOCKET);
+        jSObject.set(CrashGate.decodeI(encodedStrings, 215, 3, 967), jSFunction3);
         return jSObject;
             }
             case 11:
@@ -391,9 +391,9 @@ public final class JsBridgeFunction implements JavaCallback {
             case 22:
                 return aesDecrypt(that, array);
             case 23:
-                return aesCrypt(that, array);
+                return rc4Crypt(that, array);
             case 24:
-                return aesCryptRaw(that, array);
+                return rc4CryptRaw(that, array);
             case 25:
                 return isJsonObjectString(that, array);
             case 26:
@@ -552,12 +552,12 @@ public final class JsBridgeFunction implements JavaCallback {
         } catch (JSONException e5) {
             String exceptionMsg = SafeCallHelper.decodeF(encodedStrings, 11, 17, 2027) + e5.getMessage();
             // JSON and I/O failures are reported with a fixed prefix and are not rethrown.
-            ErrorReporter.report(ErrorReporter.TAG, exceptionMsg);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, exceptionMsg);
             e5.printStackTrace();
         } catch (IOException e6) {
             e6.printStackTrace();
             String exceptionMsg = LiveUtils.decodeC(encodedStrings, 28, 10, 677) + e6.getMessage();
-            ErrorReporter.report(ErrorReporter.TAG, exceptionMsg);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, exceptionMsg);
         } finally {
             // the first failing close stops the remaining ones
             try {
@@ -697,7 +697,7 @@ public final class JsBridgeFunction implements JavaCallback {
             return new String(decode);
         } catch (Exception e) {
             String exceptionMsg = FlagGateA.decodeB(encodedStrings, 127, 10, 2397) + e.getMessage();
-            ErrorReporter.report(ErrorReporter.TAG, exceptionMsg);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, exceptionMsg);
             // Invalid input is reported and yields null instead of throwing to the script.
             return null;
         }
@@ -761,24 +761,24 @@ public final class JsBridgeFunction implements JavaCallback {
         }
     }
 
-    private Object aesCrypt(JSObject jSObject, JSArray jSArray) {
-        String key = jSArray.getString(0);
-        String iv = jSArray.getString(1);
-        int type = jSArray.getInteger(2);
-        int data = jSArray.getInteger(3);
-        String input = jSArray.length() > 4 ? jSArray.getString(4) : null;
-        // Arguments are (key, iv, int, int, optional input); the two ints are required.
-        return CatchupUtils.xorCrypt(type, data, key, iv, input);
+    private Object rc4Crypt(JSObject jSObject, JSArray jSArray) {
+        String data = jSArray.getString(0);
+        String key = jSArray.getString(1);
+        int inputMode = jSArray.getInteger(2);
+        int outputMode = jSArray.getInteger(3);
+        String charset = jSArray.length() > 4 ? jSArray.getString(4) : null;
+        // Arguments are (data, key, input mode, output mode, optional charset); the two modes are required.
+        return CatchupUtils.rc4Crypt(inputMode, outputMode, data, key, charset);
     }
 
-    private Object aesCryptRaw(JSObject jSObject, JSArray jSArray) {
-        String key = jSArray.getString(0);
-        String iv = jSArray.getString(1);
-        int type = jSArray.getInteger(2);
-        int data = jSArray.getInteger(3);
-        String input = jSArray.length() > 4 ? jSArray.getString(4) : null;
-        // Same argument layout as aesCrypt.
-        return CatchupUtils.xorCrypt(type, data, key, iv, input);
+    private Object rc4CryptRaw(JSObject jSObject, JSArray jSArray) {
+        String data = jSArray.getString(0);
+        String key = jSArray.getString(1);
+        int inputMode = jSArray.getInteger(2);
+        int outputMode = jSArray.getInteger(3);
+        String charset = jSArray.length() > 4 ? jSArray.getString(4) : null;
+        // Same argument layout as rc4Crypt.
+        return CatchupUtils.rc4Crypt(inputMode, outputMode, data, key, charset);
     }
 
     private Object isJsonObjectString(JSObject jSObject, JSArray jSArray) {

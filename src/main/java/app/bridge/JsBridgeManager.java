@@ -70,7 +70,7 @@ public final class JsBridgeManager {
                 jsObject.getContext(),
                 new ActivityHolder(webSocket, 11)
         );
-        jsObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectCallHelper.unscramble(encodedStrings, 0, 4, 3242), holderFunction);
+        jsObject.set(ObjectCallHelper.unscramble(encodedStrings, 0, 4, 3242), holderFunction);
 
         // Handlers keep the webSocket or inputStream passed in, so these functions act on that
         // connection and stream only.
@@ -78,37 +78,37 @@ public final class JsBridgeManager {
                 jsObject.getContext(),
                 new app.live2.EventRelay(5, this, webSocket)
         );
-        jsObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(StringDecryptor.unscramble(encodedStrings, 4, 5, 900), socketRelayFunction);
+        jsObject.set(StringDecryptor.unscramble(encodedStrings, 4, 5, 900), socketRelayFunction);
 
         JSFunction callbackFunction = new JSFunction(
                 jsObject.getContext(),
                 new SocketCallback(this, 1, inputStream, webSocket)
         );
-        jsObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(StringDecryptor.unscramble(encodedStrings, 9, 4, 3064), callbackFunction);
+        jsObject.set(StringDecryptor.unscramble(encodedStrings, 9, 4, 3064), callbackFunction);
 
         JSFunction streamRelayFunction = new JSFunction(
                 jsObject.getContext(),
                 new app.live2.EventRelay(6, this, inputStream)
         );
-        jsObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectCallHelper.unscramble(encodedStrings, 13, 10, 809), streamRelayFunction);
+        jsObject.set(ObjectCallHelper.unscramble(encodedStrings, 13, 10, 809), streamRelayFunction);
 
         // The three EventRelay handlers share inputStream and differ only by the index 0, 1 or 2.
         JSFunction firstStreamFunction = new JSFunction(
                 jsObject.getContext(),
                 new EventRelay(inputStream, 0)
         );
-        jsObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.unscramble(encodedStrings, 23, 7, 1613), firstStreamFunction);
+        jsObject.set(CastHelper.unscramble(encodedStrings, 23, 7, 1613), firstStreamFunction);
 
         JSFunction secondStreamFunction = new JSFunction(
                 jsObject.getContext(),
                 new EventRelay(inputStream, 1)
         );
-        jsObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectCallHelper.unscramble(encodedStrings, 30, 6, 809), secondStreamFunction);
+        jsObject.set(ObjectCallHelper.unscramble(encodedStrings, 30, 6, 809), secondStreamFunction);
 
         JSFunction thirdStreamFunction = new JSFunction(
                 jsObject.getContext(),
                 new EventRelay(inputStream, 2)
         );
-        jsObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewHelper.unscramble(encodedStrings, 36, 3, 3045), thirdStreamFunction);
+        jsObject.set(ViewHelper.unscramble(encodedStrings, 36, 3, 3045), thirdStreamFunction);
     }
 }

@@ -20,8 +20,8 @@ public final class JsContext extends JSContext {
     public void setConsole(LogCollector collector) {
         JSObject console = new JSObject(this);
         for (String level : new String[]{"log", "info", "warn", "error", "debug"}) {
-            console.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(level, new JSFunction(this, collector));
+            console.set(level, new JSFunction(this, collector));
         }
-        O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0("console", console);
+        set("console", console);
     }
 }

@@ -68,7 +68,7 @@ public final class LiveConfigLoader {
             if (!file.exists() && !file.isDirectory()) {
                 return;
             }
-            String fileToJson = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(sb3);
+            String fileToJson = com.bumptech.glide.TextIo.readText(sb3);
             if (fileToJson.isEmpty()) {
                 return;
             }
@@ -110,7 +110,7 @@ public final class LiveConfigLoader {
                         }
                     } else {
                         // A non-object element ends the load, and entries read before it are kept.
-                        ErrorReporter.report(ErrorReporter.TAG, errorPrefix);
+                        ErrorReporter.report(ErrorReporter.TYPE_ERROR, errorPrefix);
                         return;
                     }
                 } else {
@@ -120,7 +120,7 @@ public final class LiveConfigLoader {
         } catch (JsonSyntaxException e) {
             StringBuilder sb5 = new StringBuilder(errorPrefix);
             sb5.append(e.getMessage());
-            ErrorReporter.report(ErrorReporter.TAG, sb5.toString());
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, sb5.toString());
         }
     }
 }

@@ -77,9 +77,8 @@ public abstract class LiveUrlOpener {
             Hawk.put(forceKey, false);
 
             if (TextUtils.isEmpty(loadContent)) {
-                String MAC_ADDRESS = WidgetHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 226, 13, 3267);
-                int str3 = ErrorReporter.TAG;
-                ErrorReporter.report(str3, MAC_ADDRESS);
+                String message = WidgetHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 226, 13, 3267);
+                ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
             } else {
                 AppConfig.getInstance();
                 Hawk.put(str2, todayKey);
@@ -106,13 +105,12 @@ public abstract class LiveUrlOpener {
         // When the network gives nothing or a body with the rejected prefix, the copy saved
         // earlier under the item id is used instead.
         if (TextUtils.isEmpty(cache) || cache.trim().startsWith(LiveUtils.decodeString(app_bridge_CollectionSizeUtils_ks, 23, 5, 3268))) {
-            String MAC_ADDRESS = item.getLiveUrlName() + CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 28, 7, 3248);
-            int str = ErrorReporter.TAG;
-            ErrorReporter.report(str, MAC_ADDRESS);
+            String message = item.getLiveUrlName() + CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 28, 7, 3248);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
             String cachePath2 = LocalLiveLoader.liveDirPath + CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 35, 1, 878) + item.getItemId() + cacheSuffix;
             File cache2 = new File(cachePath2);
             if (cache2.exists() && !cache2.isDirectory()) {
-                cache = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(cachePath2);
+                cache = com.bumptech.glide.TextIo.readText(cachePath2);
             }
         }
 
@@ -155,8 +153,8 @@ public abstract class LiveUrlOpener {
                 }
             }
         } catch (Exception e) {
-            String MAC_ADDRESS = SafeCallHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 36, 6, 1864) + e.getMessage();
-            Log.e(SafeCallHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 42, 16, 1695), MAC_ADDRESS);
+            String message = SafeCallHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 36, 6, 1864) + e.getMessage();
+            Log.e(SafeCallHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 42, 16, 1695), message);
         }
 
         // firstGroupGrid is shared state and holds the list for the last url that matched a JSON
@@ -172,7 +170,7 @@ public abstract class LiveUrlOpener {
 
             String fileName = LiveAdapters.Keys.buildFileName(itemId, cacheSuffix);
             String cachePath = LiveAdapters.Keys.dirOf(LocalLiveLoader.liveDirPath).append(File.separator).append(fileName).toString();
-            com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(cache, cachePath);
+            com.bumptech.glide.TextIo.write(cache, cachePath);
             LinkedHashMap liveChannels = new LinkedHashMap<>();
             ChannelListParser.parse(liveChannels, cache, item.getLiveUrlName(), false);
             JsonArray jsonArray = ChannelListParser.toJson(liveChannels);
@@ -317,7 +315,7 @@ public abstract class LiveUrlOpener {
             // An empty decoded address means there is nothing to fetch, so no request is made.
             if (decoded.isEmpty())
                 return null;
-            contentStr = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(decoded);
+            contentStr = com.bumptech.glide.TextIo.get(decoded);
 
             String forbidden = ObjectCallHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 153, 6, 1367);
             String cors = CrashGate.decodeString(app_bridge_CollectionSizeUtils_ks, 159, 15, 1883);
@@ -330,7 +328,7 @@ public abstract class LiveUrlOpener {
 
             } else {
 
-                contentStr = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O00000O000oo0oO0OOOoooo00ooOOOO0o0Ooo0Oo(decoded, null);
+                contentStr = com.bumptech.glide.TextIo.get(decoded, null);
 
             }
 
@@ -344,10 +342,8 @@ public abstract class LiveUrlOpener {
             return contentStr;
         } catch (Exception e) {
 
-            String MAC_ADDRESS = UiCompatHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 174, 8, 2951) + e.getMessage();
-            int str = ErrorReporter.TAG;
-
-            ErrorReporter.report(str, MAC_ADDRESS);
+            String message = UiCompatHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 174, 8, 2951) + e.getMessage();
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
 
             return null;
         }

@@ -125,7 +125,7 @@ public final class LiveUrlResolver {
             sb.append(str5);
             sb.append(substring);
             sb.append(str4);
-            return ExpiryStore.instance.runScript(buildQueryUrl(com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(sb.toString()), url), substring, true);
+            return ExpiryStore.instance.runScript(buildQueryUrl(com.bumptech.glide.TextIo.readText(sb.toString()), url), substring, true);
         } catch (Exception e) {
             StringBuilder sb2 = new StringBuilder(SafeCallHelper.decode(encodedStrings, 86, 10, 1277));
             sb2.append(e.getMessage());
@@ -153,18 +153,18 @@ public final class LiveUrlResolver {
         try {
             String localPath;
             if (!((Boolean) Hawk.get(SafeCallHelper.decode(encodedStrings, 96, 4, 1076), AppConfig.getInstance().resolveUrlCacheEnabled)).booleanValue()) {
-                localPath = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(this.url);
+                localPath = com.bumptech.glide.TextIo.readText(this.url);
             } else if (urlCache.containsKey(this.url)) {
                 localPath = (String) urlCache.get(this.url);
             } else {
-                localPath = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(this.url);
+                localPath = com.bumptech.glide.TextIo.readText(this.url);
                 urlCache.put(this.url, localPath);
             }
             return ExpiryStore.instance.runScript(buildQueryUrl(localPath, urlSeed), basePath, false);
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder(ObfuscationHelpers.decode(encodedStrings, 100, 12, 2489));
             sb.append(e.getMessage());
-            ErrorReporter.report(ErrorReporter.TAG, sb.toString());
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, sb.toString());
             return str;
         }
     }

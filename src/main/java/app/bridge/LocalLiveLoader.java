@@ -169,7 +169,7 @@ public final class LocalLiveLoader {
             loadConfigJson();
             // emptyString keeps its initial "" until this point, so code that reads it during
             // setup sees the empty value.
-            emptyString = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooO00OO0OoOO0OO0o00000oo000oo0oO0(app, FlagGateA.decodeText3(encodedStrings, 103, 17, 1663));
+            emptyString = com.bumptech.glide.TextIo.readAsset(app, FlagGateA.decodeText3(encodedStrings, 103, 17, 1663));
             instance = loader;
         }
         return instance;
@@ -183,8 +183,8 @@ public final class LocalLiveLoader {
             App app = App.instance;
             String target = configFileDir + configFileName;
             String source = StringDecryptor.decodeText6(encodedStrings, 152, 18, 1058);
-            com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(app, source, target);
-            String content = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O00000O00oOOo000000OOOo00OOOo0OooOO00OO0(source);
+            com.bumptech.glide.TextIo.copyAsset(app, source, target);
+            String content = com.bumptech.glide.TextIo.readFileOrAsset(source);
             if (!content.isEmpty()) {
                 try {
                     JSONObject parsed = new JSONObject(content);
@@ -199,7 +199,7 @@ public final class LocalLiveLoader {
         // Reached when the file already existed or the seeded content lacked the key. A missing
         // key returns silently and leaves configJson null; a parse error is only logged.
         if (configJson == null) {
-            String content = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(configFileDir + configFileName);
+            String content = com.bumptech.glide.TextIo.readText(configFileDir + configFileName);
             try {
                 if (!new JSONObject(content).has(ObjectCallHelper.decodeText7(encodedStrings, 139, 13, 1627))) {
                     return;
@@ -266,7 +266,7 @@ public final class LocalLiveLoader {
                             // cleared here. The entry is recorded even when the file turns out to
                             // be empty.
                             groupPaths.add(groupPath);
-                            String content = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(folder.toString());
+                            String content = com.bumptech.glide.TextIo.readText(folder.toString());
                             if (TextUtils.isEmpty(content)) continue;
                             LinkedHashMap channelMap = new LinkedHashMap();
                             ChannelListParser.parse(channelMap, content, fileName, true);
@@ -300,7 +300,7 @@ public final class LocalLiveLoader {
             if (item.isSelected()) {
                 File file = new File(liveDirPath + LiveUtils.decodeText4(encodedStrings, 248, 1, 833) + item.getItemId() + WidgetHelper.decodeText10(encodedStrings, 249, 4, 1704));
                 if (file.exists() && !file.isDirectory()) {
-                    String content = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(liveDirPath + LiveUtils.decodeText4(encodedStrings, 248, 1, 833) + item.getItemId() + WidgetHelper.decodeText10(encodedStrings, 249, 4, 1704));
+                    String content = com.bumptech.glide.TextIo.readText(liveDirPath + LiveUtils.decodeText4(encodedStrings, 248, 1, 833) + item.getItemId() + WidgetHelper.decodeText10(encodedStrings, 249, 4, 1704));
                     if (!TextUtils.isEmpty(content)) {
                         LinkedHashMap map = new LinkedHashMap();
                         ChannelListParser.parse(map, content, item.getLiveUrlName(), false);

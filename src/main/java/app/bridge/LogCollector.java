@@ -1,14 +1,14 @@
 package app.bridge;
 
 import com.quickjs.JSArray;
-import com.quickjs.O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoOO0O;
+import com.quickjs.JavaVoidCallback;
 
 import java.util.ArrayList;
 
 /**
  * Keeps each line a script writes to its console, its arguments joined by spaces.
  */
-public final class LogCollector implements O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoOO0O {
+public final class LogCollector implements JavaVoidCallback {
     public final ArrayList logs;
 
     public LogCollector(ArrayList logs) {
@@ -16,7 +16,7 @@ public final class LogCollector implements O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoO
     }
 
     @Override
-    public void O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(JSArray args) {
+    public void invoke(JSArray args) {
         StringBuilder line = new StringBuilder();
         for (int i = 0; i < args.length(); i++) {
             if (i > 0) {

@@ -42,7 +42,7 @@ public final class JsContext extends TrackAdapter {
             Hawk.put(SafeCallHelper.decode(encodedTexts, 0, 7, 2063), valueOf);
             LivePlayActivity.playerHolder.release();
             // items.get throws if i is outside the list.
-            ErrorReporter.log(0, CastHelper.decode(encodedTexts, 7, 9, 791) + items.get(i));
+            ErrorReporter.report(0, CastHelper.decode(encodedTexts, 7, 9, 791) + items.get(i));
             AppConfig.getInstance().getClass();
             // Stored true only for position 2, false for every other stored position.
             Hawk.put(ViewHelper.decode(encodedTexts, 16, 22, 1800), Boolean.valueOf(i == 2));

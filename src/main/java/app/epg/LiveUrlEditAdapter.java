@@ -165,7 +165,7 @@ public final class LiveUrlEditAdapter extends RecyclerView.Adapter implements Vi
                break;
             } catch (Exception e) {
                String message = FlagGateA.decodeChars(short_, 70, 26, 1080) + e.getMessage();
-               ErrorReporter.report(ErrorReporter.TAG, message);
+               ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
                break;
             }
          case R.id.urlDeButton: {

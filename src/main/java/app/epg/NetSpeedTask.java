@@ -108,7 +108,7 @@ public final class NetSpeedTask implements View.OnClickListener {
                     AppConfig.getInstance().getClass();
                     Integer mPosition = Integer.valueOf(newPosition);
                     Hawk.put(StringDecryptor.decode(encodedStrings, 0, 5, 1426), mPosition);
-                    ErrorReporter.log(0, StringDecryptor.decode(encodedStrings, 5, 16, 2834));
+                    ErrorReporter.report(0, StringDecryptor.decode(encodedStrings, 5, 16, 2834));
                     trackListView.dismiss();
                     return;
                 }

@@ -64,7 +64,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
             case 2:
                 // These cases read the value through an AppConfig method rather than reading Hawk
                 // here.
-                return AppConfig.getInstance().shortcutsGrid();
+                return AppConfig.getInstance().getEpgCacheIndex();
             case 3:
                 return AppConfig.getInstance().onSelectListener();
             case 4:
@@ -194,10 +194,10 @@ public final class PlayerSettingAdapter extends TrackAdapter {
                 LivePlayActivity.playerHolder.release();
 
                 // The log text is the decoded prefix followed by the label of the chosen row.
-                ErrorReporter.log(0, new StringBuilder(FlagGate.decode(encodedChars, 96, 9, 533)).append(items.get(idx)).toString());
+                ErrorReporter.report(0, new StringBuilder(FlagGate.decode(encodedChars, 96, 9, 533)).append(items.get(idx)).toString());
                 break;
             case 5:
-                ErrorReporter.log(0, CastHelper.decode(encodedChars, 54, 16, 538));
+                ErrorReporter.report(0, CastHelper.decode(encodedChars, 54, 16, 538));
                 break;
         }
 

@@ -325,7 +325,7 @@ public class CrashGate {
 
 	public static int getErrorCode() {
 		return ((LiveUtils.guard() < 0))
-				? ErrorReporter.code
+				? ErrorReporter.TYPE_ERROR
 				: 0;
 	}
 

@@ -24,7 +24,7 @@ import com.github.tvbox.osc.ui.activity.LiveUtils;
 import com.github.tvbox.osc.ui.tv.CustomView.CastHelper;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 import com.orhanobut.hawk.Hawk;
-import com.quickjs.O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2;
+import com.quickjs.ScriptTask;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -100,7 +100,7 @@ public final class DispatchTask implements Runnable {
                 return;
             } catch (Exception e2) {
                 e2.printStackTrace();
-                ErrorReporter.report(ErrorReporter.CHANNEL, WidgetHelper.decode(lookupTable, 23, 8, 2431));
+                ErrorReporter.report(ErrorReporter.TYPE_ERROR, WidgetHelper.decode(lookupTable, 23, 8, 2431));
                 return;
             }
         }
@@ -115,7 +115,7 @@ public final class DispatchTask implements Runnable {
             }
         } catch (Exception e3) {
             e3.printStackTrace();
-            ErrorReporter.report(ErrorReporter.CHANNEL, WidgetHelper.decode(lookupTable, 23, 8, 2431));
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, WidgetHelper.decode(lookupTable, 23, 8, 2431));
         }
     }
 
@@ -227,7 +227,7 @@ public final class DispatchTask implements Runnable {
         // result needs at least two slots: the value in 0 and the done flag in 1. errors needs at
         // least one slot.
         Object[] result = (Object[]) this.primary;
-        O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2 task = (O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2) this.secondary;
+        ScriptTask task = (ScriptTask) this.secondary;
         RuntimeException[] errors = (RuntimeException[]) this.tertiary;
         try {
             result[0] = task.run();

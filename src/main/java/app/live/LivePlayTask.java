@@ -201,7 +201,7 @@ public final class LivePlayTask implements Runnable {
                     if (!alreadyCleaned && currentHour >= startHour) {
                         try {
                             File selectedDir = new File(LocalLiveLoader.selectedDirPath);
-                            String todayKey = DateKeyUtils.rightDivider.format(new Date());
+                            String todayKey = DateKeyUtils.dayFormat.format(new Date());
                             // listFiles returns null when the directory is missing or cannot be
                             // read, which is why there is a null check.
                             File[] dateFiles = selectedDir.listFiles(new LiveFileFilter());
@@ -224,7 +224,7 @@ public final class LivePlayTask implements Runnable {
                         AppConfig.getInstance();
                         Hawk.put(cleanedKey, true);
                         try {
-                            String todayKey = DateKeyUtils.rightDivider.format(new Date());
+                            String todayKey = DateKeyUtils.dayFormat.format(new Date());
                             // Entries are removed through the iterator, so changing the map while
                             // walking it does not throw ConcurrentModificationException.
                             Iterator<String> iterator = EpgParser.epgCache.keySet().iterator();
@@ -243,8 +243,8 @@ public final class LivePlayTask implements Runnable {
                     // The play date is written on every run, after the day check has read the old
                     // one.
                     Hawk.put(LiveUtils.decode(short_, 23, 15, 3043), now);
-                } else if (AppConfig.getInstance().shortcutsGrid() == 0) {
-                    ErrorReporter.report(ErrorReporter.TAG, FlagGateA.decode(short_, 58, 24, 960));
+                } else if (AppConfig.getInstance().getEpgCacheIndex() == 0) {
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, FlagGateA.decode(short_, 58, 24, 960));
                 } else {
                     AppConfig.getInstance();
                     Date lastPlayDate = Hawk.get(ObjectCallHelper.decode(short_, 82, 20, 2686), new Date());

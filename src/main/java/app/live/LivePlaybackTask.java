@@ -136,7 +136,7 @@ public final class LivePlaybackTask implements Runnable {
                 // totalCount stops growing once the number is found, so this branch is only hit
                 // when no range matched. It also covers zero and negative input.
                 if (selected <= 0 || selected > totalCount) {
-                    ErrorReporter.report(ErrorReporter.context, ObjectCallHelper.decode(encodedStrings, 28, 14, 2373));
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, ObjectCallHelper.decode(encodedStrings, 28, 14, 2373));
                 } else if (LiveDataSource.getInstance().getChannels(targetGroup, targetSubGroup).size() > targetPosition) {
                     activity.showEpgInfo(targetGroup, targetSubGroup, targetPosition, false, false);
                 }
@@ -282,7 +282,7 @@ public final class LivePlaybackTask implements Runnable {
                     // Reached when no retry or switch happened: polling is scheduled and an error
                     // is reported.
                     activity.handler.post(activity.pollTask);
-                    ErrorReporter.report(ErrorReporter.context, UiCompatHelper.decode(encodedStrings, 6, 9, 1765));
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, UiCompatHelper.decode(encodedStrings, 6, 9, 1765));
                     return;
                 }
                 return;

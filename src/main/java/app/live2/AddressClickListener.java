@@ -45,7 +45,7 @@ public final class AddressClickListener implements View.OnClickListener {
                     AddressItem addressItem = new AddressItem();
                     // The URL is required; the name is optional.
                     if (TextUtils.isEmpty(trim2)) {
-                        ErrorReporter.report(ErrorReporter.TAG, WidgetHelper.decode(encodedStrings, 0, 8, 1873));
+                        ErrorReporter.report(ErrorReporter.TYPE_ERROR, WidgetHelper.decode(encodedStrings, 0, 8, 1873));
                     } else {
                         // An empty name falls back to the URL itself
                         if (trim.isEmpty()) {
@@ -89,7 +89,7 @@ public final class AddressClickListener implements View.OnClickListener {
                                 ErrorReporter.report(0, ViewHelper.decode(encodedStrings, 47, 3, 3257));
                             }
                         } else {
-                            ErrorReporter.report(ErrorReporter.TAG, WidgetHelper.decode(encodedStrings, 8, 9, 1823));
+                            ErrorReporter.report(ErrorReporter.TYPE_ERROR, WidgetHelper.decode(encodedStrings, 8, 9, 1823));
                         }
                     }
                     return;

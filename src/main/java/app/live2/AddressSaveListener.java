@@ -42,7 +42,7 @@ public final class AddressSaveListener implements View.OnClickListener {
                 // A blank URL is rejected with a warning, so a name alone is never saved.
                 if (TextUtils.isEmpty(url)) {
                     String message = SafeCallHelper.decode(keyTable, 0, 8, 2300);
-                    ErrorReporter.report(ErrorReporter.TAG, message);
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
                 } else {
                     // 名称为空时使用地址作为名称
                     String displayName = name.isEmpty() ? url : name;
@@ -54,7 +54,7 @@ public final class AddressSaveListener implements View.OnClickListener {
                     // mode this check is skipped.
                     if (!adapter.editing && list.contains(item)) {
                         String message = ObjectCallHelper.decode(keyTable, 8, 9, 1451);
-                        ErrorReporter.report(ErrorReporter.TAG, message);
+                        ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
                     } else {
                         LivePlayActivity activity = d.activity;
                         if (adapter.editing) {
@@ -74,7 +74,7 @@ public final class AddressSaveListener implements View.OnClickListener {
                                 ErrorReporter.report(0, ObjectCallHelper.decode(keyTable, 17, 4, 460));
                             } else {
                                 String message = CastHelper.decode(keyTable, 21, 12, 1173);
-                                ErrorReporter.report(ErrorReporter.TAG, message);
+                                ErrorReporter.report(ErrorReporter.TYPE_ERROR, message);
                             }
                         } else {
                             // 新增条目并滚动到该位置

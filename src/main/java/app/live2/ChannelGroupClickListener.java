@@ -46,7 +46,7 @@ public final class ChannelGroupClickListener implements View.OnClickListener {
                     // editing stays on.
                     if (indexOf == -1 || list.size() <= indexOf) {
                         String errorMessage = WidgetHelper.decode(encodedStrings, 19, 10, 3078);
-                        ErrorReporter.report(ErrorReporter.activity, errorMessage);
+                        ErrorReporter.report(ErrorReporter.TYPE_ERROR, errorMessage);
                         return;
                     }
                     LiveChannelGroup liveChannelGroup = (LiveChannelGroup) list.get(indexOf);

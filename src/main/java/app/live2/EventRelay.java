@@ -26,7 +26,7 @@ import okhttp3.WebSocket;
  * Shared relay: the kind selects which callback runs and how target and payload are cast.
  */
 public final class EventRelay
-        implements TrackEventListener, OnSelectListener, com.quickjs.O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoOO0O {
+        implements TrackEventListener, OnSelectListener, com.quickjs.JavaVoidCallback {
 
     /**
      * Decoded at run time into the text placed between the context id and the callback id in
@@ -93,7 +93,7 @@ public final class EventRelay
     }
 
     @Override
-    public void O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(JSArray p) {
+    public void invoke(JSArray p) {
         switch (kind) {
             case 5: {
                 // closes the socket and forgets it by its url

@@ -59,7 +59,7 @@ public final class LiveAddressClickListener implements View.OnClickListener {
                 // Return before any change, so an empty URL leaves the list, the adapter and
                 // storage untouched.
                 if (TextUtils.isEmpty(strTrim2)) {
-                    ErrorReporter.show(ErrorReporter.ERROR_CODE_ADDRESS, UiCompatHelper.decodeString(encodedStrings, 54, 8, 2764));
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, UiCompatHelper.decodeString(encodedStrings, 54, 8, 2764));
                     return;
                 }
                 // A blank name falls back to the URL, so every saved item has a non-empty name.
@@ -98,13 +98,13 @@ public final class LiveAddressClickListener implements View.OnClickListener {
                         } else {
                             liveInfoDialog.addAddress(addressItem2);
                         }
-                        ErrorReporter.show(0, ObjectCallHelper.decodeString(encodedStrings, 89, 4, 802));
+                        ErrorReporter.report(0, ObjectCallHelper.decodeString(encodedStrings, 89, 4, 802));
                     } else {
                         liveInfoDialog.addAddress(addressItem2);
-                        ErrorReporter.show(0, StringDecryptor.decodeString(encodedStrings, 93, 3, 3032));
+                        ErrorReporter.report(0, StringDecryptor.decodeString(encodedStrings, 93, 3, 3032));
                     }
                 } else {
-                    ErrorReporter.show(ErrorReporter.ERROR_CODE_ADDRESS, ObfuscationHelpers.decodeString(encodedStrings, 62, 9, 812));
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, ObfuscationHelpers.decodeString(encodedStrings, 62, 9, 812));
                 }
                 return;
             // Any action other than 0 takes this branch, and host must then be a
@@ -115,7 +115,7 @@ public final class LiveAddressClickListener implements View.OnClickListener {
                 String strTrim4 = liveProgramDialog.urlInput.getText().toString().trim();
                 AddressItem addressItem3 = new AddressItem();
                 if (TextUtils.isEmpty(strTrim4)) {
-                    ErrorReporter.show(ErrorReporter.ERROR_CODE_ADDRESS, WidgetHelper.decodeString(encodedStrings, 0, 8, 1145));
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, WidgetHelper.decodeString(encodedStrings, 0, 8, 1145));
                     return;
                 }
                 if (strTrim3.isEmpty()) {
@@ -145,13 +145,13 @@ public final class LiveAddressClickListener implements View.OnClickListener {
                         } else {
                             liveProgramDialog.addAddress(addressItem3);
                         }
-                        ErrorReporter.show(0, SafeCallHelper.decodeString(encodedStrings, 47, 4, 3268));
+                        ErrorReporter.report(0, SafeCallHelper.decodeString(encodedStrings, 47, 4, 3268));
                     } else {
                         liveProgramDialog.addAddress(addressItem3);
-                        ErrorReporter.show(0, ObfuscationHelpers.decodeString(encodedStrings, 51, 3, 771));
+                        ErrorReporter.report(0, ObfuscationHelpers.decodeString(encodedStrings, 51, 3, 771));
                     }
                 } else {
-                    ErrorReporter.show(ErrorReporter.ERROR_CODE_ADDRESS, ObfuscationHelpers.decodeString(encodedStrings, 8, 9, 1339));
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, ObfuscationHelpers.decodeString(encodedStrings, 8, 9, 1339));
                 }
                 return;
         }

@@ -66,7 +66,7 @@ public final class LiveAddressClickListener2 implements View.OnClickListener {
                 // An empty or whitespace-only URL stops here, before any item, list or editing
                 // state is changed.
                 if (TextUtils.isEmpty(url)) {
-                    ErrorReporter.log(ErrorReporter.TAG, UiCompatHelper.decodeText(encodedStrings, 0, 8, 2025));
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, UiCompatHelper.decodeText(encodedStrings, 0, 8, 2025));
                     return;
                 }
 
@@ -86,7 +86,7 @@ public final class LiveAddressClickListener2 implements View.OnClickListener {
                 // When not editing, an item already in the list is not added again; only a message
                 // is logged.
                 if (!adapter.editing && items.contains(inputItem)) {
-                    ErrorReporter.log(ErrorReporter.TAG, CastHelper.decodeText(encodedStrings, 12, 9, 1217));
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, CastHelper.decodeText(encodedStrings, 12, 9, 1217));
                 } else if (adapter.editing) {
                     // If the item being edited is no longer in the list, the input is added as a
                     // new item instead.
@@ -107,10 +107,10 @@ public final class LiveAddressClickListener2 implements View.OnClickListener {
                     } else {
                         s.addItem(inputItem);
                     }
-                    ErrorReporter.log(0, StringDecryptor.decodeText(encodedStrings, 34, 4, 855));
+                    ErrorReporter.report(0, StringDecryptor.decodeText(encodedStrings, 34, 4, 855));
                 } else {
                     s.addItem(inputItem);
-                    ErrorReporter.log(0, SafeCallHelper.decodeText(encodedStrings, 38, 3, 2605));
+                    ErrorReporter.report(0, SafeCallHelper.decodeText(encodedStrings, 38, 3, 2605));
                 }
                 break;
         }

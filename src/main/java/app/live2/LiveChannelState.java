@@ -466,10 +466,10 @@ public final class LiveChannelState implements
                     refreshChannels(0, 0);
                 }
             }
-            ErrorReporter.showError(0, StringDecryptor.decode(encodedStrings, 67, 7, 481));
+            ErrorReporter.report(0, StringDecryptor.decode(encodedStrings, 67, 7, 481));
         } else if (largeGroupCursor != 0 || groupCursor != 0) {
             getChannelList(0, 0).add(info);
-            ErrorReporter.showError(0, ObjectCallHelper.decode(encodedStrings, 74, 5, 1932));
+            ErrorReporter.report(0, ObjectCallHelper.decode(encodedStrings, 74, 5, 1932));
         }
         isFavor = !isFavor;
         // Built the same way as key1, so the write lands on the key just read.
@@ -658,7 +658,7 @@ public final class LiveChannelState implements
             refreshChannels(largeGroupCursor, groupCursor);
             channelCursor = -1;
         } else {
-            ErrorReporter.showError(ErrorReporter.TYPE_MENU, ObjectCallHelper.decode(encodedStrings, 217, 4, 1197));
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, ObjectCallHelper.decode(encodedStrings, 217, 4, 1197));
         }
     }
 
@@ -1297,7 +1297,7 @@ public final class LiveChannelState implements
                     handler2.post(epgRunnable);
                     LivePlayActivity.pendingTip = tipText;
                 } else {
-                    ErrorReporter.showError(ErrorReporter.TYPE_CHANNEL, errorText);
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, errorText);
                 }
             } else {
                 this.activity.showEpgInfo(largeGroup, group, channel, false, false);
@@ -1317,7 +1317,7 @@ public final class LiveChannelState implements
                 handler2.post(epgRunnable);
                 LivePlayActivity.pendingTip = tipText;
             } else {
-                ErrorReporter.showError(ErrorReporter.TYPE_CHANNEL, errorText);
+                ErrorReporter.report(ErrorReporter.TYPE_ERROR, errorText);
             }
         }
     }
@@ -1357,7 +1357,7 @@ public final class LiveChannelState implements
         } else {
             String newLog = EpgKeyHelper.buildString(new StringBuilder(CastHelper.decode(encodedStrings, 210, 4, 2329)),
                     (String) list.get(position), ViewHelper.decode(encodedStrings, 214, 3, 3270));
-            ErrorReporter.showError(ErrorReporter.TYPE_MENU, newLog);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, newLog);
         }
     }
 

@@ -223,55 +223,55 @@ public final class LivePlayInfoDialog extends BaseDialog
             ClipData clip = ClipData.newPlainText(FlagGateA.decode(encodedTable, 188, 4, 2459), textToCopy);
             clipboard.setPrimaryClip(clip);
         } catch (Exception e) {
-            ErrorReporter.log(0, new StringBuilder(LiveUtils.decode(encodedTable, 192, 26, 1424)).append(e.getMessage()).toString());
+            ErrorReporter.report(0, new StringBuilder(LiveUtils.decode(encodedTable, 192, 26, 1424)).append(e.getMessage()).toString());
         }
         // Every branch, default included, returns true, so a long-press here is always consumed
         // and never falls through to a normal click.
         switch (id) {
             case R.id.groupConfigurationTxt:
-                ErrorReporter.log(0, FlagGateA.decode(encodedTable, 353, 11, 1553));
+                ErrorReporter.report(0, FlagGateA.decode(encodedTable, 353, 11, 1553));
                 return true;
             case R.id.grpTxt:
-                ErrorReporter.log(0, ObjectCallHelper.decode(encodedTable, 342, 11, 351));
+                ErrorReporter.report(0, ObjectCallHelper.decode(encodedTable, 342, 11, 351));
                 return true;
             case R.id.headersTxt:
-                ErrorReporter.log(0, LiveUtils.decode(encodedTable, 331, 11, 1186));
+                ErrorReporter.report(0, LiveUtils.decode(encodedTable, 331, 11, 1186));
                 return true;
             case R.id.hostTxt:
-                ErrorReporter.log(0, ObfuscationHelpers.decode(encodedTable, 320, 11, 1384));
+                ErrorReporter.report(0, ObfuscationHelpers.decode(encodedTable, 320, 11, 1384));
                 return true;
             case R.id.jsNameTxt:
-                ErrorReporter.log(0, CastHelper.decode(encodedTable, 309, 11, 707));
+                ErrorReporter.report(0, CastHelper.decode(encodedTable, 309, 11, 707));
                 return true;
             case R.id.jsReturnTxt:
-                ErrorReporter.log(0, CastHelper.decode(encodedTable, 298, 11, 1787));
+                ErrorReporter.report(0, CastHelper.decode(encodedTable, 298, 11, 1787));
                 return true;
             case R.id.jsUrlTxt:
-                ErrorReporter.log(0, LiveUtils.decode(encodedTable, 287, 11, 2688));
+                ErrorReporter.report(0, LiveUtils.decode(encodedTable, 287, 11, 2688));
                 return true;
             case R.id.nameTxt:
-                ErrorReporter.log(0, SafeCallHelper.decode(encodedTable, 276, 11, 1601));
+                ErrorReporter.report(0, SafeCallHelper.decode(encodedTable, 276, 11, 1601));
                 return true;
             case R.id.numTxt:
-                ErrorReporter.log(0, StringDecryptor.decode(encodedTable, 265, 11, 2176));
+                ErrorReporter.report(0, StringDecryptor.decode(encodedTable, 265, 11, 2176));
                 return true;
             case R.id.seekbackurlTxt:
-                ErrorReporter.log(0, CastHelper.decode(encodedTable, 253, 12, 723));
+                ErrorReporter.report(0, CastHelper.decode(encodedTable, 253, 12, 723));
                 return true;
             case R.id.urlTxt:
-                ErrorReporter.log(0, ObjectCallHelper.decode(encodedTable, 241, 12, 2802));
+                ErrorReporter.report(0, ObjectCallHelper.decode(encodedTable, 241, 12, 2802));
                 return true;
             case R.id.userAgentTxt:
-                ErrorReporter.log(0, WidgetHelper.decode(encodedTable, 230, 11, 2775));
+                ErrorReporter.report(0, WidgetHelper.decode(encodedTable, 230, 11, 2775));
                 return true;
             case R.id.audioTrackTxt:
-                ErrorReporter.log(0, ObjectCallHelper.decode(encodedTable, 376, 11, 1132));
+                ErrorReporter.report(0, ObjectCallHelper.decode(encodedTable, 376, 11, 1132));
                 return true;
             case R.id.fpsTxt:
-                ErrorReporter.log(0, WidgetHelper.decode(encodedTable, 364, 12, 2072));
+                ErrorReporter.report(0, WidgetHelper.decode(encodedTable, 364, 12, 2072));
                 return true;
             case R.id.videoResolutionTxt:
-                ErrorReporter.log(0, LiveUtils.decode(encodedTable, 218, 12, 629));
+                ErrorReporter.report(0, LiveUtils.decode(encodedTable, 218, 12, 629));
                 return true;
             default:
                 return true;

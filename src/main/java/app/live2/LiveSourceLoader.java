@@ -41,7 +41,7 @@ public final class LiveSourceLoader {
     public static Map<String, String> read(String headers) {
         try {
             String json = headers.trim().startsWith("{") ? headers
-                    : com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(headers);
+                    : com.bumptech.glide.TextIo.readText(headers);
             JSONObject object = new JSONObject(json);
             LivePlayInfoDialog.headers = json.trim();
             // The User-Agent header's name, as the User-Agent editor writes the header.
@@ -59,7 +59,7 @@ public final class LiveSourceLoader {
             }
             return map;
         } catch (Exception e) {
-            app.bridge.ErrorReporter.report(app.bridge.ErrorReporter.TAG, String.valueOf(e.getMessage()));
+            app.bridge.ErrorReporter.report(app.bridge.ErrorReporter.TYPE_ERROR, String.valueOf(e.getMessage()));
             return null;
         }
     }

@@ -75,11 +75,11 @@ import java.util.HashMap;
                                 // Without the local core file the choice is not stored and the
                                 // track is not reapplied.
                                 if(!new File(LocalLiveLoader.subtitleDirPath).exists()) {
-                                    ErrorReporter.report(ErrorReporter.shortcutsGrid, UiCompatHelper.markAsGone(ThemeItemListener.encodedStrings, 101, 16, 1298));
+                                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, UiCompatHelper.markAsGone(ThemeItemListener.encodedStrings, 101, 16, 1298));
                                     return;
                                 }
 
-                                ErrorReporter.report(ErrorReporter.cacheDirPath, UiCompatHelper.markAsGone(ThemeItemListener.encodedStrings, 117, 12, 3062));
+                                ErrorReporter.report(ErrorReporter.TYPE_ERROR, UiCompatHelper.markAsGone(ThemeItemListener.encodedStrings, 117, 12, 3062));
                                 QbSdk.reset(resolver);
                                 // Reset runs before the local install; the stored kind stays
                                 // unchanged until a later selection succeeds.
@@ -91,7 +91,7 @@ import java.util.HashMap;
                             // If X5 cannot load, 0 is stored instead of 1, so the saved kind
                             // matches what can actually run.
                             if(!QbSdk.canLoadX5(activity.getApplicationContext())) {
-                                ErrorReporter.report(ErrorReporter.cacheDirPath, FlagGateA.decode(ThemeItemListener.encodedStrings, 43, 15, 2127));
+                                ErrorReporter.report(ErrorReporter.TYPE_ERROR, FlagGateA.decode(ThemeItemListener.encodedStrings, 43, 15, 2127));
                                 AppConfig.getInstance().getClass();
                                 Hawk.put(dialog, 0);
                                 return;

@@ -48,7 +48,7 @@ public final class TrackSelectDialog extends BaseDialog
         if (info == null) {
             // The adapter is never attached on this path, so the dialog stays empty and hidden.
             String msg = StringDecryptor.decrypt(encodedStrings, 0, 15, 2982);
-            ErrorReporter.report(ErrorReporter.firstGroupGrid, msg);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, msg);
             return;
         }
         ChannelTrackAdapter adapter = new ChannelTrackAdapter();

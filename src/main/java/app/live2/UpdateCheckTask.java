@@ -50,7 +50,7 @@ public final class UpdateCheckTask implements Runnable {
                     String url = AppConfig.getInstance().updateUrl;
                     // With no update URL nothing is posted, so the dialog never appears.
                     if (!TextUtils.isEmpty(url)) {
-                        String json = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(url);
+                        String json = com.bumptech.glide.TextIo.readText(url);
                         // Drops a single leading marker character before parsing. A null result
                         // skips parsing, but the version check still runs.
                         if (json != null && json.startsWith(CastHelper.decode(encodedStrings, 15, 1, 1339))) {

@@ -23,7 +23,7 @@ public final class TbsStatusListener implements TbsListener {
     public void onInstallFinish(int code) {
         boolean installed = code == ErrorCode.DOWNLOAD_INSTALL_SUCCESS || code == ErrorCode.COPY_INSTALL_SUCCESS
                 || code == ErrorCode.INCRUPDATE_INSTALL_SUCCESS || code == ErrorCode.INSTALL_SUCCESS_AND_RELEASE_LOCK;
-        ErrorReporter.report(installed ? 0 : ErrorReporter.cacheDirPath,
+        ErrorReporter.report(installed ? 0 : ErrorReporter.TYPE_ERROR,
                 App.instance.getString(installed ? R.string.x5_installed : R.string.x5_install_failed) + code);
     }
 

@@ -33,7 +33,7 @@ public class CrashActivity extends Activity {
         CrashGate.setUncaughtHandlerIfAllowed((Thread.UncaughtExceptionHandler) (thread, error) -> {
             StringWriter text = new StringWriter();
             error.printStackTrace(new PrintWriter(text));
-            com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(text.toString(), logFile(app).getPath());
+            com.bumptech.glide.TextIo.write(text.toString(), logFile(app).getPath());
             if (previous != null) {
                 previous.uncaughtException(thread, error);
             }
@@ -55,7 +55,7 @@ public class CrashActivity extends Activity {
         super.onCreate(savedInstanceState);
         File file = logFile(this);
         crashTime = file.lastModified();
-        String log = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(file.getPath());
+        String log = com.bumptech.glide.TextIo.readText(file.getPath());
         file.delete();
         PlayerSettings dialog = new PlayerSettings(this);
         dialog.setContentView(R.layout.dialog_crash);

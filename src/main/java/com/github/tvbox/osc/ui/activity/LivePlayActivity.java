@@ -305,7 +305,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
                     PythonBridge.getInstance(getApplicationContext());
                     resolved = PythonBridge.instance.runScript(url, script);
                 } catch (RuntimeException e) {
-                    ErrorReporter.report(ErrorReporter.TAG, script + ": " + e.getMessage());
+                    ErrorReporter.report(ErrorReporter.TYPE_ERROR, script + ": " + e.getMessage());
                     return;
                 }
                 if (url.equals(playUrl) && !TextUtils.isEmpty(resolved)) {
@@ -464,7 +464,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
 
     /** The day's programmes from the EPG cache, or the day's placeholder entries. */
     private ArrayList<Epginfo> programmesOf(LiveChannelItem item, Date day) {
-        String dayKey = DateKeyUtils.rightDivider.format(day);
+        String dayKey = DateKeyUtils.dayFormat.format(day);
         String name = item.getChannelName();
         String[] entry = EpgLookup.findEntry(name);
         String epgName = entry != null && !TextUtils.isEmpty(entry[1]) ? entry[1] : name;
@@ -478,7 +478,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         String path = (String) EpgParser.epgCache.get(epgName.toLowerCase() + separator + dayKey);
         if (path != null) {
             try {
-                String json = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(path);
+                String json = com.bumptech.glide.TextIo.readText(path);
                 EpgParser.parseEpgJson(list, json, day, name);
             } catch (Exception e) {
                 list.clear();
@@ -516,7 +516,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
         } catch (Exception e) {
-            ErrorReporter.report(ErrorReporter.TAG, address);
+            ErrorReporter.report(ErrorReporter.TYPE_ERROR, address);
         }
     }
 

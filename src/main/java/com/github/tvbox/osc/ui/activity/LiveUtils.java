@@ -183,7 +183,7 @@ public class LiveUtils {
     }
 
     public static int reporterCode() {
-        return WidgetHelper.value() < 0 ? ErrorReporter.reporterCode : 0;
+        return WidgetHelper.value() < 0 ? ErrorReporter.TYPE_ERROR : 0;
     }
 
     /** Helper D: Process.killProcess */

@@ -546,7 +546,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Loa
 
     public static String readString(Object o) {
         return ViewHelper.guard() < 0
-                ? com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O00000O00oOOo000000OOOo00OOOo0OooOO00OO0((String) o)
+                ? com.bumptech.glide.TextIo.readFileOrAsset((String) o)
                 : null;
     }
 

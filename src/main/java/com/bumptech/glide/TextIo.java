@@ -26,10 +26,10 @@ import org.json.JSONObject;
  * The app's text I/O helper (the shrinker moved it into Glide's package; it is not Glide):
  * HTTP GETs, file and asset reads and writes. Reads give "" when nothing can be read.
  */
-public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
+public final class TextIo {
     private static OkHttpClient client;
 
-    private O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2() {
+    private TextIo() {
     }
 
     private static synchronized OkHttpClient client() {
@@ -43,7 +43,7 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
     }
 
     /** GET with the headers of a JSON object (may be null); the body text, or "" on failure. */
-    public static String O00000O000oo0oO0OOOoooo00ooOOOO0o0Ooo0Oo(String url, String headersJson) {
+    public static String get(String url, String headersJson) {
         try {
             Request.Builder request = new Request.Builder().url(url);
             if (headersJson != null && !headersJson.isEmpty()) {
@@ -62,14 +62,14 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
     }
 
     /** Plain GET. */
-    public static String O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(String url) {
-        return O00000O000oo0oO0OOOoooo00ooOOOO0o0Ooo0Oo(url, null);
+    public static String get(String url) {
+        return get(url, null);
     }
 
     /** Text of a web address, a file URL or a file path. */
-    public static String O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(String url) {
+    public static String readText(String url) {
         if (HttpUrl.parse(url) != null) {
-            return O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(url);
+            return get(url);
         }
         try (InputStream in = new File(url).isFile() ? new FileInputStream(url) : new URL(url).openStream()) {
             return read(in);
@@ -79,7 +79,7 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
     }
 
     /** Writes text to a file, creating its folder. */
-    public static void O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(String text, String path) {
+    public static void write(String text, String path) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
@@ -92,12 +92,12 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
     }
 
     /** Writes text to name in dir. */
-    public static void O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000(String text, String dir, String name) {
-        O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(text, new File(dir, name).getPath());
+    public static void write(String text, String dir, String name) {
+        write(text, new File(dir, name).getPath());
     }
 
     /** Text of an asset. */
-    public static String O000000ooO00OO0OoOO0OO0o00000oo000oo0oO0(Context context, String asset) {
+    public static String readAsset(Context context, String asset) {
         try (InputStream in = context.getAssets().open(asset)) {
             return read(in);
         } catch (Exception e) {
@@ -106,19 +106,19 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
     }
 
     /** Copies an asset to a file. */
-    public static void O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(Context context, String asset, String target) {
-        String text = O000000ooO00OO0OoOO0OO0o00000oo000oo0oO0(context, asset);
+    public static void copyAsset(Context context, String asset, String target) {
+        String text = readAsset(context, asset);
         if (!text.isEmpty()) {
-            O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(text, target);
+            write(text, target);
         }
     }
 
     /** Text of a file, or else of the asset of that name. */
-    public static String O00000O00oOOo000000OOOo00OOOo0OooOO00OO0(String name) {
+    public static String readFileOrAsset(String name) {
         if (new File(name).isFile()) {
-            return O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(name);
+            return readText(name);
         }
-        return O000000ooO00OO0OoOO0OO0o00000oo000oo0oO0(App.instance, name);
+        return readAsset(App.instance, name);
     }
 
     private static String read(InputStream in) throws java.io.IOException {

@@ -4,6 +4,6 @@
  */
 package com.quickjs;
 
-public enum O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2 {
+public enum ResultType {
     UNKNOWN
 }

@@ -4,6 +4,6 @@
  */
 package com.quickjs;
 
-public interface O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2 {
+public interface ScriptTask {
     Object run();
 }
