@@ -20,19 +20,19 @@ import com.xinyingzhibo.apk.R;
  * theme stores it under the key the start-up reads and recolours the shared panel shapes.
  */
 public final class BitmapCallback extends RecyclerView.Adapter<ColorPickerViewHolder> {
-    public Object shortcutsGrid;
+    public Object dialog;
 
     private static String themeKey() {
         return StringDecryptor.decode(LoginActivity.encodedData(), 184, 4, 548);
     }
 
     /** Makes the theme at position the current one; the dialog stays open when keepOpen. */
-    public void channelList(int position, boolean keepOpen) {
+    public void applyTheme(int position, boolean keepOpen) {
         Hawk.put(themeKey(), position);
         ThemeDrawableHelper.applyThemeColors(position);
         notifyDataSetChanged();
         if (!keepOpen) {
-            ((Dialog) shortcutsGrid).dismiss();
+            ((Dialog) dialog).dismiss();
         }
     }
 

@@ -19,34 +19,34 @@ import com.xinyingzhibo.apk.R;
  * switches to the track (TrackClickListener).
  */
 public final class ChannelTrackAdapter extends RecyclerView.Adapter<TrackViewHolder> {
-    public TrackInfo shortcutsGrid;
-    public xyz.doikki.videoplayer.player.AbstractPlayer firstGroupGrid;
+    public TrackInfo trackInfo;
+    public xyz.doikki.videoplayer.player.AbstractPlayer player;
     public LivePlayActivity activity;
     /** The row last clicked, -1 for none. */
-    public int channelGrid = -1;
+    public int selectedPosition = -1;
     public int videoIndex = -1;
     public int audioIndex = -1;
-    public ActivityHolder channelList;
+    public ActivityHolder clickListener;
 
     public void setOnTrackItemClickListener(ActivityHolder holder) {
-        channelList = holder;
+        clickListener = holder;
     }
 
     /** Plays the chosen video or audio row's track, then redraws the rows. */
     public void refreshSelection() {
-        TrackInfoBean bean = (TrackInfoBean) shortcutsGrid.getTrackList().get(channelGrid);
-        if (firstGroupGrid instanceof IjkmPlayer) {
-            ((IjkmPlayer) firstGroupGrid).setTrack(bean.trackId);
-        } else if (firstGroupGrid instanceof EXOmPlayer) {
-            ((EXOmPlayer) firstGroupGrid).setTrackInfo(bean, true, true);
+        TrackInfoBean bean = (TrackInfoBean) trackInfo.getTrackList().get(selectedPosition);
+        if (player instanceof IjkmPlayer) {
+            ((IjkmPlayer) player).setTrack(bean.trackId);
+        } else if (player instanceof EXOmPlayer) {
+            ((EXOmPlayer) player).setTrackInfo(bean, true, true);
         }
         notifyDataSetChanged();
     }
 
     /** Moves the focus mark to a row. */
     public void setSelectedPosition(int position) {
-        int old = channelGrid;
-        channelGrid = position;
+        int old = selectedPosition;
+        selectedPosition = position;
         if (old >= 0) {
             notifyItemChanged(old);
         }
@@ -64,17 +64,17 @@ public final class ChannelTrackAdapter extends RecyclerView.Adapter<TrackViewHol
 
     @Override
     public void onBindViewHolder(TrackViewHolder holder, int position) {
-        TrackInfoBean bean = (TrackInfoBean) shortcutsGrid.getTrackList().get(position);
+        TrackInfoBean bean = (TrackInfoBean) trackInfo.getTrackList().get(position);
         String text = "[" + bean.type + "] " + bean.name + (bean.language == null ? "" : " " + bean.language);
         holder.textView.setText(text);
         holder.textView.setTextColor(bean.selected ? activity.getSelectedTextColor() : Color.WHITE);
-        holder.itemView.setBackgroundResource(position == channelGrid
+        holder.itemView.setBackgroundResource(position == selectedPosition
                 ? R.drawable.shape_recycleview_item_selected : R.drawable.shape_recycleview_item_no_selected);
         holder.itemView.setOnClickListener(new TrackClickListener(this, position, holder, text, "[" + bean.type + "] -"));
     }
 
     @Override
     public int getItemCount() {
-        return shortcutsGrid == null ? 0 : shortcutsGrid.getTrackList().size();
+        return trackInfo == null ? 0 : trackInfo.getTrackList().size();
     }
 }

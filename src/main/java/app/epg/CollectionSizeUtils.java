@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * until then.
  */
 public final class CollectionSizeUtils extends RecyclerView.ViewHolder {
-    public TextView activity;
+    public TextView textView;
 
     public CollectionSizeUtils(View view) {
         super(view);

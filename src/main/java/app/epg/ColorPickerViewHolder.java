@@ -31,8 +31,8 @@ public final class ColorPickerViewHolder extends RecyclerView.ViewHolder impleme
     @Override
     public final void onClick(View view) {
         // Position comes from the last layout pass, which can lag pending adapter changes. The
-        // cast throws ClassCastException unless shortcutsGrid holds an EpgData.ColorPicker.
+        // cast throws ClassCastException unless dialog holds an EpgData.ColorPicker.
         int position = getLayoutPosition();
-        ((EpgData.ColorPicker) adapter.shortcutsGrid).colorView.channelList(position, false);
+        ((EpgData.ColorPicker) adapter.dialog).colorView.applyTheme(position, false);
     }
 }

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 
 /**
  * The EPG date column: the nine days around today, each a weekday label over its month-day.
- * Its rows handle their own clicks; shortcutsGrid keeps the panel's listener for them.
+ * Its rows handle their own clicks; listener keeps the panel's listener for them.
  */
 public final class EpgDateAdapter extends RecyclerView.Adapter<EpgDateViewHolder> {
     public final ArrayList data = new ArrayList();
-    public EpgItemHolder shortcutsGrid;
+    public EpgItemHolder listener;
 
     public void setOnItemClickListener(EpgItemHolder listener) {
-        shortcutsGrid = listener;
+        listener = listener;
     }
 
     @Override
@@ -35,11 +35,11 @@ public final class EpgDateAdapter extends RecyclerView.Adapter<EpgDateViewHolder
     @Override
     public void onBindViewHolder(EpgDateViewHolder holder, int position) {
         LiveEpgDate date = (LiveEpgDate) data.get(position);
-        holder.activity.setText(date.getDatePresented());
-        holder.shortcutsGrid.setText(date.getMonth());
+        holder.weekView.setText(date.getDatePresented());
+        holder.monthDayView.setText(date.getMonth());
         boolean focused = LiveChannelState.focusArea == 2 && LiveChannelState.epgDateCursor == position;
         LiveChannelState.setFocusBackground(null, holder.itemView, focused);
-        holder.activity.setTextColor(focused ? Color.YELLOW : Color.WHITE);
+        holder.weekView.setTextColor(focused ? Color.YELLOW : Color.WHITE);
     }
 
     @Override

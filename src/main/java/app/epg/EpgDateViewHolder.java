@@ -21,9 +21,9 @@ import java.util.ArrayList;
  */
 public final class EpgDateViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
 
-    public final EpgDateAdapter firstGroupGrid;
-    public final TextView activity;
-    public final TextView shortcutsGrid;
+    public final EpgDateAdapter adapter;
+    public final TextView weekView;
+    public final TextView monthDayView;
 
 
     /**
@@ -33,11 +33,11 @@ public final class EpgDateViewHolder extends RecyclerView.ViewHolder implements 
      */
     public EpgDateViewHolder(EpgDateAdapter adapter, View epg) {
         super(epg);
-        this.firstGroupGrid = adapter;
+        this.adapter = adapter;
 
         // 绑定 UI 组件
-        activity = epg.findViewById(R.id.tvEpgWeek);
-        shortcutsGrid = epg.findViewById(R.id.tvEpgMonthDay);
+        weekView = epg.findViewById(R.id.tvEpgWeek);
+        monthDayView = epg.findViewById(R.id.tvEpgMonthDay);
 
         // 设置固定高度（使用统一模块常量）
         ViewGroup.LayoutParams params = epg.getLayoutParams();
@@ -52,13 +52,11 @@ public final class EpgDateViewHolder extends RecyclerView.ViewHolder implements 
     public final void onClick(final android.view.View v) {
         // The layout position becomes the date index, stored in the shared static selection.
         final int position = getLayoutPosition();
-        // Assumes the adapter's shortcutsGrid is an EpgItemHolder; any other type throws
-        // ClassCastException.
-        EpgItemHolder shortcutsGrid = (EpgItemHolder) firstGroupGrid.shortcutsGrid;
-        LiveChannelState activity = shortcutsGrid.activity;
+        EpgItemHolder listener = adapter.listener;
+        LiveChannelState state = listener.state;
 
         // 更新选中日期，并刷新之前与当前选中的日期项
-        RecyclerView.Adapter recyclerAdapter = activity.epgDateAdapter;
+        RecyclerView.Adapter recyclerAdapter = state.epgDateAdapter;
         // Keep the old index before overwriting it so both rows redraw; -1 means no date was
         // selected.
         int previousDate = LiveChannelState.epgDateCursor;
@@ -80,10 +78,10 @@ public final class EpgDateViewHolder extends RecyclerView.ViewHolder implements 
         if (!groupItems.isEmpty() && LiveChannelState.channelCursor != -1
                 && groupItems.size() > LiveChannelState.channelCursor) {
             com.github.tvbox.osc.bean.LiveChannelItem selectedChannel = groupItems.get(LiveChannelState.channelCursor);
-            activity.activity.selectChannel(selectedChannel, 1);
+            state.activity.selectChannel(selectedChannel, 1);
         }
 
         // 刷新 EPG 显示
-        activity.scheduleAutoHide();
+        state.scheduleAutoHide();
     }
 }

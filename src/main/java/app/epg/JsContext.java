@@ -19,7 +19,7 @@ import com.xinyingzhibo.apk.R;
 import java.util.ArrayList;
 
 public final class JsContext extends TrackAdapter {
-    public TrackListView channelGrid;
+    public TrackListView themeDialog;
 
     public JsContext(LivePlayActivity activity, ArrayList arrayList) {
         super(activity, arrayList);
@@ -55,7 +55,7 @@ public final class JsContext extends TrackAdapter {
         }
         if (i == 3) {
             // The dialog is built once and reused; later calls only show it again and reselect.
-            if (this.channelGrid == null) {
+            if (this.themeDialog == null) {
                 TrackListView trackListView = new TrackListView(livePlayActivity);
                 trackListView.setContentView(R.layout.dialog_theme);
                 trackListView.setCanceledOnTouchOutside(true);
@@ -73,10 +73,10 @@ public final class JsContext extends TrackAdapter {
                 trackListView.recyclerView.setAdapter(themeListAdapter);
                 themeListAdapter.setOnSelectListener(new TrackEventRelay(trackListView));
                 trackListView.recyclerView.setOnItemListener(new TrackEventRelay(trackListView));
-                this.channelGrid = trackListView;
+                this.themeDialog = trackListView;
             }
-            this.channelGrid.show();
-            TrackListView trackListView2 = this.channelGrid;
+            this.themeDialog.show();
+            TrackListView trackListView2 = this.themeDialog;
             trackListView2.getClass();
             // Each time it opens, selection moves to the stored channel group index; a null
             // recycler view skips this.

@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * Adapter over a plain list of strings; a null list counts as empty.
  */
 public final class LogCollector extends RecyclerView.Adapter {
-    public ArrayList activity;
-    public LivePlayActivity shortcutsGrid;
+    public ArrayList items;
+    public LivePlayActivity activity;
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
-        ArrayList arrayList = this.activity;
+        ArrayList arrayList = this.items;
         if (arrayList == null) {
             return 0;
         }
@@ -36,8 +36,8 @@ public final class LogCollector extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         CollectionSizeUtils collectionSizeUtils = (CollectionSizeUtils) viewHolder;
-        String str = (String) this.activity.get(i);
-        collectionSizeUtils.activity.setText(str);
+        String str = (String) this.items.get(i);
+        collectionSizeUtils.textView.setText(str);
         // A new listener is made on every bind, capturing this position with branch code 0.
         collectionSizeUtils.itemView.setOnClickListener(new NetSpeedTask(this, i, 0));
     }
@@ -46,7 +46,7 @@ public final class LogCollector extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LivePlayTask.inflate(viewGroup, R.layout.item_track, viewGroup, false);
         CollectionSizeUtils collectionSizeUtils = new CollectionSizeUtils(inflate);
-        collectionSizeUtils.activity = (TextView) inflate.findViewById(R.id.tvTrack);
+        collectionSizeUtils.textView = (TextView) inflate.findViewById(R.id.tvTrack);
         return collectionSizeUtils;
     }
 }

@@ -22,26 +22,26 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 
 /**
- * One click listener shared by several adapters. `activity` picks the branch, `firstGroupGrid` is
- * the adapter that created the listener, and `shortcutsGrid` is the clicked position. Each branch
- * casts `firstGroupGrid` to one adapter type, so a type code paired with the wrong adapter throws
+ * One click listener shared by several adapters. `kind` picks the branch, `adapter` is
+ * the adapter that created the listener, and `position` is the clicked position. Each branch
+ * casts `adapter` to one adapter type, so a type code paired with the wrong adapter throws
  * ClassCastException.
  */
 public final class NetSpeedTask implements View.OnClickListener {
-    public final int activity;
-    public final RecyclerView.Adapter firstGroupGrid;
-    public final int shortcutsGrid;
+    public final int kind;
+    public final RecyclerView.Adapter adapter;
+    public final int position;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Selects the behaviour for the kind of adapter that created this listener
-        switch (this.activity) {
+        switch (this.kind) {
             // Used by LogCollector. Positions 0 to 4 each open a GroupAdapter with that position
             // and its own text; any other position does nothing.
             case 0:
-                LogCollector logCollector = (LogCollector) this.firstGroupGrid;
-                int i = this.shortcutsGrid;
-                LivePlayActivity livePlayActivity = logCollector.shortcutsGrid;
+                LogCollector logCollector = (LogCollector) this.adapter;
+                int i = this.position;
+                LivePlayActivity livePlayActivity = logCollector.activity;
                 if (i == 0) {
                     new GroupAdapter(i, livePlayActivity, UiCompatHelper.decode(encodedStrings, 63, 15, 1326)).show();
                     return;
@@ -62,15 +62,15 @@ public final class NetSpeedTask implements View.OnClickListener {
                 }
             case 1:
                 // Branches 1 and 3 behave the same; with no listener set, the click is ignored.
-                OnSelectListener onPlayerMenuClickListener = ((PlayerSettingAdapter) this.firstGroupGrid).onSelectListener;
+                OnSelectListener onPlayerMenuClickListener = ((PlayerSettingAdapter) this.adapter).onSelectListener;
                 if (onPlayerMenuClickListener != null) {
-                    onPlayerMenuClickListener.onSelect(this.shortcutsGrid);
+                    onPlayerMenuClickListener.onSelect(this.position);
                     return;
                 }
                 return;
             case 2:
-                ShortcutsAdapter shortcutsAdapter = ((LiveChannelState) ((ShortcutsAdapter) this.firstGroupGrid).shortcutsGrid).shortcutsAdapter;
-                int clickedPosition = this.shortcutsGrid;
+                ShortcutsAdapter shortcutsAdapter = ((ShortcutsAdapter) this.adapter).state.shortcutsAdapter;
+                int clickedPosition = this.position;
                 // Throws NullPointerException here if the panel has no adapter, before the view is
                 // disabled.
                 shortcutsAdapter.getClass();
@@ -82,14 +82,14 @@ public final class NetSpeedTask implements View.OnClickListener {
                 shortcutsAdapter.onItemClick(clickedPosition);
                 return;
             case 3:
-                OnSelectListener onPlayerMenuClickListener2 = ((PlayerSettingAdapter) this.firstGroupGrid).onSelectListener;
+                OnSelectListener onPlayerMenuClickListener2 = ((PlayerSettingAdapter) this.adapter).onSelectListener;
                 if (onPlayerMenuClickListener2 != null) {
-                    onPlayerMenuClickListener2.onSelect(this.shortcutsGrid);
+                    onPlayerMenuClickListener2.onSelect(this.position);
                     return;
                 }
                 return;
             case 4:
-                TrackSelectCallback trackCallback = ((ThemeListAdapter) this.firstGroupGrid).channelList;
+                TrackSelectCallback trackCallback = ((ThemeListAdapter) this.adapter).listener;
                 if (trackCallback != null) {
                     TrackListView trackListView = ((TrackEventRelay) trackCallback).listView;
                     RecyclerView.Adapter adapter = trackListView.eventSender;
@@ -101,7 +101,7 @@ public final class NetSpeedTask implements View.OnClickListener {
                     if (channelGroupIndex != -1) {
                         adapter.notifyItemChanged(channelGroupIndex);
                     }
-                    int newPosition = this.shortcutsGrid;
+                    int newPosition = this.position;
                     if (newPosition != -1) {
                         adapter.notifyItemChanged(newPosition);
                     }
@@ -116,9 +116,9 @@ public final class NetSpeedTask implements View.OnClickListener {
             default:
                 // Any other type code lands here. The listener hears the position before the
                 // adapter's own onItemSelected runs.
-                TrackAdapter trackAdapter = (TrackAdapter) this.firstGroupGrid;
+                TrackAdapter trackAdapter = (TrackAdapter) this.adapter;
                 OnSelectListener onSelectListener = trackAdapter.onSelectListener;
-                int selectedPosition = this.shortcutsGrid;
+                int selectedPosition = this.position;
                 if (onSelectListener != null) {
                     onSelectListener.onSelect(selectedPosition);
                 }
@@ -131,9 +131,9 @@ public final class NetSpeedTask implements View.OnClickListener {
      * Argument order is adapter, position, then the branch code.
      */
     public NetSpeedTask(RecyclerView.Adapter adapter, int i, int type) {
-        this.activity = type;
-        this.firstGroupGrid = adapter;
-        this.shortcutsGrid = i;
+        this.kind = type;
+        this.adapter = adapter;
+        this.position = i;
     }
 
     public static final short[] encodedStrings = {1482, 1503, 1502, 24676, 22184, 23389, 29417, 28388, -24858, 22240, 28134, 28203, -3042, 2903, 2882, 2901, 22962, -31633, 28388, 32269, 28250, 26083, 22506, 28105, -27224, 909, 924, 924, 31967, 22676, -813, 25378, 20779, 27400, -27799, 21491, 27914, 24714, 19451, -1518, 24602, 21011, 26672, -28591, 1648, 1637, 1650, 31014, 23917, 25522, 18627, -1750, 27744, 24169, 25674, -25557, 28003, 23935, 22616, -32217, 28616, 17593, -2736, 25345, 20744, 27435, -27830, 22748, 19237, -30125, 29610, 31359, 31730, 22329, -29370, 24745, 19416, -1487};

@@ -38,11 +38,11 @@ public final class PlayerSettingAdapter extends TrackAdapter {
      * Selects which setting this adapter edits; every switch below branches on it, and it is fixed
      * once constructed.
      */
-    public final int channelGrid;
+    public final int menuKind;
 
-    public PlayerSettingAdapter(ArrayList list, LivePlayActivity activity, int channelGrid) {
+    public PlayerSettingAdapter(ArrayList list, LivePlayActivity activity, int menuKind) {
         super(activity,list);
-        this.channelGrid = channelGrid;
+        this.menuKind = menuKind;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
     @Override
     public final int getCurrentPosition() {
         int type;
-        switch (channelGrid) {
+        switch (menuKind) {
             case 0:
                 Integer defaultValue = AppConfig.getInstance().emptyChannelLayout;
                 type = Hawk.get(LiveUtils.decode(encodedChars, 27, 8, 1957), defaultValue);
@@ -108,7 +108,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
     @Override
     public void bindItem(TrackViewHolder holder, int idx) {
         boolean hasFocus;
-        switch (channelGrid) {
+        switch (menuKind) {
             case 6:
                 String item = (String) items.get(idx);
                 Boolean largeGroup = AppConfig.getInstance().largeGroupIndex;
@@ -169,7 +169,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
     @Override
     public void onItemSelected(int idx)
     {
-        switch (channelGrid) {
+        switch (menuKind) {
             case 0:
                 Hawk.put(LiveUtils.decode(encodedChars, 27, 8, 1957), idx);
                 break;

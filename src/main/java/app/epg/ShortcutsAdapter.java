@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class ShortcutsAdapter extends PanelAdapter {
     public static final ArrayList menuItems = new ArrayList();
-    public LiveChannelState shortcutsGrid;
+    public LiveChannelState state;
 
     @Override
     protected int column() {
@@ -34,6 +34,6 @@ public final class ShortcutsAdapter extends PanelAdapter {
     }
 
     public void onItemClick(int position) {
-        shortcutsGrid.showMenu(position);
+        state.showMenu(position);
     }
 }

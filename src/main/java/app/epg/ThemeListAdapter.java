@@ -23,10 +23,10 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<TrackViewHolder
     public ArrayList listView = new ArrayList();
     public int selectedPosition = -1;
     public LivePlayActivity activity;
-    public TrackSelectCallback channelList;
+    public TrackSelectCallback listener;
 
     public void setOnSelectListener(TrackSelectCallback listener) {
-        channelList = listener;
+        listener = listener;
     }
 
     public void setSelectedPosition(int position) {

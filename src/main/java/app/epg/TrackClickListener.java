@@ -49,10 +49,10 @@ public final class TrackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ChannelTrackAdapter channelTrackAdapter = this.adapter;
-        // The adapter whose channelGrid holds the currently selected row; -1 means no row is
+        // The adapter whose selectedPosition holds the currently selected row; -1 means no row is
         // selected.
-        ChannelTrackAdapter liveSettingGroupDialog = (ChannelTrackAdapter) ((ActivityHolder) channelTrackAdapter.channelList).shortcutsGrid;
-        int previousPosition = liveSettingGroupDialog.channelGrid;
+        ChannelTrackAdapter liveSettingGroupDialog = (ChannelTrackAdapter) channelTrackAdapter.clickListener.target;
+        int previousPosition = liveSettingGroupDialog.selectedPosition;
         String trackType = UiCompatHelper.decode(encodedKeys, 0, 4, 3072);
         String previousTrackKey = ObjectCallHelper.decode(encodedKeys, 4, 15, 2966);
         String currentTrackKey = FlagGateA.decode(encodedKeys, 19, 11, 2556);
@@ -60,7 +60,7 @@ public final class TrackClickListener implements View.OnClickListener {
         // trackType. With no old selection, the value under currentTrackKey is copied over
         // instead, defaulting to -1.
         if (previousPosition != -1) {
-            if (trackType.equals(((TrackInfoBean) liveSettingGroupDialog.shortcutsGrid.getTrackList().get(previousPosition)).type)) {
+            if (trackType.equals(((TrackInfoBean) liveSettingGroupDialog.trackInfo.getTrackList().get(previousPosition)).type)) {
                 AppConfig config = AppConfig.getInstance();
                 Integer valueOf = Integer.valueOf(previousPosition);
                 config.getClass();
@@ -74,11 +74,11 @@ public final class TrackClickListener implements View.OnClickListener {
         }
         // The new position is stored before the redraws so the new row draws as selected and the
         // old row draws as cleared.
-        liveSettingGroupDialog.channelGrid = this.position;
+        liveSettingGroupDialog.selectedPosition = this.position;
         if (previousPosition != -1) {
             liveSettingGroupDialog.notifyItemChanged(previousPosition);
         }
-        int newPosition = liveSettingGroupDialog.channelGrid;
+        int newPosition = liveSettingGroupDialog.selectedPosition;
         if (newPosition != -1) {
             liveSettingGroupDialog.notifyItemChanged(newPosition);
         }
@@ -100,15 +100,15 @@ public final class TrackClickListener implements View.OnClickListener {
         if (intValue3 != -1) {
             liveSettingGroupDialog.notifyItemChanged(intValue3);
         }
-        int selectedPosition = channelTrackAdapter.channelGrid;
-        String str = ((TrackInfoBean) channelTrackAdapter.shortcutsGrid.getTrackList().get(selectedPosition)).type;
+        int selectedPosition = channelTrackAdapter.selectedPosition;
+        String str = ((TrackInfoBean) channelTrackAdapter.trackInfo.getTrackList().get(selectedPosition)).type;
         if (WidgetHelper.decode(encodedKeys, 56, 5, 1558).equals(str)) {
             TrackViewHolder holder = this.trackInfo;
             holder.textView.setText(this.text);
             holder.textView.setTextColor(channelTrackAdapter.activity.getSelectedTextColor());
             AppConfig.getInstance().getClass();
             Hawk.put(primaryTrackKey, Integer.valueOf(selectedPosition));
-            if (channelTrackAdapter.channelGrid != -1) {
+            if (channelTrackAdapter.selectedPosition != -1) {
                 channelTrackAdapter.refreshSelection();
             }
         } else if (UiCompatHelper.decode(encodedKeys, 61, 5, 1837).equals(str)) {
@@ -117,7 +117,7 @@ public final class TrackClickListener implements View.OnClickListener {
             holder.textView.setTextColor(channelTrackAdapter.activity.getSelectedTextColor());
             AppConfig.getInstance().getClass();
             Hawk.put(secondaryTrackKey, Integer.valueOf(selectedPosition));
-            if (channelTrackAdapter.channelGrid != -1) {
+            if (channelTrackAdapter.selectedPosition != -1) {
                 channelTrackAdapter.refreshSelection();
             }
         } else if (trackType.equals(str)) {
@@ -144,11 +144,11 @@ public final class TrackClickListener implements View.OnClickListener {
             AppConfig.getInstance().getClass();
             // Read back from storage, so this is the flag that was just written.
             boolean booleanValue = ((Boolean) Hawk.get(trackEnabledKey, true)).booleanValue();
-            if (channelTrackAdapter.channelGrid != -1) {
-                AbstractPlayer player = channelTrackAdapter.firstGroupGrid;
+            if (channelTrackAdapter.selectedPosition != -1) {
+                AbstractPlayer player = channelTrackAdapter.player;
                 if (player instanceof IjkmPlayer) {
                     IjkmPlayer ijkPlayer = (IjkmPlayer) player;
-                    int trackId = ((TrackInfoBean) channelTrackAdapter.shortcutsGrid.getTrackList().get(channelTrackAdapter.channelGrid)).trackId;
+                    int trackId = ((TrackInfoBean) channelTrackAdapter.trackInfo.getTrackList().get(channelTrackAdapter.selectedPosition)).trackId;
                     if (booleanValue) {
                         ijkPlayer.setTrack(trackId);
                         // Returning here means trackView is hidden only when the track is
@@ -158,7 +158,7 @@ public final class TrackClickListener implements View.OnClickListener {
                     ijkPlayer.disableTrack(trackId);
                     LivePlayActivity.trackView.setVisibility(8);
                 } else if (player instanceof EXOmPlayer) {
-                    ((EXOmPlayer) player).setTrackInfo((TrackInfoBean) channelTrackAdapter.shortcutsGrid.getTrackList().get(channelTrackAdapter.channelGrid), booleanValue, true);
+                    ((EXOmPlayer) player).setTrackInfo((TrackInfoBean) channelTrackAdapter.trackInfo.getTrackList().get(channelTrackAdapter.selectedPosition), booleanValue, true);
                 }
             }
         }

@@ -11,16 +11,16 @@ import okhttp3.WebSocket;
  * adapter; kind 11 is a script's WebSocket send function, holding the socket.
  */
 public final class ActivityHolder implements JavaCallback {
-    public final Object shortcutsGrid;
+    public final Object target;
     public final int kind;
 
     public ActivityHolder(Object target, int kind) {
-        this.shortcutsGrid = target;
+        this.target = target;
         this.kind = kind;
     }
 
     @Override
     public Object invoke(JSObject receiver, JSArray args) {
-        return ((WebSocket) shortcutsGrid).send(args.getString(0));
+        return ((WebSocket) target).send(args.getString(0));
     }
 }

@@ -23,7 +23,7 @@ public final class EpgData {
             setCanceledOnTouchOutside(true);
             CustomRecyclerView grid = findViewById(R.id.theme_GridView);
             grid.addItemDecoration(new GridSpacingDecoration());
-            colorView.shortcutsGrid = this;
+            colorView.dialog = this;
             grid.setAdapter(colorView);
         }
     }

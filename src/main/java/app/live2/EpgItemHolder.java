@@ -11,15 +11,14 @@ import app.liveadapters.ClickListener;
  * it and handle their clicks themselves.
  */
 public final class EpgItemHolder implements ClickListener {
-    public final LiveChannelState activity;
+    public final LiveChannelState state;
 
-    public EpgItemHolder(LiveChannelState activity) {
-        this.activity = activity;
+    public EpgItemHolder(LiveChannelState state) {
+        this.state = state;
     }
 
     @Override
     public void onItemClick(RecyclerView.Adapter<?> adapter, View view, int position) {
-        LiveChannelState state = activity;
         if (adapter == state.shortcutsAdapter) {
             LiveChannelState.shortcutsIndex = position;
             state.showMenu(position);

@@ -279,7 +279,7 @@ public final class LiveChannelState implements
         if (shortcutsAdapter == null) {
             ShortcutsAdapter adapter = new ShortcutsAdapter();
             adapter.setHasStableIds(true);
-            adapter.shortcutsGrid = this;
+            adapter.state = this;
             shortcutsAdapter = adapter;
         }
         shortcutsGrid.setAdapter(shortcutsAdapter);

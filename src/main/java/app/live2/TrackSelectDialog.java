@@ -55,9 +55,9 @@ public final class TrackSelectDialog extends BaseDialog
         adapter.videoIndex = -1;
         adapter.audioIndex = -1;
         adapter.activity = owner;
-        adapter.shortcutsGrid = info;
+        adapter.trackInfo = info;
         AbstractPlayer player = videoView.getMediaPlayer();
-        adapter.firstGroupGrid = player;
+        adapter.player = player;
         boolean isIjk = player instanceof IjkmPlayer;
         // The four slices run back to back over the whole 61-entry table: 0+15, 15+9, 24+11,
         // 35+13, 48+13=61. Resizing one shifts the rest.

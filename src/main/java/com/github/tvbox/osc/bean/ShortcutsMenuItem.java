@@ -141,8 +141,8 @@ public final class ShortcutsMenuItem {
     public static void shortcut10() {
         PlayerSettingDialog dialog = new PlayerSettingDialog(activity());
         LogCollector adapter = new LogCollector();
-        adapter.activity = labels(R.array.cache_options);
-        adapter.shortcutsGrid = activity();
+        adapter.items = labels(R.array.cache_options);
+        adapter.activity = activity();
         show(dialog, list(dialog, adapter), 0);
     }
 
