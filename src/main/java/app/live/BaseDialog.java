@@ -7,15 +7,15 @@ public final class BaseDialog implements Runnable {
     /**
      * The row position to refresh, fixed when the task is created.
      */
-    public final int activity;
+    public final int position;
 
     public BaseDialog(int index) {
-        activity = index;
+        position = index;
     }
 
     @Override
     public final void run() {
         // A non-null payload reaches onBindViewHolder, so the row can be rebound partially.
-        LivePlayActivity.liveState.channelAdapter2.notifyItemChanged(activity, 0);
+        LivePlayActivity.liveState.channelAdapter2.notifyItemChanged(position, 0);
     }
 }

@@ -56,11 +56,11 @@ public final class DispatchTask implements Runnable {
   /** The programme-loading mode of kind 1. */
   public final int index;
 
-  public DispatchTask(Object obj, int arg1, Object obj2, Object obj3) {
-      this.kind = arg1;
-      this.primary = obj;
-      this.secondary = obj2;
-      this.tertiary = obj3;
+  public DispatchTask(Object primary, int kind, Object secondary, Object tertiary) {
+      this.kind = kind;
+      this.primary = primary;
+      this.secondary = secondary;
+      this.tertiary = tertiary;
       this.index = 3;
   }
 
@@ -113,8 +113,8 @@ public final class DispatchTask implements Runnable {
                 String value = parsed.getString(key);
                 DomainTable.INSTANCE.setDomainIp(key, value);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ErrorReporter.report(ErrorReporter.TYPE_ERROR, WidgetHelper.decode(lookupTable, 23, 8, 2431));
         }
     }
