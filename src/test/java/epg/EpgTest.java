@@ -89,7 +89,7 @@ public class EpgTest {
 
     /** Opens the panel's programme column and moves to the programme with this title. */
     private void openProgrammes(String title) throws Exception {
-        if (!LivePlayActivity.liveState.popupWindow2.isShowing()) {
+        if (!LivePlayActivity.liveState.popupWindow.isShowing()) {
             Host.key(live, "DPAD_CENTER", false);
         }
         for (int i = 0; i < 3; i++) {
@@ -136,7 +136,7 @@ public class EpgTest {
     public void theProgrammeCursorMovesAndThePanelStaysWhileAFocusedTitleScrolls() throws Exception {
         openProgrammes(LONG_TITLE);
         Host.key(live, "DPAD_UP", false);
-        assertTrue(LivePlayActivity.liveState.popupWindow2.isShowing());
+        assertTrue(LivePlayActivity.liveState.popupWindow.isShowing());
         assertEquals("Next Show", ((com.github.tvbox.osc.bean.Epginfo) LivePlayActivity.liveState.epgInfoAdapter.items
                 .get(app.live2.LiveChannelState.epgInfoCursor)).title);
     }

@@ -265,7 +265,7 @@ public final class Host {
         for (View window : windows(activity)) {
             if (window != activity.getWindow().getDecorView()) {
                 boolean panel = LivePlayActivity.liveState != null
-                        && window == LivePlayActivity.liveState.popupWindow2.getContentView().getRootView();
+                        && window == LivePlayActivity.liveState.popupWindow.getContentView().getRootView();
                 text.append(panel ? "-- panel\n" : "-- dialog\n");
             }
             texts(window, text);

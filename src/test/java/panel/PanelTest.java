@@ -40,11 +40,11 @@ public class PanelTest {
     public void okOpensThePanelOnThePlayingChannelAndItHidesItself() throws Exception {
         assertEquals(server.url("/a.ts"), live.playUrl);
         Host.key(live, "DPAD_CENTER", false);
-        assertTrue(LivePlayActivity.liveState.popupWindow2.isShowing());
+        assertTrue(LivePlayActivity.liveState.popupWindow.isShowing());
         assertTrue(Host.screen(live).contains("News\nSport\n1  Alpha\n2  Beta"));
         assertEquals(0, LiveChannelState.channelCursor);
         Host.idle(11);
-        assertFalse(LivePlayActivity.liveState.popupWindow2.isShowing());
+        assertFalse(LivePlayActivity.liveState.popupWindow.isShowing());
     }
 
     @Test
@@ -53,7 +53,7 @@ public class PanelTest {
         Host.key(live, "DPAD_DOWN", false);
         Host.key(live, "DPAD_CENTER", false);
         assertEquals(server.url("/b.ts"), live.playUrl);
-        assertFalse(LivePlayActivity.liveState.popupWindow2.isShowing());
+        assertFalse(LivePlayActivity.liveState.popupWindow.isShowing());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class PanelTest {
         Host.key(live, "BACK", false);
         assertTrue(live.isFinishing());
         Host.screen.pause().stop().destroy();
-        assertFalse(LivePlayActivity.liveState.popupWindow2.isShowing());
+        assertFalse(LivePlayActivity.liveState.popupWindow.isShowing());
         assertEquals(xyz.doikki.videoplayer.player.VideoView.STATE_IDLE, live.player.getCurrentPlayState());
     }
 

@@ -72,7 +72,7 @@ public class SourcesTest {
         server.files.put("/lines.json", json);
         Host.addSource("Lines", server.url("/lines.json"));
         LivePlayActivity live = Host.start();
-        assertEquals("Line 1", ((AddressItem) LiveUrlOpener.firstGroupGrid.get(0)).getLiveUrlName());
+        assertEquals("Line 1", ((AddressItem) LiveUrlOpener.groupItems.get(0)).getLiveUrlName());
         Host.key(live, "MENU", false);
         for (int i = 0; i < 8; i++) {
             Host.key(live, "DPAD_DOWN", false);

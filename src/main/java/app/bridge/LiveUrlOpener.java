@@ -50,8 +50,8 @@ public abstract class LiveUrlOpener {
     public static final short[] app_bridge_CollectionSizeUtils_ks = {481, 484, 507, 488, 510, 638, 633, 615, 632, 1331, 1332, 1327, 1330, 1317, 1288, 1327, 1333, 1331, 1317, 3202, 3288, 3284, 3288, 3320, 3323, 3260, 3241, 3240, 3216, 36615 - 65536, 24422, 27072, 28638, 17034, 30410, 833, 1837, 1850, 1850, 1831, 1850, 63570 - 65536, 1771, 1769, 1789, 1776, 1767, 1727, 1781, 1772, 1776, 1777, 1727, 1786, 1773, 1773, 1776, 1773, 2737, 2742, 2728, 476, 467, 479, 471, 1146, 1799, 1806, 1919, 394, 406, 396, 395, 410, 412, 428, 395, 405, 3037, 3032, 3015, 3028, 3010, 1558, 1553, 1551, 1552, 3318, 3317, 3250, 3239, 3238, 1284, 1283, 1309, 1226, 1231, 1232, 1219, 1237, 1900, 1903, 1832, 1853, 1852, 275, 271, 271, 267, 321, 340, 340, 330, 329, 332, 341, 331, 341, 331, 341, 330, 321, 1978, 2021, 2023, 2042, 2029, 2028, 1962, 2033, 2042, 1960, 2041, 2044, 2019, 2032, 1971, 2017, 2028, 2021, 2032, 1960, 2017, 2029, 2017, 1971, 2032, 2029, 2017, 1960, 524, 529, 541, 1387, 1343, 1315, 1338, 1339, 1385, 1895, 1914, 1823, 1812, 1816, 1807, 1794, 1803, 1822, 1915, 1843, 1839, 1846, 1847, 1893, 29910, 30043, 28407, 26857, 32880 - 65536, 26565, 23165, 40606 - 65536, 1171, 1171, 1171, 1171, 1223, 1191, 1191, 1223, 1166, 1166, 2766, 1011, 998, 999, 980, 1006, 1019, 1004, 980, 992, 1006, 1010, 1917, 1910, 1910, 1911, 1868, 1911, 1916, 1892, 1917, 1919, 1916, 1906, 1911, 1868, 1899, 1918, 1919, 1895, 1893, 1910, 1891, 1908, 3259, 3246, 3247, 3299, 3206, 3219, 3204, 27059, 28589, 36724 - 65536, 24341, 17145, 30393};
 
     public static final HashMap liveCache = new HashMap<>();
-    public static ArrayList firstGroupGrid;
-    public static BackupDialog shortcutsGrid;
+    public static ArrayList groupItems;
+    public static BackupDialog backupDialog;
 
     public static void refreshCache(String url) {
 
@@ -127,29 +127,29 @@ public abstract class LiveUrlOpener {
             // The three layouts are checked in this order and only the first match is parsed.
             if (obj.has(LiveChanelItemFiledName2)) {
                 get = true;
-                firstGroupGrid = (ArrayList) liveCache.get(lines);
+                groupItems = (ArrayList) liveCache.get(lines);
                 // A cached list that is empty is treated as missing and rebuilt, so an empty
                 // result is never reused.
-                if (firstGroupGrid == null || firstGroupGrid.isEmpty()) {
-                    firstGroupGrid = new ArrayList<>();
-                    parseGroupItems(obj.getJSONArray(LiveChanelItemFiledName2), firstGroupGrid);
-                    liveCache.put(lines, firstGroupGrid);
+                if (groupItems == null || groupItems.isEmpty()) {
+                    groupItems = new ArrayList<>();
+                    parseGroupItems(obj.getJSONArray(LiveChanelItemFiledName2), groupItems);
+                    liveCache.put(lines, groupItems);
                 }
             } else if (obj.has(LiveGroupFiledName2)) {
                 get = true;
-                firstGroupGrid = (ArrayList) liveCache.get(lines);
-                if (firstGroupGrid == null || firstGroupGrid.isEmpty()) {
-                    firstGroupGrid = new ArrayList<>();
-                    parseChannelItems(obj.getJSONArray(LiveGroupFiledName2), firstGroupGrid);
-                    liveCache.put(lines, firstGroupGrid);
+                groupItems = (ArrayList) liveCache.get(lines);
+                if (groupItems == null || groupItems.isEmpty()) {
+                    groupItems = new ArrayList<>();
+                    parseChannelItems(obj.getJSONArray(LiveGroupFiledName2), groupItems);
+                    liveCache.put(lines, groupItems);
                 }
             } else if (obj.has(liveGroupFiledName1)) {
                 get = true;
-                firstGroupGrid = (ArrayList) liveCache.get(lines);
-                if (firstGroupGrid == null || firstGroupGrid.isEmpty()) {
-                    firstGroupGrid = new ArrayList<>();
-                    parseLiveItems(obj.getJSONArray(liveGroupFiledName1), firstGroupGrid);
-                    liveCache.put(lines, firstGroupGrid);
+                groupItems = (ArrayList) liveCache.get(lines);
+                if (groupItems == null || groupItems.isEmpty()) {
+                    groupItems = new ArrayList<>();
+                    parseLiveItems(obj.getJSONArray(liveGroupFiledName1), groupItems);
+                    liveCache.put(lines, groupItems);
                 }
             }
         } catch (Exception e) {
@@ -157,11 +157,11 @@ public abstract class LiveUrlOpener {
             Log.e(SafeCallHelper.decodeString(app_bridge_CollectionSizeUtils_ks, 42, 16, 1695), message);
         }
 
-        // firstGroupGrid is shared state and holds the list for the last url that matched a JSON
+        // groupItems is shared state and holds the list for the last url that matched a JSON
         // layout.
         if (get) {
             if (immediateMakeGrid) {
-                channelGrid.ListUpdate ChannelGridMessage = new channelGrid.ListUpdate(4, listener, firstGroupGrid);
+                channelGrid.ListUpdate ChannelGridMessage = new channelGrid.ListUpdate(4, listener, groupItems);
                 listener.handler.post(ChannelGridMessage);
             }
         } else {

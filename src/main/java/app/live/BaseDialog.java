@@ -16,6 +16,6 @@ public final class BaseDialog implements Runnable {
     @Override
     public final void run() {
         // A non-null payload reaches onBindViewHolder, so the row can be rebound partially.
-        LivePlayActivity.liveState.channelAdapter2.notifyItemChanged(position, 0);
+        LivePlayActivity.liveState.channelAdapter.notifyItemChanged(position, 0);
     }
 }

@@ -42,7 +42,7 @@ public final class UiTaskRunnable implements Runnable {
                 LiveChannelState state = (LiveChannelState) target;
                 state.popupView.requestFocus();
                 state.firstGroupGrid.moveToPosition(Math.max(0, LiveChannelState.largeGroupCursor - 4));
-                state.channelList.moveToPosition(Math.max(0, LiveChannelState.groupCursor - 4));
+                state.groupGrid.moveToPosition(Math.max(0, LiveChannelState.groupCursor - 4));
                 state.channelGrid.moveToPosition(Math.max(0, LiveChannelState.channelCursor - 4));
                 state.epgDateGrid.moveToPosition(Math.max(0, LiveChannelState.epgDateCursor - 4));
                 return;

@@ -90,11 +90,11 @@ public final class LiveChannelState implements
 
     public LiveChannelItem currentItem = null;
 
-    public final PopupWindow popupWindow2;
+    public final PopupWindow popupWindow;
 
     public final View popupView;
 
-    public final Handler handler2 = new Handler();
+    public final Handler handler = new Handler();
 
     public long lastKeyTime = 0L;
 
@@ -109,29 +109,29 @@ public final class LiveChannelState implements
     public MenuDialog menuDialog;
 
     public final LinearLayout popupLayout,
-            handler,
-            LiveOverlayHost,
+            shortcutsMenuLayout,
+            shortcutsMenuHeight,
             largeChannelGroupLeftLayout,
-            channelGroupLeftLayout2,
+            channelGroupLeftLayout,
             channelLayout,
-            PlayerState,
+            groupEpgLayout,
             groupEpgText,
             emptyChannelLayout,
-            decoderDialog,
+            passwordLayout,
             leftDivider,
             rightDivider;
 
-    public final EditText countdown;
+    public final EditText passwordEdit;
 
-    public final TextView infoText;
+    public final TextView passwordOkButton;
 
     public TextView measureView;
 
     public final CustomRecyclerView firstGroupGrid,
-            channelList,
+            groupGrid,
             channelGrid,
             epgDateGrid,
-            channelPanel,
+            epgInfoGrid,
             shortcutsGrid;
 
     // 当前播放频道的序号。
@@ -150,12 +150,12 @@ public final class LiveChannelState implements
     // 常规分类列表的焦点序号。
     public static int groupCursor = AppConfig.getInstance().isDefaultLayout() ? 0 : 1;
 
-    public final GroupAdapter EpgItemMarker;
+    public final GroupAdapter groupAdapter;
 
     // 节目列表的焦点序号。
     public static int channelCursor;
 
-    public final ChannelAdapter channelAdapter2;
+    public final ChannelAdapter channelAdapter;
 
     // EPG日期列表的焦点序号。
     public static int epgDateCursor = 6;
@@ -208,71 +208,71 @@ public final class LiveChannelState implements
         popupLayout = popupView.findViewById(R.id.mPoPuLayout);
         shortcutsGrid = popupView.findViewById(R.id.mShortcutsMenuGridView);
         firstGroupGrid = popupView.findViewById(R.id.mFirstGroupGridView);
-        channelList = popupView.findViewById(R.id.mGroupGridView);
+        groupGrid = popupView.findViewById(R.id.mGroupGridView);
         channelGrid = popupView.findViewById(R.id.mChannelGridView);
         rightDivider = popupView.findViewById(R.id.mDivRight);
         leftDivider = popupView.findViewById(R.id.mDivLeft);
         epgDateGrid = popupView.findViewById(R.id.mEpgDateGridView);
-        channelPanel = popupView.findViewById(R.id.mEpgInfoGridView);
-        handler = popupView.findViewById(R.id.mShortcutsMenuLayout);
-        LiveOverlayHost = popupView.findViewById(R.id.mShortcutsMenuHeight);
+        epgInfoGrid = popupView.findViewById(R.id.mEpgInfoGridView);
+        shortcutsMenuLayout = popupView.findViewById(R.id.mShortcutsMenuLayout);
+        shortcutsMenuHeight = popupView.findViewById(R.id.mShortcutsMenuHeight);
         largeChannelGroupLeftLayout = popupView.findViewById(R.id.mLargeChannelGroupLeftLayout);
-        channelGroupLeftLayout2 = popupView.findViewById(R.id.mChannelGroupLeftLayout);
+        channelGroupLeftLayout = popupView.findViewById(R.id.mChannelGroupLeftLayout);
         channelLayout = popupView.findViewById(R.id.mChannelLayout);
-        PlayerState = popupView.findViewById(R.id.mGroupEpgLayout);
+        groupEpgLayout = popupView.findViewById(R.id.mGroupEpgLayout);
         groupEpgText = popupView.findViewById(R.id.mGroupEPGtext);
         emptyChannelLayout = popupView.findViewById(R.id.mEmptyChannelLayout);
-        decoderDialog = popupView.findViewById(R.id.mPasswordLayout);
-        countdown = popupView.findViewById(R.id.mPasswordEdit);
-        infoText = popupView.findViewById(R.id.passwordOkButton);
+        passwordLayout = popupView.findViewById(R.id.mPasswordLayout);
+        passwordEdit = popupView.findViewById(R.id.mPasswordEdit);
+        passwordOkButton = popupView.findViewById(R.id.passwordOkButton);
         rightDivider.setBackground(ThemeDrawableHelper.divRightDrawable);
         leftDivider.setBackground(ThemeDrawableHelper.divLeftDrawable);
-        handler.setBackground(ThemeDrawableHelper.shortcutsMenuDrawable);
+        shortcutsMenuLayout.setBackground(ThemeDrawableHelper.shortcutsMenuDrawable);
 
         // -1 is MATCH_PARENT for both width and height. The window covers the screen.
-        popupWindow2 = new PopupWindow(this.popupView, -1, -1);
+        popupWindow = new PopupWindow(this.popupView, -1, -1);
         // A transparent, non-null background lets the window react to outside touches.
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow2.setFocusable(true);
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setClippingEnabled(false);
-        popupWindow2.setTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setClippingEnabled(false);
+        popupWindow.setTouchable(true);
 
-        if (!popupWindow2.isShowing()) {
-            popupWindow2.setAnimationStyle(R.style.Channel_Group_PopupAnimation);
+        if (!popupWindow.isShowing()) {
+            popupWindow.setAnimationStyle(R.style.Channel_Group_PopupAnimation);
         }
 
-        popupWindow2.setOnDismissListener(new PopupDismissListener(this));
+        popupWindow.setOnDismissListener(new PopupDismissListener(this));
 
         rightDivider.setOnClickListener(this);
         leftDivider.setOnClickListener(this);
-        infoText.setOnClickListener(this);
+        passwordOkButton.setOnClickListener(this);
         popupLayout.setOnClickListener(this);
         popupView.setOnKeyListener(this);
-        countdown.setOnKeyListener(this);
-        infoText.setOnKeyListener(this);
-        countdown.setOnFocusChangeListener(this);
-        infoText.setOnFocusChangeListener(this);
+        passwordEdit.setOnKeyListener(this);
+        passwordOkButton.setOnKeyListener(this);
+        passwordEdit.setOnFocusChangeListener(this);
+        passwordOkButton.setOnFocusChangeListener(this);
         // 设置各列表的行高
         int dimensionPixelSize = Dimensions.rowHeight;
-        ViewGroup.LayoutParams params = LiveOverlayHost.getLayoutParams();
+        ViewGroup.LayoutParams params = shortcutsMenuHeight.getLayoutParams();
         params.height = dimensionPixelSize;
-        LiveOverlayHost.setLayoutParams(params);
+        shortcutsMenuHeight.setLayoutParams(params);
         ViewGroup.LayoutParams params2 = firstGroupGrid.getLayoutParams();
         params2.height = dimensionPixelSize;
         firstGroupGrid.setLayoutParams(params2);
-        ViewGroup.LayoutParams params3 = channelList.getLayoutParams();
+        ViewGroup.LayoutParams params3 = groupGrid.getLayoutParams();
         params3.height = dimensionPixelSize;
-        channelList.setLayoutParams(params3);
+        groupGrid.setLayoutParams(params3);
         ViewGroup.LayoutParams params4 = channelGrid.getLayoutParams();
         params4.height = dimensionPixelSize;
         channelGrid.setLayoutParams(params4);
         ViewGroup.LayoutParams params5 = epgDateGrid.getLayoutParams();
         params5.height = dimensionPixelSize;
         epgDateGrid.setLayoutParams(params5);
-        ViewGroup.LayoutParams params6 = channelPanel.getLayoutParams();
+        ViewGroup.LayoutParams params6 = epgInfoGrid.getLayoutParams();
         params6.height = dimensionPixelSize;
-        channelPanel.setLayoutParams(params6);
+        epgInfoGrid.setLayoutParams(params6);
         // 更新标题栏宽度
         this.updateTitleWidths();
 
@@ -310,10 +310,10 @@ public final class LiveChannelState implements
         GroupAdapter groupAdapter = new GroupAdapter();
         groupAdapter.data = new ArrayList<>();
         groupAdapter.setHasStableIds(true);
-        EpgItemMarker = groupAdapter;
-        channelList.setAdapter(EpgItemMarker);
-        channelList.addOnScrollListener(new GroupScrollListener(this));
-        EpgItemMarker.setOnItemClickListener(new GroupItemClickListener(this, 8));
+        this.groupAdapter = groupAdapter;
+        groupGrid.setAdapter(groupAdapter);
+        groupGrid.addOnScrollListener(new GroupScrollListener(this));
+        groupAdapter.setOnItemClickListener(new GroupItemClickListener(this, 8));
 
         ChannelAdapter channelAdapter = new ChannelAdapter();
         // selectedIndex -1 means no row is marked when the adapter starts.
@@ -327,10 +327,10 @@ public final class LiveChannelState implements
         // 设置文本大小
         channelAdapter.measureTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 Dimensions.baseTextSize + textSizeDelta);
-        channelAdapter2 = channelAdapter;
-        channelGrid.setAdapter(channelAdapter2);
+        this.channelAdapter = channelAdapter;
+        channelGrid.setAdapter(channelAdapter);
         channelGrid.addOnScrollListener(new ChannelScrollListener(this));
-        channelAdapter2.setOnItemClickListener(new ItemClickListener(this));
+        channelAdapter.setOnItemClickListener(new ItemClickListener(this));
 
         // ViewModel观察器
         viewModel.epgData.observe(activity, new PopupDataObserver(this));
@@ -355,8 +355,8 @@ public final class LiveChannelState implements
         adapter.activity = activity;
         adapter.setHasStableIds(true); // 启用稳定ID
         epgInfoAdapter = adapter;
-        channelPanel.setAdapter(epgInfoAdapter);
-        channelPanel.addOnScrollListener(new EpgInfoScrollListener(this));
+        epgInfoGrid.setAdapter(epgInfoAdapter);
+        epgInfoGrid.addOnScrollListener(new EpgInfoScrollListener(this));
         epgInfoAdapter.setOnItemClickListener(new EpgItemHolder(this));
 
         // 当天结束时刻（秒）
@@ -375,7 +375,7 @@ public final class LiveChannelState implements
     }
 
     public static void setChannelIndex(LiveChannelState state, int index) {
-        ChannelAdapter adapter = state.channelAdapter2;
+        ChannelAdapter adapter = state.channelAdapter;
         int oldCursor = channelCursor;
         channelCursor = index;
         // -1 marks "no focus"; only real positions are rebound.
@@ -387,7 +387,7 @@ public final class LiveChannelState implements
         }
         // Posting epgRunnable directly runs the auto-hide task at once, so picking a channel
         // closes the panel.
-        state.handler2.post(state.epgRunnable);
+        state.handler.post(state.epgRunnable);
         // 更新当前选中频道
         state.activity.showEpgInfo(largeGroupCursor, groupCursor, index, false, false);
         // 刷新EPG列表显示
@@ -397,7 +397,7 @@ public final class LiveChannelState implements
     public static void loadGroup(LiveChannelState state, int largeGroupIndex) {
         // 获取分组数据
         ArrayList<LiveChannelGroup> group = LiveDataSource.getInstance().getGroups(largeGroupIndex);
-        state.EpgItemMarker.setData(group);
+        state.groupAdapter.setData(group);
         // 如果选择的是当前播放的分类
         if (largeGroupIndex == LiveChannelState.largeGroupIndex) {
             // 定位当前频道
@@ -408,12 +408,12 @@ public final class LiveChannelState implements
             }
             channelCursor = pendingLargeIndex;
             if (groupIndex != -1) {
-                state.channelList.moveToPosition(Math.max(0, groupIndex - 4));
+                state.groupGrid.moveToPosition(Math.max(0, groupIndex - 4));
             }
             groupCursor = groupIndex;
         } else {
             // 定位第1个频道
-            state.channelList.moveToPosition(0);
+            state.groupGrid.moveToPosition(0);
             groupCursor = 0;
             state.channelGrid.moveToPosition(0);
             channelCursor = -1;
@@ -454,13 +454,13 @@ public final class LiveChannelState implements
             // Large group 0, group 0 holds the favourites. Unfavouriting removes the item there.
             // The visible adapter is trimmed only when the user is browsing that list.
             getChannelList(0, 0).remove(info);
-            if (largeGroupCursor == 0 && groupCursor == 0 && channelAdapter2.data.size() > position) {
-                channelAdapter2.data.remove(info);
-                channelAdapter2.notifyItemRemoved(position);
+            if (largeGroupCursor == 0 && groupCursor == 0 && channelAdapter.data.size() > position) {
+                channelAdapter.data.remove(info);
+                channelAdapter.notifyItemRemoved(position);
                 // Positions after the removed row shift by one, so the rest of the range is
                 // rebound.
-                channelAdapter2.notifyItemRangeChanged(position, channelAdapter2.data.size());
-                if (channelAdapter2.data.isEmpty()) {
+                channelAdapter.notifyItemRangeChanged(position, channelAdapter.data.size());
+                if (channelAdapter.data.isEmpty()) {
                     // When the last favourite is gone, the list is reloaded so the empty-group
                     // panel appears.
                     refreshChannels(0, 0);
@@ -480,7 +480,7 @@ public final class LiveChannelState implements
         Hawk.put(key2, isFavor);
 
         info.setFavor(isFavor);
-        channelAdapter2.notifyItemChanged(position, 0);
+        channelAdapter.notifyItemChanged(position, 0);
         // After every toggle, channelGroups is reset to large group 0's groups, whatever group is
         // being browsed.
         LiveDataSource.getInstance().channelGroups = ((LargeLiveGroup) LiveDataSource.getInstance().largeGroups.get(0))
@@ -495,19 +495,19 @@ public final class LiveChannelState implements
         int textSizeDelta = AppConfig.getInstance().getTextSizeDelta();
         // 设置文本大小
         measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimensions.baseTextSize + textSizeDelta);
-        ViewGroup.LayoutParams params = handler.getLayoutParams();
+        ViewGroup.LayoutParams params = shortcutsMenuLayout.getLayoutParams();
         // Each column's width is the pixel width of a sample string at the current text size.
         // Changing the text size delta requires calling this again.
         params.width = (int) measureView.getPaint().measureText(ObjectCallHelper.decode(encodedStrings, 79, 4, 1417));
-        handler.setLayoutParams(params);
+        shortcutsMenuLayout.setLayoutParams(params);
         ViewGroup.LayoutParams paramsd = largeChannelGroupLeftLayout.getLayoutParams();
         paramsd.width = (int) measureView.getPaint()
                 .measureText(ObfuscationHelpers.decode(encodedStrings, 83, 7, 2856));
         largeChannelGroupLeftLayout.setLayoutParams(paramsd);
-        ViewGroup.LayoutParams paramse = channelGroupLeftLayout2.getLayoutParams();
+        ViewGroup.LayoutParams paramse = channelGroupLeftLayout.getLayoutParams();
         paramse.width = (int) measureView.getPaint()
                 .measureText(ObfuscationHelpers.decode(encodedStrings, 90, 7, 2069));
-        channelGroupLeftLayout2.setLayoutParams(paramse);
+        channelGroupLeftLayout.setLayoutParams(paramse);
         ViewGroup.LayoutParams paramsc = channelLayout.getLayoutParams();
         // One sample string per combination of portrait and password-required sets the channel
         // column width.
@@ -525,12 +525,12 @@ public final class LiveChannelState implements
                     .measureText(FlagGateA.decode(encodedStrings, 149, 14, 2811));
         }
         channelLayout.setLayoutParams(paramsc);
-        ViewGroup.LayoutParams paramsb = countdown.getLayoutParams();
+        ViewGroup.LayoutParams paramsb = passwordEdit.getLayoutParams();
         paramsb.width = (int) measureView.getPaint().measureText(ViewHelper.decode(encodedStrings, 163, 8, 3165));
-        countdown.setLayoutParams(paramsb);
-        ViewGroup.LayoutParams paramsa = PlayerState.getLayoutParams();
+        passwordEdit.setLayoutParams(paramsb);
+        ViewGroup.LayoutParams paramsa = groupEpgLayout.getLayoutParams();
         paramsa.width = (int) measureView.getPaint().measureText(SafeCallHelper.decode(encodedStrings, 171, 4, 2965));
-        PlayerState.setLayoutParams(paramsa);
+        groupEpgLayout.setLayoutParams(paramsa);
         ViewGroup.LayoutParams paramss = groupEpgText.getLayoutParams();
         paramss.width = (int) measureView.getPaint().measureText(WidgetHelper.decode(encodedStrings, 175, 17, 1242));
         groupEpgText.setLayoutParams(paramss);
@@ -592,13 +592,13 @@ public final class LiveChannelState implements
         return false;
     }
 
-    public final void setGroupLeftRight(boolean warningTip, ArrayList<LiveChannelItem> channelList) {
+    public final void setGroupLeftRight(boolean warningTip, ArrayList<LiveChannelItem> groupGrid) {
         // 检查是否为空
-        boolean isNull = channelList.isEmpty();
+        boolean isNull = groupGrid.isEmpty();
         // 检查是否显示节目列表
         boolean flag = !isNull && !warningTip;
         // 设置隐藏分组加密面板
-        decoderDialog.setVisibility(warningTip ? View.VISIBLE : View.GONE);
+        passwordLayout.setVisibility(warningTip ? View.VISIBLE : View.GONE);
         // 设置隐藏节目列表面板
         channelGrid.setVisibility(flag ? View.VISIBLE : View.GONE);
         // 设置隐藏空分组面板
@@ -611,15 +611,15 @@ public final class LiveChannelState implements
         // locked or empty group leaves the last posted list in place.
         if (flag) {
             // 显示节目列表
-            viewModel.epgData.setValue(channelList);
+            viewModel.epgData.setValue(groupGrid);
         }
     }
 
     public final void scheduleAutoHide() {
-        handler2.removeCallbacks(epgRunnable);
-        // epgRunnable is the auto-hide task. Each call restarts the ten-second countdown, and
+        handler.removeCallbacks(epgRunnable);
+        // epgRunnable is the auto-hide task. Each call restarts the ten-second passwordEdit, and
         // removing the callback first stops two countdowns running at once.
-        handler2.postDelayed(epgRunnable, 10000L); // 10秒
+        handler.postDelayed(epgRunnable, 10000L); // 10秒
     }
 
     public final void setGroupSelection(int largeGroup, int group) {
@@ -644,12 +644,12 @@ public final class LiveChannelState implements
         ArrayList<LiveChannelItem> channels = LiveDataSource.getInstance().getChannels(largeGroup, group);
         boolean locked = isGroupLocked(largeGroup, group);
         // The group list is replaced, but cursors are left to the caller.
-        EpgItemMarker.setData(groups);
+        groupAdapter.setData(groups);
         setGroupLeftRight(locked, channels);
     }
 
     public final void checkPassword() {
-        String input = countdown.getText().toString().trim();
+        String input = passwordEdit.getText().toString().trim();
         LiveChannelGroup group = LiveDataSource.getInstance().getGroup(largeGroupCursor, groupCursor);
         // Input is trimmed before comparison. A match marks the group confirmed, reloads it, and
         // leaves no channel focused.
@@ -671,8 +671,8 @@ public final class LiveChannelState implements
             showLeftPanel();
             playChannel(largeGroupIndex, groupIndex, pendingLargeIndex);
         } else if (id == R.id.mPoPuLayout) {
-            if (popupWindow2 != null && popupWindow2.isShowing()) {
-                popupWindow2.dismiss();
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
             }
         } else if (id == R.id.passwordOkButton) {
             checkPassword();
@@ -704,36 +704,36 @@ public final class LiveChannelState implements
                             largeGroupAdapter.notifyItemChanged(largeGroupCursor, 0); // 刷新新位置
                             // Removing before posting keeps at most one pending run when keys
                             // repeat quickly.
-                            handler2.removeCallbacks(largeGroupRunnable);
-                            handler2.post(largeGroupRunnable);
+                            handler.removeCallbacks(largeGroupRunnable);
+                            handler.post(largeGroupRunnable);
                         } else if (focusArea == 0) {
                             if (groupCursor > 0) {
                                 int oldMX = groupCursor;
                                 groupCursor--;
-                                EpgItemMarker.notifyItemChanged(oldMX, 0); // 刷新旧位置
-                                channelList.focusPosition(groupCursor);
+                                groupAdapter.notifyItemChanged(oldMX, 0); // 刷新旧位置
+                                groupGrid.focusPosition(groupCursor);
                             } else {
-                                groupCursor = EpgItemMarker.getItemCount() - 1;
-                                EpgItemMarker.notifyItemChanged(0, 0); // 刷新旧位置
-                                channelList.moveToPosition(groupCursor);
+                                groupCursor = groupAdapter.getItemCount() - 1;
+                                groupAdapter.notifyItemChanged(0, 0); // 刷新旧位置
+                                groupGrid.moveToPosition(groupCursor);
                             }
-                            EpgItemMarker.notifyItemChanged(groupCursor, 0); // 刷新新位置
-                            handler2.removeCallbacks(channelRunnable);
-                            handler2.post(channelRunnable);
+                            groupAdapter.notifyItemChanged(groupCursor, 0); // 刷新新位置
+                            handler.removeCallbacks(channelRunnable);
+                            handler.post(channelRunnable);
                         } else if (focusArea == 1) {
                             if (channelCursor > 0) {
                                 int oldCX = channelCursor;
                                 channelCursor--;
-                                channelAdapter2.notifyItemChanged(oldCX, 0); // 刷新旧位置
+                                channelAdapter.notifyItemChanged(oldCX, 0); // 刷新旧位置
                                 channelGrid.focusPosition(channelCursor);
                             } else {
-                                channelCursor = channelAdapter2.getItemCount() - 1;
-                                channelAdapter2.notifyItemChanged(0, 0); // 刷新旧位置
+                                channelCursor = channelAdapter.getItemCount() - 1;
+                                channelAdapter.notifyItemChanged(0, 0); // 刷新旧位置
                                 channelGrid.moveToPosition(channelCursor);
                             }
-                            channelAdapter2.notifyItemChanged(channelCursor, 0); // 刷新新位置
-                            handler2.removeCallbacks(epgInfoRunnable);
-                            handler2.post(epgInfoRunnable);
+                            channelAdapter.notifyItemChanged(channelCursor, 0); // 刷新新位置
+                            handler.removeCallbacks(epgInfoRunnable);
+                            handler.post(epgInfoRunnable);
                         } else if (focusArea == 2) {
                             if (epgDateCursor > 0) {
                                 int oldMX = epgDateCursor;
@@ -746,18 +746,18 @@ public final class LiveChannelState implements
                                 epgDateGrid.moveToPosition(epgDateCursor);
                             }
                             epgDateAdapter.notifyItemChanged(epgDateCursor, 0); // 刷新新位置
-                            handler2.removeCallbacks(epgInfoRunnable);
-                            handler2.post(epgInfoRunnable);
+                            handler.removeCallbacks(epgInfoRunnable);
+                            handler.post(epgInfoRunnable);
                         } else if (focusArea == 3) {
                             if (epgInfoCursor > 0) {
                                 int oldMX = epgInfoCursor;
                                 epgInfoCursor--;
                                 epgInfoAdapter.notifyItemChanged(oldMX, 0); // 刷新旧位置
-                                channelPanel.focusPosition(epgInfoCursor);
+                                epgInfoGrid.focusPosition(epgInfoCursor);
                             } else {
                                 epgInfoCursor = epgInfoAdapter.getItemCount() - 1;
                                 epgInfoAdapter.notifyItemChanged(0, 0); // 刷新旧位置
-                                channelPanel.moveToPosition(epgInfoCursor);
+                                epgInfoGrid.moveToPosition(epgInfoCursor);
                             }
                             epgInfoAdapter.notifyItemChanged(epgInfoCursor, 0); // 刷新新位置
                         } else if (focusArea == 4) {
@@ -791,36 +791,36 @@ public final class LiveChannelState implements
                                 firstGroupGrid.moveToPosition(largeGroupCursor);
                             }
                             largeGroupAdapter.notifyItemChanged(largeGroupCursor, 0); // 刷新新位置
-                            handler2.removeCallbacks(largeGroupRunnable);
-                            handler2.post(largeGroupRunnable);
+                            handler.removeCallbacks(largeGroupRunnable);
+                            handler.post(largeGroupRunnable);
                         } else if (focusArea == 0) {
-                            if (groupCursor < EpgItemMarker.getItemCount() - 1) {
+                            if (groupCursor < groupAdapter.getItemCount() - 1) {
                                 int oldMX = groupCursor;
                                 groupCursor++;
-                                EpgItemMarker.notifyItemChanged(oldMX, 0); // 刷新旧位置
-                                channelList.focusPosition(groupCursor);
+                                groupAdapter.notifyItemChanged(oldMX, 0); // 刷新旧位置
+                                groupGrid.focusPosition(groupCursor);
                             } else {
                                 groupCursor = 0;
-                                EpgItemMarker.notifyItemChanged(EpgItemMarker.getItemCount() - 1, 0); // 刷新旧位置
-                                channelList.moveToPosition(groupCursor);
+                                groupAdapter.notifyItemChanged(groupAdapter.getItemCount() - 1, 0); // 刷新旧位置
+                                groupGrid.moveToPosition(groupCursor);
                             }
-                            EpgItemMarker.notifyItemChanged(groupCursor, 0); // 刷新新位置
-                            handler2.removeCallbacks(channelRunnable);
-                            handler2.post(channelRunnable);
+                            groupAdapter.notifyItemChanged(groupCursor, 0); // 刷新新位置
+                            handler.removeCallbacks(channelRunnable);
+                            handler.post(channelRunnable);
                         } else if (focusArea == 1) {
-                            if (channelCursor < channelAdapter2.getItemCount() - 1) {
+                            if (channelCursor < channelAdapter.getItemCount() - 1) {
                                 int oldCX = channelCursor;
                                 channelCursor++;
-                                channelAdapter2.notifyItemChanged(oldCX, 0); // 刷新旧位置
+                                channelAdapter.notifyItemChanged(oldCX, 0); // 刷新旧位置
                                 channelGrid.focusPosition(channelCursor);
                             } else {
                                 channelCursor = 0;
-                                channelAdapter2.notifyItemChanged(channelAdapter2.getItemCount() - 1, 0); // 刷新旧位置
+                                channelAdapter.notifyItemChanged(channelAdapter.getItemCount() - 1, 0); // 刷新旧位置
                                 channelGrid.moveToPosition(channelCursor);
                             }
-                            channelAdapter2.notifyItemChanged(channelCursor, 0); // 刷新新位置
-                            handler2.removeCallbacks(epgInfoRunnable);
-                            handler2.post(epgInfoRunnable);
+                            channelAdapter.notifyItemChanged(channelCursor, 0); // 刷新新位置
+                            handler.removeCallbacks(epgInfoRunnable);
+                            handler.post(epgInfoRunnable);
                         } else if (focusArea == 2) {
                             if (epgDateCursor < epgDateAdapter.getItemCount() - 1) {
                                 int oldMX = epgDateCursor;
@@ -833,18 +833,18 @@ public final class LiveChannelState implements
                                 epgDateGrid.moveToPosition(epgDateCursor);
                             }
                             epgDateAdapter.notifyItemChanged(epgDateCursor, 0);
-                            handler2.removeCallbacks(epgInfoRunnable);
-                            handler2.post(epgInfoRunnable);
+                            handler.removeCallbacks(epgInfoRunnable);
+                            handler.post(epgInfoRunnable);
                         } else if (focusArea == 3) {
                             if (epgInfoCursor < epgInfoAdapter.getItemCount() - 1) {
                                 int oldMX = epgInfoCursor;
                                 epgInfoCursor++;
                                 epgInfoAdapter.notifyItemChanged(oldMX, 0); // 刷新旧位置
-                                channelPanel.focusPosition(epgInfoCursor);
+                                epgInfoGrid.focusPosition(epgInfoCursor);
                             } else {
                                 epgInfoCursor = 0;
                                 epgInfoAdapter.notifyItemChanged(epgInfoAdapter.getItemCount() - 1, 0); // 刷新旧位置
-                                channelPanel.moveToPosition(epgInfoCursor);
+                                epgInfoGrid.moveToPosition(epgInfoCursor);
                             }
                             epgInfoAdapter.notifyItemChanged(epgInfoCursor, 0);
                         } else if (focusArea == 4) {
@@ -881,7 +881,7 @@ public final class LiveChannelState implements
                             }
                         } else if (focusArea == 0) {
                             focusArea = 5;
-                            EpgItemMarker.notifyItemChanged(groupCursor, 0);
+                            groupAdapter.notifyItemChanged(groupCursor, 0);
                             largeGroupAdapter.notifyItemChanged(largeGroupCursor, 0);
                         } else if (focusArea == 1) {
                             // In menu mode 0 with the right panel open, Left first restores the
@@ -891,19 +891,19 @@ public final class LiveChannelState implements
                             } else {
                                 // When the group column is hidden, Left from channels jumps
                                 // straight to the large-group column (5).
-                                if (channelGroupLeftLayout2.getVisibility() == View.GONE) {
+                                if (channelGroupLeftLayout.getVisibility() == View.GONE) {
                                     focusArea = 5;
                                     largeGroupAdapter.notifyItemChanged(largeGroupCursor, 0);
                                 } else {
                                     focusArea--;
-                                    EpgItemMarker.notifyItemChanged(groupCursor, 0);
+                                    groupAdapter.notifyItemChanged(groupCursor, 0);
                                 }
-                                channelAdapter2.notifyItemChanged(channelCursor, 0);
+                                channelAdapter.notifyItemChanged(channelCursor, 0);
                             }
                         } else if (focusArea == 2) {
                             focusArea--;
                             epgDateAdapter.notifyItemChanged(epgDateCursor, 0);
-                            channelAdapter2.notifyItemChanged(channelCursor, 0);
+                            channelAdapter.notifyItemChanged(channelCursor, 0);
                         } else if (focusArea == 3) {
                             focusArea--;
                             epgInfoAdapter.notifyItemChanged(epgInfoCursor, 0);
@@ -924,44 +924,44 @@ public final class LiveChannelState implements
                         } else if (focusArea == 5) {
                             // With the group column hidden, Right from large groups skips area 0
                             // and goes to the channel list or password field.
-                            if (channelGroupLeftLayout2.getVisibility() == View.GONE) {
+                            if (channelGroupLeftLayout.getVisibility() == View.GONE) {
                                 if (passwordLayerShown) {
                                     // Descendant focus is normally blocked so popupView receives
                                     // every key. It is opened here so the password field can take
                                     // focus.
                                     popupLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-                                    countdown.requestFocus();
+                                    passwordEdit.requestFocus();
                                     focusArea = 1;
-                                } else if (!emptyStateShown && channelAdapter2.getItemCount() > 0) {
+                                } else if (!emptyStateShown && channelAdapter.getItemCount() > 0) {
                                     focusArea = 1;
-                                    if (channelCursor < 0 || channelCursor >= channelAdapter2.getItemCount()) {
+                                    if (channelCursor < 0 || channelCursor >= channelAdapter.getItemCount()) {
                                         channelCursor = 0;
                                     }
                                 }
                                 largeGroupAdapter.notifyItemChanged(largeGroupCursor, 0);
-                                channelAdapter2.notifyItemChanged(channelCursor, 0);
+                                channelAdapter.notifyItemChanged(channelCursor, 0);
                                 channelGrid.focusPosition(channelCursor);
                             } else {
                                 focusArea = 0;
-                                if (groupCursor < 0 || groupCursor >= EpgItemMarker.getItemCount()) {
+                                if (groupCursor < 0 || groupCursor >= groupAdapter.getItemCount()) {
                                     groupCursor = 0;
                                 }
                                 largeGroupAdapter.notifyItemChanged(largeGroupCursor, 0);
-                                EpgItemMarker.notifyItemChanged(groupCursor, 0);
+                                groupAdapter.notifyItemChanged(groupCursor, 0);
                             }
                         } else if (focusArea == 0) {
                             if (passwordLayerShown) {
                                 popupLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-                                countdown.requestFocus();
+                                passwordEdit.requestFocus();
                                 focusArea++;
-                            } else if (!emptyStateShown && channelAdapter2.getItemCount() > 0) {
+                            } else if (!emptyStateShown && channelAdapter.getItemCount() > 0) {
                                 focusArea++;
-                                if (channelCursor < 0 || channelCursor >= channelAdapter2.getItemCount()) {
+                                if (channelCursor < 0 || channelCursor >= channelAdapter.getItemCount()) {
                                     channelCursor = 0;
                                 }
                             }
-                            EpgItemMarker.notifyItemChanged(groupCursor, 0);
-                            channelAdapter2.notifyItemChanged(channelCursor, 0);
+                            groupAdapter.notifyItemChanged(groupCursor, 0);
+                            channelAdapter.notifyItemChanged(channelCursor, 0);
                             channelGrid.focusPosition(channelCursor);
                         } else if (focusArea == 1) {
                             // Right from channels does nothing while the password panel is up or
@@ -972,7 +972,7 @@ public final class LiveChannelState implements
                                     showRightPanel();
                                 } else {
                                     focusArea++;
-                                    channelAdapter2.notifyItemChanged(channelCursor, 0);
+                                    channelAdapter.notifyItemChanged(channelCursor, 0);
                                     epgDateAdapter.notifyItemChanged(epgDateCursor, 0);
                                 }
                             }
@@ -993,7 +993,7 @@ public final class LiveChannelState implements
                         // keyRepeatRunnable be posted until ACTION_UP clears it.
                         if (!keyRepeatPending) {
                             keyRepeatPending = true;
-                            handler2.post(keyRepeatRunnable);
+                            handler.post(keyRepeatRunnable);
                         }
                         return true;
                     case KeyEvent.KEYCODE_MENU:  // 菜单键：收藏/取消收藏当前频道
@@ -1010,7 +1010,7 @@ public final class LiveChannelState implements
                 // On release, focus ending in the channel or date list posts epgInfoRunnable once.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (focusArea == 1 || focusArea == 2) {
-                        handler2.post(epgInfoRunnable);
+                        handler.post(epgInfoRunnable);
                     }
                     scheduleAutoHide();
                     return true;
@@ -1021,15 +1021,15 @@ public final class LiveChannelState implements
                 }
             }
             return false;
-        } else if (view == infoText || view == countdown) {
+        } else if (view == passwordOkButton || view == passwordEdit) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_UP:
                     case KeyEvent.KEYCODE_DPAD_DOWN:
-                        if (view == countdown) {
-                            infoText.requestFocus();
+                        if (view == passwordEdit) {
+                            passwordOkButton.requestFocus();
                         } else {
-                            countdown.requestFocus();
+                            passwordEdit.requestFocus();
                         }
                         return true;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -1037,12 +1037,12 @@ public final class LiveChannelState implements
                         // back to whichever left column is visible.
                         popupLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         popupView.requestFocus();
-                        if (channelGroupLeftLayout2.getVisibility() == View.GONE) {
+                        if (channelGroupLeftLayout.getVisibility() == View.GONE) {
                             focusArea = 5;
                             largeGroupAdapter.notifyItemChanged(largeGroupCursor);
                         } else {
                             focusArea--;
-                            EpgItemMarker.notifyItemChanged(groupCursor);
+                            groupAdapter.notifyItemChanged(groupCursor);
                         }
                         return true;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -1050,19 +1050,19 @@ public final class LiveChannelState implements
                         return true;
                     case KeyEvent.KEYCODE_ENTER:
                     case KeyEvent.KEYCODE_DPAD_CENTER:
-                        if (view == countdown) {
+                        if (view == passwordEdit) {
                             InputMethodManager imm = (InputMethodManager) view.getContext()
                                     .getSystemService(UiCompatHelper.decode(encodedStrings, 221, 12, 897));
                             if (imm != null) {
                                 // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                                imm.showSoftInput(countdown, 1);
+                                imm.showSoftInput(passwordEdit, 1);
                             }
                         } else {
                             checkPassword();
                         }
                         // Auto-hide is cancelled so the panel stays open while the password is
                         // entered.
-                        handler2.removeCallbacks(epgRunnable);
+                        handler.removeCallbacks(epgRunnable);
                         return true;
                     default:
                         return false;
@@ -1079,10 +1079,10 @@ public final class LiveChannelState implements
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        if (v == countdown || v == infoText) {
+        if (v == passwordEdit || v == passwordOkButton) {
             if (hasFocus) {
-                // Only pauses. The countdown restarts on the next key handled by popupView.
-                handler2.removeCallbacks(epgRunnable); // 暂停自动隐藏
+                // Only pauses. The passwordEdit restarts on the next key handled by popupView.
+                handler.removeCallbacks(epgRunnable); // 暂停自动隐藏
             }
         }
     }
@@ -1122,24 +1122,24 @@ public final class LiveChannelState implements
     public final void showLeftPanel() {
         showPopup();
         // A single group hides the group column, unless group mode is 2.
-        if (EpgItemMarker.data.size() == 1 && AppConfig.getInstance().getGroupMode() != 2) {
-            channelGroupLeftLayout2.setVisibility(View.GONE);
+        if (groupAdapter.data.size() == 1 && AppConfig.getInstance().getGroupMode() != 2) {
+            channelGroupLeftLayout.setVisibility(View.GONE);
         } else {
-            channelGroupLeftLayout2.setVisibility(View.VISIBLE);
+            channelGroupLeftLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public final void showRightPanel() {
         // The right panel replaces both group columns with the EPG columns and swaps which divider
         // is visible.
-        channelGroupLeftLayout2.setVisibility(View.GONE);
+        channelGroupLeftLayout.setVisibility(View.GONE);
         largeChannelGroupLeftLayout.setVisibility(View.GONE);
         groupEpgText.setVisibility(View.VISIBLE);
-        PlayerState.setVisibility(View.VISIBLE);
+        groupEpgLayout.setVisibility(View.VISIBLE);
         leftDivider.setVisibility(View.VISIBLE);
         rightDivider.setVisibility(View.GONE);
         channelLayout.setBackground(ThemeDrawableHelper.channelNameRightDrawable);
-        PlayerState.setBackground(ThemeDrawableHelper.channelNameLeftDrawable);
+        groupEpgLayout.setBackground(ThemeDrawableHelper.channelNameLeftDrawable);
         groupEpgText.setBackground(ThemeDrawableHelper.channelEpgTextDrawable);
         rightPanelShown = true;
     }
@@ -1160,25 +1160,25 @@ public final class LiveChannelState implements
         int oldGroup = groupCursor;
         groupCursor = groupIndex;
         if (oldGroup != -1) {
-            EpgItemMarker.notifyItemChanged(oldGroup, 0);
+            groupAdapter.notifyItemChanged(oldGroup, 0);
         }
         if (groupCursor != -1) {
-            EpgItemMarker.notifyItemChanged(groupCursor, 0);
+            groupAdapter.notifyItemChanged(groupCursor, 0);
         }
         int oldChannel = channelCursor;
         channelCursor = pendingLargeIndex;
         if (oldChannel != -1) {
-            channelAdapter2.notifyItemChanged(oldChannel, 0);
+            channelAdapter.notifyItemChanged(oldChannel, 0);
         }
         if (channelCursor != -1) {
-            channelAdapter2.notifyItemChanged(channelCursor, 0);
+            channelAdapter.notifyItemChanged(channelCursor, 0);
         }
         // Same four-row offset as loadGroup, applied to each of the three columns.
         if (pendingLargeIndex > -1) {
             channelGrid.moveToPosition(Math.max(0, pendingLargeIndex - 4));
         }
         if (groupIndex > -1) {
-            channelList.moveToPosition(Math.max(0, groupIndex - 4));
+            groupGrid.moveToPosition(Math.max(0, groupIndex - 4));
         }
         if (largeGroupIndex > -1) {
             firstGroupGrid.moveToPosition(Math.max(0, largeGroupIndex - 4));
@@ -1294,7 +1294,7 @@ public final class LiveChannelState implements
                     epgInfoAdapter.setSelectedPosition(epgIndex);
                     PendingFocus.largeGroupPos = epgInfoAdapter.positionOf(epgIndex);
                     PendingFocus.groupPos = epgInfoAdapter.groupPositionOf(epgIndex);
-                    handler2.post(epgRunnable);
+                    handler.post(epgRunnable);
                     LivePlayActivity.pendingTip = tipText;
                 } else {
                     ErrorReporter.report(ErrorReporter.TYPE_ERROR, errorText);
@@ -1302,7 +1302,7 @@ public final class LiveChannelState implements
             } else {
                 this.activity.showEpgInfo(largeGroup, group, channel, false, false);
                 epgInfoAdapter.refresh();
-                handler2.post(epgRunnable);
+                handler.post(epgRunnable);
                 LivePlayActivity.pendingTip = UiCompatHelper.decode(encodedStrings, 58, 2, 2730);
             }
         } else {
@@ -1314,7 +1314,7 @@ public final class LiveChannelState implements
                 epgInfoAdapter.setSelectedPosition(epgIndex);
                 PendingFocus.largeGroupPos = epgInfoAdapter.positionOf(epgIndex);
                 PendingFocus.groupPos = epgInfoAdapter.groupPositionOf(epgIndex);
-                handler2.post(epgRunnable);
+                handler.post(epgRunnable);
                 LivePlayActivity.pendingTip = tipText;
             } else {
                 ErrorReporter.report(ErrorReporter.TYPE_ERROR, errorText);
@@ -1332,7 +1332,7 @@ public final class LiveChannelState implements
     }
 
     public final void showMenu(int position) {
-        handler2.post(epgRunnable);
+        handler.post(epgRunnable);
 
         // Position 0 always opens MenuDialog, whatever the stored list holds.
         if (position == 0) {
@@ -1365,22 +1365,22 @@ public final class LiveChannelState implements
         int currentMode = AppConfig.getInstance().getPanelState();
         if (currentMode != 2) {
             // Panel state 2 skips the activity's panel-visibility call.
-            activity.setPanelVisible(true, popupWindow2.getContentView());
+            activity.setPanelVisible(true, popupWindow.getContentView());
         }
 
         // 更新弹出窗口状态
-        popupWindow2.update();
+        popupWindow.update();
         // Always anchored to the activity root, at the left edge, vertically centred.
-        popupWindow2.showAtLocation(activity.rootView, Gravity.START | Gravity.CENTER_VERTICAL, 0, 0);
+        popupWindow.showAtLocation(activity.rootView, Gravity.START | Gravity.CENTER_VERTICAL, 0, 0);
 
         boolean isOverlayVisible = activity.overlayView.getVisibility() == View.VISIBLE;
         // An overlay that is both visible and flagged shown is hidden once the panel opens.
         if (isOverlayVisible && activity.overlayShown) {
-            handler2.post(activity.hideRunnable);
+            handler.post(activity.hideRunnable);
         }
 
         // Runs 150 ms later, after the window has been shown.
-        handler2.postDelayed(new UiTaskRunnable(this, 3), 150L);
+        handler.postDelayed(new UiTaskRunnable(this, 3), 150L);
         scheduleAutoHide();
 
         // 获取界面模式和精简模式状态
@@ -1388,35 +1388,35 @@ public final class LiveChannelState implements
         boolean isPortraitMode = AppConfig.getInstance().isSimpleLayout();
         boolean isChannelListEnabled = AppConfig.getInstance().isChannelListEnabled();
 
-        handler.setVisibility(isChannelListEnabled ? View.VISIBLE : View.GONE);
+        shortcutsMenuLayout.setVisibility(isChannelListEnabled ? View.VISIBLE : View.GONE);
 
         // 精简模式下隐藏相关标签节目信息
         if (isPortraitMode) {
             groupEpgText.setVisibility(View.GONE);
-            PlayerState.setVisibility(View.GONE);
+            groupEpgLayout.setVisibility(View.GONE);
             rightDivider.setVisibility(View.GONE);
             channelLayout.setBackground(ThemeDrawableHelper.dialogDrawable);
         } else if (menuMode == 0) { // 模式0
             groupEpgText.setVisibility(View.GONE);
-            PlayerState.setVisibility(View.GONE);
+            groupEpgLayout.setVisibility(View.GONE);
             rightDivider.setVisibility(View.VISIBLE);
             channelLayout.setBackground(ThemeDrawableHelper.channelNameCloseRightDrawable);
-            PlayerState.setBackground(ThemeDrawableHelper.epgShowChannelNameDrawable);
+            groupEpgLayout.setBackground(ThemeDrawableHelper.epgShowChannelNameDrawable);
             groupEpgText.setBackground(ThemeDrawableHelper.epgShowEpgTextDrawable);
             // Only menu mode 0 resets rightPanelShown. Other modes keep the previous value.
             rightPanelShown = false;
         } else { // 其他模式
             groupEpgText.setVisibility(View.VISIBLE);
-            PlayerState.setVisibility(View.VISIBLE);
+            groupEpgLayout.setVisibility(View.VISIBLE);
             rightDivider.setVisibility(View.GONE);
             channelLayout.setBackground(ThemeDrawableHelper.channelNameLeftDrawable);
-            PlayerState.setBackground(ThemeDrawableHelper.epgShowChannelNameDrawable);
+            groupEpgLayout.setBackground(ThemeDrawableHelper.epgShowChannelNameDrawable);
             groupEpgText.setBackground(ThemeDrawableHelper.epgShowEpgTextDrawable);
         }
 
         largeChannelGroupLeftLayout.setVisibility(View.VISIBLE);
         largeChannelGroupLeftLayout.setBackground(ThemeDrawableHelper.largeChannelGroupDrawable);
-        channelGroupLeftLayout2.setBackground(ThemeDrawableHelper.channelGroupDrawable);
+        channelGroupLeftLayout.setBackground(ThemeDrawableHelper.channelGroupDrawable);
         leftDivider.setVisibility(View.GONE);
         // 日期数据缓存一天
         if (System.currentTimeMillis() / 1000L > endOfDaySeconds) {

@@ -28,12 +28,12 @@ public final class PlayerViewClickListener implements View.OnClickListener {
         // The target's type must match the mode, because each branch casts it.
         switch (mode) {
             case 0:  // 显示地址对话框
-                BackupDialog dialog = LiveUrlOpener.shortcutsGrid;
+                BackupDialog dialog = LiveUrlOpener.backupDialog;
                 // A new dialog is built only when no shared one exists.
                 if (dialog == null) {
                     dialog = new BackupDialog((LivePlayActivity) target);
                 }
-                ArrayList items = LiveUrlOpener.firstGroupGrid;
+                ArrayList items = LiveUrlOpener.groupItems;
                 // Without an address list, the dialog keeps the items it already had.
                 if (items != null) {
                     dialog.setItems(items);

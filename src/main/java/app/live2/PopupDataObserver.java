@@ -17,7 +17,7 @@ public final class PopupDataObserver implements Observer {
     public final void onChanged(Object o) {
         // The posted value must be an ArrayList, or this cast throws.
         ArrayList channels = (ArrayList) o;
-        final ChannelAdapter adapter = this.adapter.channelAdapter2;
+        final ChannelAdapter adapter = this.adapter.channelAdapter;
         ArrayList list = adapter.data;
         // The list is refilled in place, keeping the instance the channel adapter already holds.
         list.clear();

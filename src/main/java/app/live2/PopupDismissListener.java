@@ -14,7 +14,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public void onDismiss() {
-        state.handler2.removeCallbacks(state.epgRunnable);
+        state.handler.removeCallbacks(state.epgRunnable);
         state.activity.setPanelVisible(false, state.popupView);
     }
 }

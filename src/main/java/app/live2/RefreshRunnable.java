@@ -23,8 +23,8 @@ public final class RefreshRunnable implements Runnable {
         switch (type) {
             case 0 -> {
                 LiveChannelState adapter = this.adapter;
-                PopupWindow popupWindow = adapter.popupWindow2;
-                if (popupWindow != null && popupWindow.isShowing()) adapter.popupWindow2.dismiss();
+                PopupWindow popupWindow = adapter.popupWindow;
+                if (popupWindow != null && popupWindow.isShowing()) adapter.popupWindow.dismiss();
             }
             case 1 -> LiveChannelState.loadGroup(adapter, LiveChannelState.largeGroupCursor);
             case 2 -> adapter.setGroupSelection(LiveChannelState.largeGroupCursor, LiveChannelState.groupCursor);
@@ -39,7 +39,7 @@ public final class RefreshRunnable implements Runnable {
                     // Re-posts itself every 100 ms while paused; past 800 ms it scrolls to the item instead
                     final long elapsed = adapter.lastKeyTime + 100L;
                     adapter.lastKeyTime = elapsed;
-                    Handler handler = adapter.handler2;
+                    Handler handler = adapter.handler;
                     // Elapsed goes 100, 200 … 900, so the ninth run is the first past 800.
                     if (elapsed > 800L) {
                         adapter.toggleFavorite(LiveChannelState.channelCursor);
@@ -56,7 +56,7 @@ public final class RefreshRunnable implements Runnable {
                 } else {
                     // Other columns only cancel pending runs; the programme column plays or books,
                     // the shortcuts column runs its entry.
-                    adapter.handler2.removeCallbacks(this);
+                    adapter.handler.removeCallbacks(this);
                     if (LiveChannelState.focusArea == 3) {
                         adapter.onEpgItemClick(
                                 LiveChannelState.epgDateCursor,

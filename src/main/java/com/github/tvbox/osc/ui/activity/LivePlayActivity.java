@@ -425,7 +425,7 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
             adapter.selectedItem = onAir;
             adapter.notifyDataSetChanged();
             if (onAir >= 0) {
-                liveState.channelPanel.moveToPosition(Math.max(0, onAir - 2));
+                liveState.epgInfoGrid.moveToPosition(Math.max(0, onAir - 2));
             }
         } else if (mode == 2) {
             setLine(titleText, subtitleText, onAir < 0 ? null : list.get(onAir));
@@ -655,9 +655,9 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         timerHandler.removeCallbacksAndMessages(null);
-        liveState.handler2.removeCallbacksAndMessages(null);
-        if (liveState.popupWindow2.isShowing()) {
-            liveState.popupWindow2.dismiss();
+        liveState.handler.removeCallbacksAndMessages(null);
+        if (liveState.popupWindow.isShowing()) {
+            liveState.popupWindow.dismiss();
         }
         if (liveState.menuDialog != null && liveState.menuDialog.isShowing()) {
             liveState.menuDialog.dismiss();
