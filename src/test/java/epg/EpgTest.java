@@ -70,8 +70,8 @@ public class EpgTest {
     public void theXmltvGuideShowsInTheInfoBarAndThePanel() throws Exception {
         Host.key(live, "DPAD_DOWN", false);
         Host.key(live, "DPAD_UP", false);
-        assertEquals("Now Show", live.titleText.getText().toString());
-        assertEquals("Next Show", live.titleText2.getText().toString());
+        assertEquals("Now Show", live.currentTitle.getText().toString());
+        assertEquals("Next Show", live.nextTitle.getText().toString());
         Host.key(live, "DPAD_CENTER", false);
         Host.key(live, "DPAD_RIGHT", false);
         String screen = Host.screen(live);
@@ -83,8 +83,8 @@ public class EpgTest {
         Host.key(live, "DPAD_DOWN", false);
         java.util.ArrayList<com.github.tvbox.osc.bean.Epginfo> filler = new java.util.ArrayList<>();
         app.bridge.EpgParser.padEpgList(filler, new Date());
-        assertEquals(filler.get(0).title, live.titleText.getText().toString());
-        assertEquals("", live.titleText2.getText().toString());
+        assertEquals(filler.get(0).title, live.currentTitle.getText().toString());
+        assertEquals("", live.nextTitle.getText().toString());
     }
 
     /** Opens the panel's programme column and moves to the programme with this title. */

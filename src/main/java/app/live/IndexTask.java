@@ -40,7 +40,7 @@ public final class IndexTask implements Runnable {
 
     @Override
     public final void run() {
-        // Values 3 to 27 call the shortcut with the same number; any other value, including
+        // Values 3 to 27 run menu entry value - 3; any other value, including
         // negatives, falls to the default.
         switch (this.index) {
             case 0: {
@@ -100,103 +100,103 @@ public final class IndexTask implements Runnable {
                 }
             }
             case 3: {
-                ShortcutsMenuItem.shortcut3();
+                ShortcutsMenuItem.openLiveSources();
                 return;
             }
             case 4: {
-                ShortcutsMenuItem.shortcut4();
+                ShortcutsMenuItem.openEpgAddresses();
                 return;
             }
             case 5: {
-                ShortcutsMenuItem.shortcut5();
+                ShortcutsMenuItem.openUserAgent();
                 return;
             }
             case 6: {
-                ShortcutsMenuItem.shortcut6();
+                ShortcutsMenuItem.openRequestHeaders();
                 return;
             }
             case 7: {
-                ShortcutsMenuItem.shortcut7();
+                ShortcutsMenuItem.openGroupSettings();
                 return;
             }
             case 8: {
-                ShortcutsMenuItem.shortcut8();
+                ShortcutsMenuItem.chooseEpgParseType();
                 return;
             }
             case 9: {
-                ShortcutsMenuItem.shortcut9();
+                ShortcutsMenuItem.chooseTheme();
                 return;
             }
             case 10: {
-                ShortcutsMenuItem.shortcut10();
+                ShortcutsMenuItem.clearCache();
                 return;
             }
             case 11: {
-                ShortcutsMenuItem.shortcut11();
+                ShortcutsMenuItem.openBackupLines();
                 return;
             }
             case 12: {
-                ShortcutsMenuItem.shortcut12();
+                ShortcutsMenuItem.openTracks();
                 return;
             }
             case 13: {
-                ShortcutsMenuItem.shortcut13();
+                ShortcutsMenuItem.openPlayInfo();
                 return;
             }
             case 14: {
-                ShortcutsMenuItem.shortcut14();
+                ShortcutsMenuItem.chooseStartAtBoot();
                 return;
             }
             case 15: {
-                ShortcutsMenuItem.shortcut15();
+                ShortcutsMenuItem.chooseSecureDns();
                 return;
             }
             case 16: {
-                ShortcutsMenuItem.shortcut16();
+                ShortcutsMenuItem.chooseEpgCache();
                 return;
             }
             case 17: {
-                ShortcutsMenuItem.shortcut17();
+                ShortcutsMenuItem.chooseTunnelMode();
                 return;
             }
             case 18: {
-                ShortcutsMenuItem.shortcut18();
+                ShortcutsMenuItem.chooseLocalGroups();
                 return;
             }
             case 19: {
-                ShortcutsMenuItem.shortcut19();
+                ShortcutsMenuItem.chooseRender();
                 return;
             }
             case 20: {
-                ShortcutsMenuItem.shortcut20();
+                ShortcutsMenuItem.chooseVideoTags();
                 return;
             }
             case 21: {
-                ShortcutsMenuItem.shortcut21();
+                ShortcutsMenuItem.chooseBrowserKernel();
                 return;
             }
             case 22: {
-                ShortcutsMenuItem.shortcut22();
+                ShortcutsMenuItem.chooseEpgDisplay();
                 return;
             }
             case 23: {
-                ShortcutsMenuItem.shortcut23();
+                ShortcutsMenuItem.refreshChannels();
                 return;
             }
             case 24: {
-                ShortcutsMenuItem.shortcut24();
+                ShortcutsMenuItem.openChannelList();
                 return;
             }
             case 25: {
-                ShortcutsMenuItem.shortcut25();
+                ShortcutsMenuItem.chooseDecode();
                 return;
             }
             case 26: {
-                ShortcutsMenuItem.shortcut26();
+                ShortcutsMenuItem.chooseScale();
                 return;
             }
             case 27: {
-                ShortcutsMenuItem.shortcut27();
+                ShortcutsMenuItem.exit();
                 return;
             }
             default: {

@@ -76,10 +76,10 @@ public final class LivePlaybackTask implements Runnable {
                 // When playback is disabled, both title pairs get fixed texts and no channel is
                 // started.
                 if (AppConfig.getInstance().isPlaybackDisabled()) {
-                    act.titleText.setText(ObjectCallHelper.decode(encodedStrings, 42, 13, 1967));
-                    act.subtitleText.setText(CastHelper.decode(encodedStrings, 55, 4, 2287));
-                    act.titleText2.setText(ObjectCallHelper.decode(encodedStrings, 42, 13, 1967));
-                    act.subtitleText2.setText(CastHelper.decode(encodedStrings, 55, 4, 2287));
+                    act.currentTitle.setText(ObjectCallHelper.decode(encodedStrings, 42, 13, 1967));
+                    act.currentTime.setText(CastHelper.decode(encodedStrings, 55, 4, 2287));
+                    act.nextTitle.setText(ObjectCallHelper.decode(encodedStrings, 42, 13, 1967));
+                    act.nextTime.setText(CastHelper.decode(encodedStrings, 55, 4, 2287));
                 } else {
                     act.selectChannel(LivePlayActivity.liveState.currentItem, 2);
                 }

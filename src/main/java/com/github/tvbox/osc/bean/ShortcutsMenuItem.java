@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * The settings menu: its entries by name (menuList, the order of R.array.menu_items), and the
  * action of each name (functionMap), which the menu and the shortcuts column run. Entry i runs
- * IndexTask(3 + i), that is shortcut(3 + i)(); MENU opens the menu itself.
+ * IndexTask(3 + i), that is the method of that entry; MENU opens the menu itself.
  */
 public final class ShortcutsMenuItem {
     public static final String MENU = App.instance.getString(R.string.menu);
@@ -100,28 +100,28 @@ public final class ShortcutsMenuItem {
         LivePlayActivity.liveState.showLeftPanel();
     }
 
-    public static void shortcut3() {
+    public static void openLiveSources() {
         new LiveAddressDialog(activity()).show();
     }
 
-    public static void shortcut4() {
+    public static void openEpgAddresses() {
         new LiveInfoDialog(activity()).show();
     }
 
-    public static void shortcut5() {
+    public static void openUserAgent() {
         new LiveProgramDialog(activity()).show();
     }
 
-    public static void shortcut6() {
+    public static void openRequestHeaders() {
         new AddressDialog(activity()).show();
     }
 
-    public static void shortcut7() {
+    public static void openGroupSettings() {
         new LiveDecoderDialog(activity()).show();
     }
 
     /** EPG parse type; its row 3 opens the XMLTV time-zone list and keeps this list open. */
-    public static void shortcut8() {
+    public static void chooseEpgParseType() {
         PlayerSettingDialog dialog = new PlayerSettingDialog(activity());
         JsContext adapter = new JsContext(activity(), labels(R.array.epg_parse_options));
         dialog.recyclerView = list(dialog, adapter);
@@ -134,11 +134,11 @@ public final class ShortcutsMenuItem {
         show(dialog, dialog.recyclerView, adapter.getCurrentPosition());
     }
 
-    public static void shortcut9() {
+    public static void chooseTheme() {
         new EpgData.ColorPicker(activity()).show();
     }
 
-    public static void shortcut10() {
+    public static void clearCache() {
         PlayerSettingDialog dialog = new PlayerSettingDialog(activity());
         LogCollector adapter = new LogCollector();
         adapter.items = labels(R.array.cache_options);
@@ -146,31 +146,31 @@ public final class ShortcutsMenuItem {
         show(dialog, list(dialog, adapter), 0);
     }
 
-    public static void shortcut11() {
+    public static void openBackupLines() {
         new PlayerViewClickListener(activity(), 0).onClick(null);
     }
 
-    public static void shortcut12() {
+    public static void openTracks() {
         new TrackSelectDialog(activity(), activity().player);
     }
 
-    public static void shortcut13() {
+    public static void openPlayInfo() {
         new LivePlayInfoDialog(activity());
     }
 
-    public static void shortcut14() {
+    public static void chooseStartAtBoot() {
         setting(0, R.array.off_on);
     }
 
-    public static void shortcut15() {
+    public static void chooseSecureDns() {
         setting(1, R.array.doh_options);
     }
 
-    public static void shortcut16() {
+    public static void chooseEpgCache() {
         setting(2, R.array.epg_cache_options);
     }
 
-    public static void shortcut17() {
+    public static void chooseTunnelMode() {
         LivePlayView view = new LivePlayView(activity());
         view.activity = activity();
         view.settings = new PlayerSettingAdapter(labels(R.array.off_on), activity(), 4);
@@ -180,15 +180,15 @@ public final class ShortcutsMenuItem {
         show(view, list, view.settings.getCurrentPosition());
     }
 
-    public static void shortcut18() {
+    public static void chooseLocalGroups() {
         setting(5, R.array.off_on);
     }
 
-    public static void shortcut19() {
+    public static void chooseRender() {
         setting(9, R.array.render_options);
     }
 
-    public static void shortcut20() {
+    public static void chooseVideoTags() {
         PlayerSettingDialog dialog = new PlayerSettingDialog(activity());
         dialog.items = new PlayerSettingAdapter(labels(R.array.off_on), activity(), 12);
         dialog.recyclerView = list(dialog, dialog.items);
@@ -197,7 +197,7 @@ public final class ShortcutsMenuItem {
         show(dialog, dialog.recyclerView, dialog.items.getCurrentPosition());
     }
 
-    public static void shortcut21() {
+    public static void chooseBrowserKernel() {
         LiveThemeDialogAlt dialog = new LiveThemeDialogAlt(activity());
         dialog.activity = activity();
         dialog.eventType = new PlayerSettingAdapter(labels(R.array.kernel_options), activity(), 13);
@@ -207,7 +207,7 @@ public final class ShortcutsMenuItem {
         show(dialog, list, dialog.eventType.getCurrentPosition());
     }
 
-    public static void shortcut22() {
+    public static void chooseEpgDisplay() {
         PlayerContextHolder holder = new PlayerContextHolder(activity());
         holder.channelTracker = new PlayerSettingAdapter(labels(R.array.off_on), activity(), 3);
         CustomRecyclerView list = list(holder, holder.channelTracker);
@@ -216,11 +216,11 @@ public final class ShortcutsMenuItem {
         show(holder, list, holder.channelTracker.getCurrentPosition());
     }
 
-    public static void shortcut23() {
+    public static void refreshChannels() {
         activity().onSendRandomMessage(0, LivePlayActivity.activityTag);
     }
 
-    public static void shortcut24() {
+    public static void openChannelList() {
         runOtherAction();
     }
 
@@ -234,15 +234,15 @@ public final class ShortcutsMenuItem {
         show(dialog, dialog.recyclerView, adapter.getCurrentPosition());
     }
 
-    public static void shortcut25() {
+    public static void chooseDecode() {
         playerChoice("\u89e3\u7801\u65b9\u5f0f", AppConfig.getInstance().defaultDecode, R.array.decode_options);
     }
 
-    public static void shortcut26() {
+    public static void chooseScale() {
         playerChoice("\u753b\u9762\u6bd4\u4f8b", AppConfig.getInstance().defaultScale, R.array.scale_options);
     }
 
-    public static void shortcut27() {
+    public static void exit() {
         LivePlayActivity.exitLive();
     }
 

@@ -108,10 +108,10 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
     public View bottomGroup;
     public TextView channelNameText;
     public ImageView logoView;
-    public TextView titleText;
-    public TextView subtitleText;
-    public TextView titleText2;
-    public TextView subtitleText2;
+    public TextView currentTitle;
+    public TextView currentTime;
+    public TextView nextTitle;
+    public TextView nextTime;
     public TextView hintText;
     public TextView speedText;
     public TextView infoText;
@@ -167,10 +167,10 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
         bottomGroup = findViewById(R.id.bottomGroup);
         channelNameText = findViewById(R.id.tvChannelName);
         logoView = findViewById(R.id.ivChannelLogo);
-        titleText = findViewById(R.id.tvCurrentTitle);
-        subtitleText = findViewById(R.id.tvCurrentTime);
-        titleText2 = findViewById(R.id.tvNextTitle);
-        subtitleText2 = findViewById(R.id.tvNextTime);
+        currentTitle = findViewById(R.id.tvCurrentTitle);
+        currentTime = findViewById(R.id.tvCurrentTime);
+        nextTitle = findViewById(R.id.tvNextTitle);
+        nextTime = findViewById(R.id.tvNextTime);
         hintText = findViewById(R.id.tvChannelNum);
         speedText = findViewById(R.id.tvSpeed);
         infoText = findViewById(R.id.tvInfo);
@@ -428,8 +428,8 @@ public class LivePlayActivity extends BaseActivity implements LiveHost {
                 liveState.epgInfoGrid.moveToPosition(Math.max(0, onAir - 2));
             }
         } else if (mode == 2) {
-            setLine(titleText, subtitleText, onAir < 0 ? null : list.get(onAir));
-            setLine(titleText2, subtitleText2, onAir < 0 || onAir + 1 >= list.size() ? null : list.get(onAir + 1));
+            setLine(currentTitle, currentTime, onAir < 0 ? null : list.get(onAir));
+            setLine(nextTitle, nextTime, onAir < 0 || onAir + 1 >= list.size() ? null : list.get(onAir + 1));
         } else {
             item.setSeekbarEpgList(list);
         }
