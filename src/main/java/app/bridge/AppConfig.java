@@ -38,13 +38,13 @@ public final class AppConfig {
     public String updateUrl = "";
 
     // Defaults of the stored settings.
-    public Integer emptyChannelLayout = 0;
-    public Integer leftDivider = 0;
-    public Integer channelAdapter = 0;
+    public Integer startAtBootDefault = 0;
+    public Integer secureDnsDefault = 0;
+    public Integer tunnelModeDefault = 0;
     public Integer liveOverlayHost = 1;
     public int LiveOverlayHost = 1;
-    public Integer selectedPosition = 0;
-    public Integer popupWindow2 = 0;
+    public Integer renderModeDefault = 0;
+    public Integer videoTagsDefault = 0;
     public Boolean largeGroupIndex = Boolean.FALSE;
     public Boolean focusArea = Boolean.FALSE;
     public Boolean pendingLargeIndex = Boolean.FALSE;
@@ -110,11 +110,11 @@ public final class AppConfig {
     }
 
     /** The EPG-display setting SettingsWriter stores. */
-    public int onSelectListener() {
+    public int getEpgDisplay() {
         return Hawk.get(WidgetHelper.decode(SettingsWriter.ENCODED, 0, 5, 524), 0);
     }
 
-    public int dnsSetting() {
+    public int getLocalGroupMode() {
         return getGroupMode();
     }
 

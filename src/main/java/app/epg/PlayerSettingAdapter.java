@@ -54,11 +54,11 @@ public final class PlayerSettingAdapter extends TrackAdapter {
         int type;
         switch (menuKind) {
             case 0:
-                Integer defaultValue = AppConfig.getInstance().emptyChannelLayout;
+                Integer defaultValue = AppConfig.getInstance().startAtBootDefault;
                 type = Hawk.get(LiveUtils.decode(encodedChars, 27, 8, 1957), defaultValue);
                 return type;
             case 1:
-                defaultValue = AppConfig.getInstance().leftDivider;
+                defaultValue = AppConfig.getInstance().secureDnsDefault;
                 type = Hawk.get(UiCompatHelper.decode(encodedChars, 22, 5, 2621), defaultValue);
                 return type;
             case 2:
@@ -66,13 +66,13 @@ public final class PlayerSettingAdapter extends TrackAdapter {
                 // here.
                 return AppConfig.getInstance().getEpgCacheIndex();
             case 3:
-                return AppConfig.getInstance().onSelectListener();
+                return AppConfig.getInstance().getEpgDisplay();
             case 4:
-                defaultValue = AppConfig.getInstance().channelAdapter;
+                defaultValue = AppConfig.getInstance().tunnelModeDefault;
                 type = Hawk.get(CastHelper.decode(encodedChars, 18, 4, 2587), defaultValue);
                 return type;
             case 5:
-                return AppConfig.getInstance().dnsSetting();
+                return AppConfig.getInstance().getLocalGroupMode();
             case 6:
                 defaultValue = AppConfig.getInstance().liveOverlayHost;
                 type = Hawk.get(ObjectCallHelper.decode(encodedChars, 12, 6, 1610), defaultValue);
@@ -82,7 +82,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
             case 8:
                 return AppConfig.getInstance().liveOverlayHost();
             case 9:
-                defaultValue = AppConfig.getInstance().selectedPosition;
+                defaultValue = AppConfig.getInstance().renderModeDefault;
                 type = Hawk.get(LiveUtils.decode(encodedChars, 8, 4, 1155), defaultValue);
                 return type;
             case 10:
@@ -90,7 +90,7 @@ public final class PlayerSettingAdapter extends TrackAdapter {
             case 11:
                 return AppConfig.getInstance().fallbackDns();
             case 12:
-                defaultValue = AppConfig.getInstance().popupWindow2;
+                defaultValue = AppConfig.getInstance().videoTagsDefault;
                 type = Hawk.get(LiveUtils.decode(encodedChars, 4, 4, 2152), defaultValue);
                 return type;
             // Any grid outside 0–12 reads a shared key whose default is 0.

@@ -29,7 +29,7 @@ public class BootReceiver extends BroadcastReceiver {
 
     public void onContext(Context context) {
         enabled = Hawk.get(LiveUtils.decode(PlayerSettingAdapter.encodedChars, 27, 8, 1957),
-                AppConfig.getInstance().emptyChannelLayout) > 0;
+                AppConfig.getInstance().startAtBootDefault) > 0;
         if (enabled) {
             handler.post(() -> context.startActivity(new Intent(context, LoginActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
