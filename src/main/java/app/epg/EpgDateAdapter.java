@@ -23,7 +23,7 @@ public final class EpgDateAdapter extends RecyclerView.Adapter<EpgDateViewHolder
     public EpgItemHolder listener;
 
     public void setOnItemClickListener(EpgItemHolder listener) {
-        listener = listener;
+        this.listener = listener;
     }
 
     @Override

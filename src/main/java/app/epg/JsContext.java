@@ -19,7 +19,7 @@ import com.xinyingzhibo.apk.R;
 import java.util.ArrayList;
 
 public final class JsContext extends TrackAdapter {
-    public TrackListView themeDialog;
+    public TrackListView timeZoneDialog;
 
     public JsContext(LivePlayActivity activity, ArrayList arrayList) {
         super(activity, arrayList);
@@ -55,7 +55,7 @@ public final class JsContext extends TrackAdapter {
         }
         if (i == 3) {
             // The dialog is built once and reused; later calls only show it again and reselect.
-            if (this.themeDialog == null) {
+            if (this.timeZoneDialog == null) {
                 TrackListView trackListView = new TrackListView(livePlayActivity);
                 trackListView.setContentView(R.layout.dialog_theme);
                 trackListView.setCanceledOnTouchOutside(true);
@@ -73,10 +73,10 @@ public final class JsContext extends TrackAdapter {
                 trackListView.recyclerView.setAdapter(themeListAdapter);
                 themeListAdapter.setOnSelectListener(new TrackEventRelay(trackListView));
                 trackListView.recyclerView.setOnItemListener(new TrackEventRelay(trackListView));
-                this.themeDialog = trackListView;
+                this.timeZoneDialog = trackListView;
             }
-            this.themeDialog.show();
-            TrackListView trackListView2 = this.themeDialog;
+            this.timeZoneDialog.show();
+            TrackListView trackListView2 = this.timeZoneDialog;
             trackListView2.getClass();
             // Each time it opens, selection moves to the stored channel group index; a null
             // recycler view skips this.

@@ -26,7 +26,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<TrackViewHolder
     public TrackSelectCallback listener;
 
     public void setOnSelectListener(TrackSelectCallback listener) {
-        listener = listener;
+        this.listener = listener;
     }
 
     public void setSelectedPosition(int position) {
