@@ -617,7 +617,7 @@ public final class LiveChannelState implements
 
     public final void scheduleAutoHide() {
         handler.removeCallbacks(epgRunnable);
-        // epgRunnable is the auto-hide task. Each call restarts the ten-second passwordEdit, and
+        // epgRunnable is the auto-hide task. Each call restarts the ten-second countdown, and
         // removing the callback first stops two countdowns running at once.
         handler.postDelayed(epgRunnable, 10000L); // 10秒
     }
@@ -1081,7 +1081,7 @@ public final class LiveChannelState implements
     public final void onFocusChange(View v, boolean hasFocus) {
         if (v == passwordEdit || v == passwordOkButton) {
             if (hasFocus) {
-                // Only pauses. The passwordEdit restarts on the next key handled by popupView.
+                // Only pauses. The countdown restarts on the next key handled by popupView.
                 handler.removeCallbacks(epgRunnable); // 暂停自动隐藏
             }
         }
